@@ -1,0 +1,7 @@
+package com.belvonia.mall.ui.about_login.guide;
+
+/**
+ * Empty view contract for the guide screen.
+ */
+public interface IGuideView {
+}

@@ -1,0 +1,104 @@
+package com.belvonia.mall.ui.home.page;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.baidu.mobstat.StatService;
+import com.belvonia.mall.R;
+import com.belvonia.mall.base.BaseActivity;
+import com.belvonia.mall.utils.system.LogUtils;
+import com.belvonia.mall.utils.text.StringUtil;
+import com.belvonia.mall.view.MyWebView;
+
+/**
+ * 文件名：Act_ExternalLinking
+ * 描    述：扩展链接
+ */
+public class Act_ExternalLinking extends BaseActivity {
+
+    private MyWebView webView;
+    private SwipeRefreshLayout swipe;
+    private String url;
+
+    @Override
+    public void init(Bundle savedInstanceState) {
+        String name = getIntent().getBundleExtra("bundle").getString("title");
+        if (StringUtil.isEmpty(name)) {
+            setTitle("扩展链接");
+        } else {
+            setTitle(name);
+        }
+        url = getIntent().getBundleExtra("bundle").getString("url");
+        LogUtils.i("扩展链接地址 = " + url);
+        webView = (MyWebView) findViewById(R.id.webview);
+        swipe = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                webView.clearHistory();
+                webView.loadUrl(url);
+                swipe.setRefreshing(false);
+            }
+        });
+        swipe.setColorSchemeColors(Color.BLUE, Color.WHITE, Color.BLUE, Color.WHITE);
+        swipe.setRefreshing(false);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDefaultTextEncodingName("utf-8");
+        webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
+        webView.addJavascriptInterface(new JavaScriptObject(), "jsObj");
+        webView.setBackgroundColor(Color.argb(0, 0, 0, 0));
+        inits();
+        webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+        webView.loadUrl(url);
+    }
+
+    class JavaScriptObject {
+
+        @JavascriptInterface
+        public void refresh() {
+            webView.clearHistory();
+            webView.loadUrl(url);
+        }
+    }
+
+    private void inits() {
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                view.loadUrl(url);
+                return true;
+            }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(view, errorCode, description, failingUrl);
+                LogUtils.i("错误码：" + errorCode);
+                webView.loadUrl("file:///android_asset/html/no_wifi.html");
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        StatService.onPageStart(this, "扩展链接");  //统计页面
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        StatService.onPageEnd(this, "扩展链接");  //统计页面
+    }
+
+    @Override
+    protected int initViewId() {
+        return R.layout.act_page;
+    }
+
+}

@@ -1,0 +1,110 @@
+package com.belvonia.mall.ui.home.page;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.baidu.mobstat.StatService;
+import com.belvonia.mall.R;
+import com.belvonia.mall.base.BaseActivity;
+import com.belvonia.mall.constant.Constant;
+import com.belvonia.mall.request.RequestsURL;
+import com.belvonia.mall.ui.main.MainAct;
+import com.belvonia.mall.utils.system.LogUtils;
+import com.belvonia.mall.view.MyWebView;
+
+/**
+ * 文件名：Act_Seckill
+ * 描    述：秒杀
+ */
+public class Act_Seckill extends BaseActivity {
+
+    private MyWebView webView;
+    private SwipeRefreshLayout swipe;
+    private String url;
+
+    @Override
+    public void init(Bundle savedInstanceState) {
+        setTitle("秒杀");
+        webView = (MyWebView) findViewById(R.id.webview);
+        swipe = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                webView.clearHistory();
+                webView.loadUrl(url);
+                swipe.setRefreshing(false);
+            }
+        });
+        swipe.setColorSchemeColors(Color.BLUE, Color.WHITE, Color.BLUE, Color.WHITE);
+        swipe.setRefreshing(false);
+        webView.getSettings().setDefaultTextEncodingName("utf-8");
+        webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
+        webView.addJavascriptInterface(new JavaScriptObject(), "jsObj");
+        webView.setBackgroundColor(Color.argb(0, 0, 0, 0));
+        inits();
+        webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+        url = RequestsURL.getBaseUrl() + "supplyapp/b2bSeckill/index.html?branchNo=" + Constant.getAdmin().getBranchNo() + "&token=" + Constant.getAdmin().getToken() + "&username=" + Constant.getAdmin().getUsername() + "&platform=" + 1 + "&requestImgUrl=" + Constant.getCommonSetting().getPicUrl()+"&dbranchNo=" + Constant.getAdmin().getDbBranchNo();
+        // the query carries the login token, so only the path is logged
+        LogUtils.i("秒杀地址 = " + url.substring(0, url.indexOf('?')));
+        webView.loadUrl(url);
+    }
+
+    class JavaScriptObject {
+
+        @JavascriptInterface
+        public void toCart() {
+            handler.sendEmptyMessage(0);
+        }
+    }
+
+    Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            openActivity(MainAct.class, null);
+            MainAct.instance.setTabSelection(3);
+        }
+    };
+
+    private void inits() {
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                view.loadUrl("javascript:function setTop(){document.querySelector('.ad-footer').style.display=\"none\";}setTop();");//隐藏元素
+                return true;
+            }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(view, errorCode, description, failingUrl);
+                LogUtils.i("错误码：" + errorCode);
+                webView.loadUrl("file:///android_asset/html/no_wifi.html");
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        StatService.onPageStart(this, "首页-秒杀");  //统计页面
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        StatService.onPageEnd(this, "首页-秒杀");  //统计页面
+    }
+
+    @Override
+    protected int initViewId() {
+        return R.layout.act_page;
+    }
+
+}
