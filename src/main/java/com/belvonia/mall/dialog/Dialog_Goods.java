@@ -67,17 +67,17 @@ public class Dialog_Goods {
         dialog.getWindow().setAttributes(lp);
         dialog.getWindow().setContentView(v);
 
-        TextView tv_goodsName = (TextView) v.findViewById(R.ViewId.tv_goodsName);
+        TextView tv_goodsName = (TextView) v.findViewById(R.id.tv_goodsName);
         tv_goodsName.setText(goodsName);
 
-        TextView tv_finish = (TextView) v.findViewById(R.ViewId.tv_finish);
+        TextView tv_finish = (TextView) v.findViewById(R.id.tv_finish);
         tv_finish.setOnClickListener(view -> {
             // The callback runs before the dialog is dismissed.
             iSelectMoreSizeGoods.onFinish();
             dialog.dismiss();
         });
 
-        RecyclerView rcv_goods = (RecyclerView) v.findViewById(R.ViewId.rcv_goods);
+        RecyclerView rcv_goods = (RecyclerView) v.findViewById(R.id.rcv_goods);
         intiRecyclerView(rcv_goods);
         goodsAdapter.setData(goodses);
     }
@@ -95,17 +95,17 @@ public class Dialog_Goods {
         dialog.getWindow().setAttributes(lp);
         dialog.getWindow().setContentView(v);
 
-        TextView tv_goodsName = (TextView) v.findViewById(R.ViewId.tv_goodsName);
+        TextView tv_goodsName = (TextView) v.findViewById(R.id.tv_goodsName);
         tv_goodsName.setVisibility(View.GONE);
 
-        TextView tv_finish = (TextView) v.findViewById(R.ViewId.tv_finish);
+        TextView tv_finish = (TextView) v.findViewById(R.id.tv_finish);
         tv_finish.setText("确定");
         tv_finish.setOnClickListener(view -> {
             iSelectMoreSizeGoods.onFinish();
             dialog.dismiss();
         });
 
-        RecyclerView rcv_goods = (RecyclerView) v.findViewById(R.ViewId.rcv_goods);
+        RecyclerView rcv_goods = (RecyclerView) v.findViewById(R.id.rcv_goods);
         rcv_goods.setBackgroundColor(ContextCompat.getColor(activity, R.color.white));
         intiRecyclerView(rcv_goods);
         goodsAdapter.setData(goodses);
@@ -123,7 +123,7 @@ public class Dialog_Goods {
         goodsAdapter = new BaseRecyclerAdapter<Goods>(activity, R.layout.adapter_goods) {
             @Override
             public void convert(BaseRecyclerHolder holder, Goods goods, int position, boolean isScrolling) {
-                ImageView iv_goodsPic = (ImageView) holder.getView(R.ViewId.iv_goodsPic);
+                ImageView iv_goodsPic = (ImageView) holder.getView(R.id.iv_goodsPic);
 
                 String picUrl = goods.getPicUrl();
 
@@ -160,11 +160,11 @@ public class Dialog_Goods {
                     }
                 });
 
-                holder.getView(R.ViewId.iv_minus).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.iv_minus).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         double maxCount = ChangeCountUtils.minus(goods);
-                        StringUtil.setQtyText((TextView) holder.getView(R.ViewId.tv_count), goods.getMeasureFlag(), maxCount);
+                        StringUtil.setQtyText((TextView) holder.getView(R.id.tv_count), goods.getMeasureFlag(), maxCount);
                         setItemView(holder, goods);
 
                         StringUtil.setPromotionPrice(holder, goods);
@@ -176,8 +176,8 @@ public class Dialog_Goods {
                         AppSetting.getChangeGoodsRealQty().append(goods.getRealQty()).append(",");
                     }
                 });
-                StringUtil.setAddAndMinusDrawable(activity, (ImageView) holder.getView(R.ViewId.iv_minus), (ImageView) holder.getView(R.ViewId.iv_add));
-                holder.getView(R.ViewId.iv_add).setOnClickListener(new View.OnClickListener() {
+                StringUtil.setAddAndMinusDrawable(activity, (ImageView) holder.getView(R.id.iv_minus), (ImageView) holder.getView(R.id.iv_add));
+                holder.getView(R.id.iv_add).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         double maxCount = ChangeCountUtils.add(goods, activity);
@@ -185,7 +185,7 @@ public class Dialog_Goods {
                         // returns a positive count; the promotion price and change records below
                         // run on every tap.
                         if (maxCount > 0) {
-                            StringUtil.setQtyText((TextView) holder.getView(R.ViewId.tv_count), goods.getMeasureFlag(), maxCount);
+                            StringUtil.setQtyText((TextView) holder.getView(R.id.tv_count), goods.getMeasureFlag(), maxCount);
                             setItemView(holder, goods);
                         }
                         StringUtil.setPromotionPrice(holder, goods);
@@ -201,7 +201,7 @@ public class Dialog_Goods {
 
                     @Override
                     public void onChange(double realCount) {
-                        StringUtil.setQtyText((TextView) holder.getView(R.ViewId.tv_count), goods.getMeasureFlag(), realCount);
+                        StringUtil.setQtyText((TextView) holder.getView(R.id.tv_count), goods.getMeasureFlag(), realCount);
                         StringUtil.setPromotionPrice(holder, goods);
                         AppSetting.isChangeGoodsCount = true;
                         AppSetting.getChangeGoodsItemNo().append(goods.getItemNo()).append(",");
@@ -209,7 +209,7 @@ public class Dialog_Goods {
                     }
                 };
 
-                holder.getView(R.ViewId.tv_count).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.tv_count).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Dialog_InputBuyCount countDialog = new Dialog_InputBuyCount(goods, activity, mChangeGoodsInterface);
@@ -217,29 +217,29 @@ public class Dialog_Goods {
                     }
                 });
 
-                holder.setText(R.ViewId.tv_goodsName, (goods.getAppNote() + goods.getItemName()));
-                holder.setText(R.ViewId.tv_itemSize, goods.getItemSize());
+                holder.setText(R.id.tv_goodsName, (goods.getAppNote() + goods.getItemName()));
+                holder.setText(R.id.tv_itemSize, goods.getItemSize());
 
-                StringUtil.setReutnGoods(activity, goods, (TextView) holder.getView(R.ViewId.tv_enReturnGoods),
-                        (TextView) holder.getView(R.ViewId.tv_isProhibit), (ImageView) holder.getView(R.ViewId.iv_returnGoods));
-                StringUtil.setStockType((TextView) holder.getView(R.ViewId.tv_stocktype), goods, activity);
+                StringUtil.setReutnGoods(activity, goods, (TextView) holder.getView(R.id.tv_enReturnGoods),
+                        (TextView) holder.getView(R.id.tv_isProhibit), (ImageView) holder.getView(R.id.iv_returnGoods));
+                StringUtil.setStockType((TextView) holder.getView(R.id.tv_stocktype), goods, activity);
 
 
-                holder.setText(R.ViewId.tv_price, goods.getPrice() + "");
+                holder.setText(R.id.tv_price, goods.getPrice() + "");
 
                 StringUtil.setPromotion(holder, goods);
                 StringUtil.setPromotionPrice(holder, goods);
                 setItemView(holder, goods);
-                StringUtil.setQtyText((TextView) holder.getView(R.ViewId.tv_count), goods.getMeasureFlag(), goods.getRealQty());
+                StringUtil.setQtyText((TextView) holder.getView(R.id.tv_count), goods.getMeasureFlag(), goods.getRealQty());
                 // An item is treated as out of supply when its fill state is "1", its stock is
                 // zero or below, or its stock is under the minimum supply quantity; such items
                 // show the replenishing label and hide the quantity controls.
                 if ("1".equals(goods.getFillState()) || 0 >= goods.getStockQty() || goods.getStockQty() < goods.getMinSupplyQty()) {
-                    holder.getView(R.ViewId.tv_replenishing).setVisibility(View.VISIBLE);
-                    holder.getView(R.ViewId.ll_changeGoodsNo).setVisibility(View.GONE);
+                    holder.getView(R.id.tv_replenishing).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.ll_changeGoodsNo).setVisibility(View.GONE);
                 } else {
-                    holder.getView(R.ViewId.tv_replenishing).setVisibility(View.GONE);
-                    holder.getView(R.ViewId.ll_changeGoodsNo).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.tv_replenishing).setVisibility(View.GONE);
+                    holder.getView(R.id.ll_changeGoodsNo).setVisibility(View.VISIBLE);
                 }
             }
         };
@@ -256,11 +256,11 @@ public class Dialog_Goods {
      */
     private void setItemView(BaseRecyclerHolder holder, Goods goods) {
         if (goods.getRealQty() > 0) {
-            holder.getView(R.ViewId.iv_minus).setVisibility(View.VISIBLE);
-            holder.getView(R.ViewId.tv_count).setVisibility(View.VISIBLE);
+            holder.getView(R.id.iv_minus).setVisibility(View.VISIBLE);
+            holder.getView(R.id.tv_count).setVisibility(View.VISIBLE);
         } else {
-            holder.getView(R.ViewId.iv_minus).setVisibility(View.GONE);
-            holder.getView(R.ViewId.tv_count).setVisibility(View.GONE);
+            holder.getView(R.id.iv_minus).setVisibility(View.GONE);
+            holder.getView(R.id.tv_count).setVisibility(View.GONE);
         }
     }
 }

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belvonia.mall.R;
-import com.belvonia.mall.R.ViewId;
 import com.belvonia.mall.bean.Coupon;
 import com.belvonia.mall.utils.text.DrawableUtil;
 import com.belvonia.mall.utils.text.StringUtil;
@@ -71,7 +70,7 @@ public class Dialog_SelectCoupon {
         params.height = (int) (display.getHeight() * 0.8);
         dialog.getWindow().setAttributes(params);
         dialog.getWindow().setContentView(view);
-        ((TextView) view.findViewById(ViewId.tv_noCoupon)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) view.findViewById(R.id.tv_noCoupon)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Passing null tells the caller to use no coupon at all; the listener must accept
@@ -80,7 +79,7 @@ public class Dialog_SelectCoupon {
                 dialog.dismiss();
             }
         });
-        RecyclerView rcv_coupons = (RecyclerView) view.findViewById(ViewId.rcv_coupons);
+        RecyclerView rcv_coupons = (RecyclerView) view.findViewById(R.id.rcv_coupons);
         intiRecyclerView(rcv_coupons);
         couponAdapter.setData(coupons);
     }
@@ -90,110 +89,110 @@ public class Dialog_SelectCoupon {
         couponAdapter = new BaseRecyclerAdapter<Coupon>(activity, R.layout.adapter_selectcoupon) {
             @Override
             public void convert(BaseRecyclerHolder holder, final Coupon coupon, int position, boolean isScrolling) {
-                TextView tv_couponPrice = holder.getView(ViewId.tv_couponPrice);
+                TextView tv_couponPrice = holder.getView(R.id.tv_couponPrice);
                 tv_couponPrice.setText("¥" + coupon.getSubAmt());//优惠券金额
-                ImageView iv_couponLeft = holder.getView(ViewId.iv_couponLeft);
+                ImageView iv_couponLeft = holder.getView(R.id.iv_couponLeft);
                 //优惠券是否可以使用
                 if ("03".equals(coupon.getCouponsType()) && buyCount < coupon.getLimitAmt()) {
-                    holder.setViewVisible(ViewId.tv_use, View.GONE);
+                    holder.setViewVisible(R.id.tv_use, View.GONE);
                     iv_couponLeft.setImageResource(R.mipmap.coupon_no);
                 } else if (payMoney < coupon.getLimitAmt()) {
-                    holder.setViewVisible(ViewId.tv_use, View.GONE);
+                    holder.setViewVisible(R.id.tv_use, View.GONE);
                     iv_couponLeft.setImageResource(R.mipmap.coupon_no);
                 } else {
-                    holder.setViewVisible(ViewId.tv_use, View.VISIBLE);
+                    holder.setViewVisible(R.id.tv_use, View.VISIBLE);
                     iv_couponLeft.setImageDrawable(couponDrawable);
                 }
                 //展开使用条件
                 if (coupon.getDisplayState() == 0) {
-                    holder.setViewVisible(ViewId.ll_useExplain, View.GONE);
+                    holder.setViewVisible(R.id.ll_useExplain, View.GONE);
                 } else {
-                    holder.setViewVisible(ViewId.ll_useExplain, View.VISIBLE);
+                    holder.setViewVisible(R.id.ll_useExplain, View.VISIBLE);
                 }
                 // A new listener is set on every bind so the captured coupon and holder always
                 // match the row being shown.
-                holder.getView(ViewId.rl_useExplain).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.rl_useExplain).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (coupon.getDisplayState() == 0) {
                             coupon.setDisplayState(1);
-                            holder.setViewVisible(ViewId.ll_useExplain, View.VISIBLE);
+                            holder.setViewVisible(R.id.ll_useExplain, View.VISIBLE);
                         } else {
                             coupon.setDisplayState(0);
-                            holder.setViewVisible(ViewId.ll_useExplain, View.GONE);
+                            holder.setViewVisible(R.id.ll_useExplain, View.GONE);
                         }
                     }
                 });
                 if ("03".equals(coupon.getCouponsType())) {
                     // The "03" label says pieces ("个") and the other label says yuan ("元"),
                     // matching the two kinds of limit checked above.
-                    holder.setText(ViewId.tv_couponMsg, "满" + coupon.getLimitAmt() + "个使用");
+                    holder.setText(R.id.tv_couponMsg, "满" + coupon.getLimitAmt() + "个使用");
                 } else {
-                    holder.setText(ViewId.tv_couponMsg, "满" + coupon.getLimitAmt() + "元使用");
+                    holder.setText(R.id.tv_couponMsg, "满" + coupon.getLimitAmt() + "元使用");
                 }
                 // Keeps only the part before the first space, e.g. "2020-01-31 23:59:59" shows as
                 // "2020-01-31"; endDate must not be null.
-                holder.setText(ViewId.tv_couponDate, "有效期至 " + coupon.getEndDate().split(" ")[0].toString());
+                holder.setText(R.id.tv_couponDate, "有效期至 " + coupon.getEndDate().split(" ")[0].toString());
 
                 // Bundling values other than "0" or "1" leave tv_bunding as the recycled row left
                 // it.
                 if ("0".equals(coupon.getBundling())) {
-                    holder.setViewVisible(ViewId.tv_bunding, View.GONE);
+                    holder.setViewVisible(R.id.tv_bunding, View.GONE);
                 } else if ("1".equals(coupon.getBundling())) {
-                    holder.setViewVisible(ViewId.tv_bunding, View.VISIBLE);
+                    holder.setViewVisible(R.id.tv_bunding, View.VISIBLE);
                 }
-                TextView tv_couponType = holder.getView(ViewId.tv_couponType);
-                TextView tv_content = holder.getView(ViewId.tv_content);
+                TextView tv_couponType = holder.getView(R.id.tv_couponType);
+                TextView tv_content = holder.getView(R.id.tv_content);
                 // An empty filterType means a store-wide coupon; "0", "1" and "2" restrict it to
                 // listed goods, categories or brands. Other values keep whatever the recycled row
                 // showed before.
                 if (StringUtil.isEmpty(coupon.getFilterType())) {
                     tv_couponType.setText("全场券");//非指定商品
                     if (StringUtil.isEmpty(coupon.getInstructions())) {
-                        holder.setText(ViewId.tv_useType, "全场商品可用");
+                        holder.setText(R.id.tv_useType, "全场商品可用");
                     } else {
-                        holder.setText(ViewId.tv_useType, coupon.getInstructions());
+                        holder.setText(R.id.tv_useType, coupon.getInstructions());
                     }
                     tv_content.setVisibility(View.GONE);
                 } else if ("0".equals(coupon.getFilterType())) {
                     tv_couponType.setText("商品券");//商品
                     if (StringUtil.isEmpty(coupon.getInstructions())) {
-                        holder.setText(ViewId.tv_useType, "仅限以下商品可用:");
+                        holder.setText(R.id.tv_useType, "仅限以下商品可用:");
                         tv_content.setVisibility(View.VISIBLE);
                         // With no instructions text, the list of names built from filterDatas is
                         // shown instead.
                         tv_content.setText(getUseExplain(coupon));
 
                     } else {
-                        holder.setText(ViewId.tv_useType, coupon.getInstructions());
+                        holder.setText(R.id.tv_useType, coupon.getInstructions());
                         tv_content.setVisibility(View.GONE);
                     }
 
                 } else if ("1".equals(coupon.getFilterType())) {
                     tv_couponType.setText("类别券");
                     if (StringUtil.isEmpty(coupon.getInstructions())) {
-                        holder.setText(ViewId.tv_useType, "仅限以下类别商品可用:");
+                        holder.setText(R.id.tv_useType, "仅限以下类别商品可用:");
                         tv_content.setVisibility(View.VISIBLE);
                         tv_content.setText(getUseExplain(coupon));
                     } else {
-                        holder.setText(ViewId.tv_useType, coupon.getInstructions());
+                        holder.setText(R.id.tv_useType, coupon.getInstructions());
                         tv_content.setVisibility(View.GONE);
                     }
 
                 } else if ("2".equals(coupon.getFilterType())) {
                     tv_couponType.setText("品牌券");
                     if (StringUtil.isEmpty(coupon.getInstructions())) {
-                        holder.setText(ViewId.tv_useType, "仅限以下品牌商品可用:");
+                        holder.setText(R.id.tv_useType, "仅限以下品牌商品可用:");
                         tv_content.setVisibility(View.VISIBLE);
                         tv_content.setText(getUseExplain(coupon));
                     } else {
-                        holder.setText(ViewId.tv_useType, coupon.getInstructions());
+                        holder.setText(R.id.tv_useType, coupon.getInstructions());
                         tv_content.setVisibility(View.GONE);
                     }
                 }
                 // Only usable rows show tv_use, so this is the only path that returns a coupon to
                 // the caller.
-                holder.getView(ViewId.tv_use).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.tv_use).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         iSelectCoupon.onSelectCoupon(coupon);

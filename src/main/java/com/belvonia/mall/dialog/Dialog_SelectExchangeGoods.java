@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belvonia.mall.R;
-import com.belvonia.mall.R.ViewId;
 import com.belvonia.mall.base.BaseBean;
 import com.belvonia.mall.bean.Exchange;
 import com.belvonia.mall.bean.Goods;
@@ -90,8 +89,8 @@ public class Dialog_SelectExchangeGoods {
         params.height = (int) (display.getHeight() * 0.9);
         dialog.getWindow().setAttributes(params);
         dialog.getWindow().setContentView(view);
-        ((TextView) view.findViewById(ViewId.tv_cancel)).setOnClickListener(v -> dialog.dismiss());
-        ((TextView) view.findViewById(ViewId.tv_sure)).setOnClickListener(v -> {
+        ((TextView) view.findViewById(R.id.tv_cancel)).setOnClickListener(v -> dialog.dismiss());
+        ((TextView) view.findViewById(R.id.tv_sure)).setOnClickListener(v -> {
             // Drops goods with no real quantity and no exchange count. The i-- keeps the loop from
             // skipping the item that moves into the removed slot.
             for (int i = 0; i < goodses.size(); i++) {
@@ -106,7 +105,7 @@ public class Dialog_SelectExchangeGoods {
             dialog.dismiss();
         });
 
-        RecyclerView rcv_exchangeGoods= (RecyclerView) view.findViewById(ViewId.rcv_exchangeGoods);
+        RecyclerView rcv_exchangeGoods= (RecyclerView) view.findViewById(R.id.rcv_exchangeGoods);
         intiRecyclerView(rcv_exchangeGoods);
         goodsAdapter.setData(exchanges);
     }
@@ -178,7 +177,7 @@ public class Dialog_SelectExchangeGoods {
         goodsAdapter=new BaseRecyclerAdapter<Exchange>(activity,R.layout.adapter_dialogexchange) {
             @Override
             public void convert(final BaseRecyclerHolder holder, final Exchange exchange, final int position, boolean isScrolling) {
-                EditText et_exchangeCount = holder.getView(ViewId.ed_exchangeCount);
+                EditText et_exchangeCount = holder.getView(R.id.ed_exchangeCount);
                 // Takes off the watcher saved in the tag at the last bind before setText below.
                 // Otherwise a recycled row would fire the old row's watcher and write into the
                 // wrong Exchange.
@@ -196,26 +195,26 @@ public class Dialog_SelectExchangeGoods {
                     }
                 }
                 exchange.setExchangCount(exchangeCount);
-                holder.setText(ViewId.tv_itemName, exchange.getItemName());
-                holder.setText(ViewId.tv_itemNo, exchange.getBatchNo());
-                holder.setText(ViewId.tv_canExchangeCount, "可用" + exchange.getCouponsQnty() + "张兑换券");
-                holder.setText(ViewId.tv_itemSize, exchange.getItemSize());
-                holder.setText(ViewId.tv_price, "¥" + exchange.getPrice());
+                holder.setText(R.id.tv_itemName, exchange.getItemName());
+                holder.setText(R.id.tv_itemNo, exchange.getBatchNo());
+                holder.setText(R.id.tv_canExchangeCount, "可用" + exchange.getCouponsQnty() + "张兑换券");
+                holder.setText(R.id.tv_itemSize, exchange.getItemSize());
+                holder.setText(R.id.tv_price, "¥" + exchange.getPrice());
                 // The number left is the coupons available minus the amount already chosen.
-                holder.setText(ViewId.tv_count, "" + (exchange.getCouponsQnty() - exchange.getExchangCount()));
-                holder.setText(ViewId.tv_money, "¥" + MathUtil.getDouble2(exchange.getExchangCount() * exchange.getPrice()));
-                holder.setText(ViewId.tv_exchangeCount, "" + exchange.getExchangCount());
+                holder.setText(R.id.tv_count, "" + (exchange.getCouponsQnty() - exchange.getExchangCount()));
+                holder.setText(R.id.tv_money, "¥" + MathUtil.getDouble2(exchange.getExchangCount() * exchange.getPrice()));
+                holder.setText(R.id.tv_exchangeCount, "" + exchange.getExchangCount());
                 et_exchangeCount.setText("" + exchange.getExchangCount());
                 et_exchangeCount.setSelection(et_exchangeCount.getText().toString().length());
                 if ("2".equals(exchange.getSpecType())) {
-                    holder.setViewVisible(ViewId.ll_exchange, View.GONE);
-                    holder.setViewVisible(ViewId.ll_exchangeDetail, View.VISIBLE);
-                    holder.setViewVisible(ViewId.tv_specType, View.VISIBLE);
+                    holder.setViewVisible(R.id.ll_exchange, View.GONE);
+                    holder.setViewVisible(R.id.ll_exchangeDetail, View.VISIBLE);
+                    holder.setViewVisible(R.id.tv_specType, View.VISIBLE);
 
                 } else {
-                    holder.setViewVisible(ViewId.ll_exchange, View.VISIBLE);
-                    holder.setViewVisible(ViewId.ll_exchangeDetail, View.GONE);
-                    holder.setViewVisible(ViewId.tv_specType, View.GONE);
+                    holder.setViewVisible(R.id.ll_exchange, View.VISIBLE);
+                    holder.setViewVisible(R.id.ll_exchangeDetail, View.GONE);
+                    holder.setViewVisible(R.id.tv_specType, View.GONE);
                 }
                 TextWatcher textWatcher = new TextWatcher() {
                     @Override
@@ -257,8 +256,8 @@ public class Dialog_SelectExchangeGoods {
                             }
                             matcuhGoodsExchangeCount(exchange);
                             et_exchangeCount.setSelection(et_exchangeCount.getText().toString().length());
-                            holder.setText(ViewId.tv_money, "¥" + MathUtil.getDouble2(exchange.getExchangCount() * exchange.getPrice()));
-                            holder.setText(ViewId.tv_count, "" + (exchange.getCouponsQnty() - exchange.getExchangCount()));
+                            holder.setText(R.id.tv_money, "¥" + MathUtil.getDouble2(exchange.getExchangCount() * exchange.getPrice()));
+                            holder.setText(R.id.tv_count, "" + (exchange.getCouponsQnty() - exchange.getExchangCount()));
 
                         }
                     }
@@ -272,17 +271,17 @@ public class Dialog_SelectExchangeGoods {
                 et_exchangeCount.setTag(textWatcher);
                 // The minus and plus buttons only rewrite the text; the watcher does the limits
                 // and the bookkeeping.
-                holder.getView(ViewId.iv_minus).setOnClickListener(view -> {
+                holder.getView(R.id.iv_minus).setOnClickListener(view -> {
                     if (exchange.getExchangCount() > 0) {
                         et_exchangeCount.setText("" + (exchange.getExchangCount() - 1));
                     }
                 });
-                StringUtil.setAddAndMinusDrawable(activity, (ImageView) holder.getView(ViewId.iv_minus),
-                        (ImageView) holder.getView(ViewId.iv_add));
-                holder.getView(ViewId.iv_add).setOnClickListener(view -> {
+                StringUtil.setAddAndMinusDrawable(activity, (ImageView) holder.getView(R.id.iv_minus),
+                        (ImageView) holder.getView(R.id.iv_add));
+                holder.getView(R.id.iv_add).setOnClickListener(view -> {
                     et_exchangeCount.setText("" + (exchange.getExchangCount() + 1));
                 });
-                Button bt_exchangeDetail = holder.getView(ViewId.bt_exchangeDetail);
+                Button bt_exchangeDetail = holder.getView(R.id.bt_exchangeDetail);
                 bt_exchangeDetail.setOnClickListener(view -> itemSearch(exchange, bt_exchangeDetail));
             }
         };

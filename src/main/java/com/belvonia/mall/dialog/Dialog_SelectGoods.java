@@ -69,7 +69,7 @@ public class Dialog_SelectGoods {
         // 赋予布局
         dialog.getWindow().setContentView(view);
         // 使用自身上下文设置布局内部控件
-        RecyclerView rcv_goods = (RecyclerView) view.findViewById(R.ViewId.rcv_goods);
+        RecyclerView rcv_goods = (RecyclerView) view.findViewById(R.id.rcv_goods);
         initAdapter(rcv_goods, goodses);
     }
 
@@ -79,11 +79,11 @@ public class Dialog_SelectGoods {
         BaseRecyclerAdapter<Goods> adapter = new BaseRecyclerAdapter<Goods>(activity, R.layout.item_dialog_select_goods) {
             @Override
             public void convert(BaseRecyclerHolder holder, Goods goods, int position, boolean isScrolling) {
-                ImageView iv_picture = holder.getView(R.ViewId.iv_picture);
-                TextView tv_itemName = holder.getView(R.ViewId.tv_itemName);
-                TextView tv_itemNo = holder.getView(R.ViewId.tv_itemNo);
-                TextView tv_itemSize = holder.getView(R.ViewId.tv_itemSize);
-                TextView tv_stocktype = holder.getView(R.ViewId.tv_stocktype);
+                ImageView iv_picture = holder.getView(R.id.iv_picture);
+                TextView tv_itemName = holder.getView(R.id.tv_itemName);
+                TextView tv_itemNo = holder.getView(R.id.tv_itemNo);
+                TextView tv_itemSize = holder.getView(R.id.tv_itemSize);
+                TextView tv_stocktype = holder.getView(R.id.tv_stocktype);
                 tv_itemName.setText(goods.getItemName());
                 tv_itemNo.setText(goods.getItemNo());
                 tv_itemSize.setText(goods.getItemSize());
@@ -100,7 +100,7 @@ public class Dialog_SelectGoods {
                         "/upload/images/bdItemInfo/" + goods.getItemNo() + "/" + picUrl;
                 Glide.with(activity).load(url).error(R.mipmap.default_picture).into(iv_picture);
                 StringUtil.setStockType(tv_stocktype, goods, activity);
-                holder.getView(R.ViewId.ll_item).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.ll_item).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The dialog is dismissed before the callback runs, so the callback can

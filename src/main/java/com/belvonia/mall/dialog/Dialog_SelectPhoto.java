@@ -49,10 +49,10 @@ public class Dialog_SelectPhoto {
         // 6为dialog赋予内容
         dialog.getWindow().setContentView(dlg_view);
         // 7内容确立之后，才能获取控件并进行添加
-        TextView tv_title = (TextView) dlg_view.findViewById(R.ViewId.tv_title);
-        TextView tv_album = (TextView) dlg_view.findViewById(R.ViewId.tv_album);
-        TextView tv_camera = (TextView) dlg_view.findViewById(R.ViewId.tv_camera);
-        TextView tv_cancel = (TextView) dlg_view.findViewById(R.ViewId.tv_cancel);
+        TextView tv_title = (TextView) dlg_view.findViewById(R.id.tv_title);
+        TextView tv_album = (TextView) dlg_view.findViewById(R.id.tv_album);
+        TextView tv_camera = (TextView) dlg_view.findViewById(R.id.tv_camera);
+        TextView tv_cancel = (TextView) dlg_view.findViewById(R.id.tv_cancel);
         // An empty title keeps the text from the layout.
         if (!StringUtil.isEmpty(title))
             tv_title.setText(title);

@@ -77,16 +77,16 @@ public class Dialog_SpecGoods {
         // 6为dialog赋予内容
         dialog.getWindow().setContentView(dlg_view);
         // 7内容确立之后，才能获取控件并进行添加
-        TextView tv_title = (TextView) dlg_view.findViewById(R.ViewId.tv_title);
-        TextView tv_canExchangeCount = (TextView) dlg_view.findViewById(R.ViewId.tv_canExchangeCount);
-        tv_alreadyExchangeCount = (TextView) dlg_view.findViewById(R.ViewId.tv_alreadyExchangeCount);
-        dlg_view.findViewById(R.ViewId.ll_count).setVisibility(View.VISIBLE);
-        dlg_view.findViewById(R.ViewId.ll_label).setVisibility(View.GONE);
+        TextView tv_title = (TextView) dlg_view.findViewById(R.id.tv_title);
+        TextView tv_canExchangeCount = (TextView) dlg_view.findViewById(R.id.tv_canExchangeCount);
+        tv_alreadyExchangeCount = (TextView) dlg_view.findViewById(R.id.tv_alreadyExchangeCount);
+        dlg_view.findViewById(R.id.ll_count).setVisibility(View.VISIBLE);
+        dlg_view.findViewById(R.id.ll_label).setVisibility(View.GONE);
         tv_title.setText(exchange.getItemName());
         tv_canExchangeCount.setText(exchange.getCouponsQnty() + "");
         tv_alreadyExchangeCount.setText(exchange.getExchangCount() + "");
-        TextView tv_sure = (TextView) dlg_view.findViewById(R.ViewId.tv_sure);
-        TextView tv_cancel = (TextView) dlg_view.findViewById(R.ViewId.tv_cancel);
+        TextView tv_sure = (TextView) dlg_view.findViewById(R.id.tv_sure);
+        TextView tv_cancel = (TextView) dlg_view.findViewById(R.id.tv_cancel);
         tv_cancel.setOnClickListener((v) -> {
             dialog.dismiss();
         });
@@ -105,7 +105,7 @@ public class Dialog_SpecGoods {
             iSpecGoods.onSpecGoods();
             dialog.dismiss();
         });
-        RecyclerView rcv_exchangeGoods = (RecyclerView) dlg_view.findViewById(R.ViewId.rcv_exchangeGoods);
+        RecyclerView rcv_exchangeGoods = (RecyclerView) dlg_view.findViewById(R.id.rcv_exchangeGoods);
         intiRecyclerView(rcv_exchangeGoods);
         goodsAdapter.setData(matchExchangeCount());
     }
@@ -200,15 +200,15 @@ public class Dialog_SpecGoods {
         goodsAdapter = new BaseRecyclerAdapter<Goods>(activity, R.layout.adapter_spec_exchange_goods) {
             @Override
             public void convert(BaseRecyclerHolder holder, Goods goods, int position, boolean isScrolling) {
-                final EditText et_exchangeCount = (EditText) holder.getView(R.ViewId.ed_exchangeCount);
+                final EditText et_exchangeCount = (EditText) holder.getView(R.id.ed_exchangeCount);
                 // Recycled holders keep the previous row's watcher in the tag; it is removed
                 // before setText so rebinding doesn't fire the old row's logic.
                 et_exchangeCount.removeTextChangedListener((TextWatcher) et_exchangeCount.getTag());
-                holder.setText(R.ViewId.tv_itemName, goods.getItemName());
-                holder.setText(R.ViewId.tv_itemNo, goods.getItemNo());
-                holder.setText(R.ViewId.tv_itemSize, goods.getItemSize());
-                holder.setText(R.ViewId.tv_price, "\u00A5" + exchange.getPrice());
-                holder.setText(R.ViewId.tv_money, "\u00A5" + MathUtil.getDouble2(goods.getExchangeCount() * goods.getPrice()));
+                holder.setText(R.id.tv_itemName, goods.getItemName());
+                holder.setText(R.id.tv_itemNo, goods.getItemNo());
+                holder.setText(R.id.tv_itemSize, goods.getItemSize());
+                holder.setText(R.id.tv_price, "\u00A5" + exchange.getPrice());
+                holder.setText(R.id.tv_money, "\u00A5" + MathUtil.getDouble2(goods.getExchangeCount() * goods.getPrice()));
                 et_exchangeCount.setText((int) goods.getExchangeCount() + "");
                 et_exchangeCount.setSelection(et_exchangeCount.getText().toString().length());
                 TextWatcher tw = new TextWatcher() {
@@ -253,7 +253,7 @@ public class Dialog_SpecGoods {
                         }
 
                         et_exchangeCount.setSelection(et_exchangeCount.getText().toString().length());
-                        holder.setText(R.ViewId.tv_money, "\u00A5" + MathUtil.getDouble2(goods.getExchangeCount() * goods.getPrice()));
+                        holder.setText(R.id.tv_money, "\u00A5" + MathUtil.getDouble2(goods.getExchangeCount() * goods.getPrice()));
                         int alreadyExchangeCount = 0;
                         for (Goods item : specGoodses) {
                             alreadyExchangeCount += item.getExchangeCount();
@@ -269,7 +269,7 @@ public class Dialog_SpecGoods {
                 };
                 et_exchangeCount.addTextChangedListener(tw);
                 et_exchangeCount.setTag(tw);
-                holder.getView(R.ViewId.iv_minus).setOnClickListener((v) -> {
+                holder.getView(R.id.iv_minus).setOnClickListener((v) -> {
                     if (goods.getExchangeCount() > 0) {
                         et_exchangeCount.setText((int) (goods.getExchangeCount() - 1) + "");
                     }
@@ -279,8 +279,8 @@ public class Dialog_SpecGoods {
                     AppSetting.getChangeGoodsItemNo().append(goods.getItemNo()).append(",");
                     AppSetting.getChangeGoodsRealQty().append(goods.getRealQty()).append(",");
                 });
-                StringUtil.setAddAndMinusDrawable(activity, holder.getView(R.ViewId.iv_minus), holder.getView(R.ViewId.iv_add));
-                holder.getView(R.ViewId.iv_add).setOnClickListener((v) -> {
+                StringUtil.setAddAndMinusDrawable(activity, holder.getView(R.id.iv_minus), holder.getView(R.id.iv_add));
+                holder.getView(R.id.iv_add).setOnClickListener((v) -> {
                     et_exchangeCount.setText((int) (goods.getExchangeCount() + 1) + "");
                     AppSetting.isChangeGoodsCount = true;
                     AppSetting.changeGoodsItemNo.append(goods.getItemNo()).append(",");

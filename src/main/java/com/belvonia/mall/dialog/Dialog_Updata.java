@@ -65,9 +65,9 @@ public class Dialog_Updata {
         // 6为dialog赋予内容
         dialog.getWindow().setContentView(dlg_view);
         // 7内容确立之后，才能获取控件并进行添加
-        TextView tv_duplicateLogin_message = (TextView) dlg_view.findViewById(R.ViewId.tv_updataMessage);
-        TextView tv_duplicateLogin_sure = (TextView) dlg_view.findViewById(R.ViewId.tv_updata);
-        ImageView iv_cancelUpdata = (ImageView) dlg_view.findViewById(R.ViewId.iv_cancelUpdata);
+        TextView tv_duplicateLogin_message = (TextView) dlg_view.findViewById(R.id.tv_updataMessage);
+        TextView tv_duplicateLogin_sure = (TextView) dlg_view.findViewById(R.id.tv_updata);
+        ImageView iv_cancelUpdata = (ImageView) dlg_view.findViewById(R.id.iv_cancelUpdata);
         if (isAutoUpdate)
             iv_cancelUpdata.setVisibility(View.GONE);
         tv_duplicateLogin_message.setText(updataMessage);

@@ -72,7 +72,7 @@ public class Dialog_selectFullGifts {
         dialog.getWindow().setAttributes(lp);
         dialog.getWindow().setContentView(dialog_view);
 
-        dialog_view.findViewById(R.ViewId.tv_sure).setOnClickListener(new View.OnClickListener() {//确定
+        dialog_view.findViewById(R.id.tv_sure).setOnClickListener(new View.OnClickListener() {//确定
             @Override
             public void onClick(View v) {
                 // The dialog closes only when something is picked, but the listener is still
@@ -83,7 +83,7 @@ public class Dialog_selectFullGifts {
             }
         });
 
-        dialog_view.findViewById(R.ViewId.tv_cancel).setOnClickListener(new View.OnClickListener() {//取消
+        dialog_view.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {//取消
             @Override
             public void onClick(View v) {
                 // Empties the working list in place; the same list object is then passed to the
@@ -94,14 +94,14 @@ public class Dialog_selectFullGifts {
             }
         });
 
-        RecyclerView rcv_fullgiftGroup = dialog_view.findViewById(R.ViewId.rcv_fullgiftGroup);
+        RecyclerView rcv_fullgiftGroup = dialog_view.findViewById(R.id.rcv_fullgiftGroup);
         BaseRecyclerAdapter bfSheetAdapter = initBFsheetAdapter(rcv_fullgiftGroup);
         bfSheetAdapter.setData(bfSheets);
 
         // The header text depends on the first sheet's promotion type; a different type on any
         // later sheet switches it to the combined message.
         if (!ArrayUtil.isEmpty(bfSheets) && bfSheets.size() > 0) {
-            TextView tv_activityType = dialog_view.findViewById(R.ViewId.tv_activityType);
+            TextView tv_activityType = dialog_view.findViewById(R.id.tv_activityType);
             // getPromotionType() is called before the null check on the next line, so a null first
             // sheet fails here.
             String promotionType = bfSheets.get(0).getPromotionType();
@@ -126,10 +126,10 @@ public class Dialog_selectFullGifts {
         BaseRecyclerAdapter<BFSheet> adapter = new BaseRecyclerAdapter<BFSheet>(activity, R.layout.adapter_bfsheet) {
             @Override
             public void convert(BaseRecyclerHolder holder, final BFSheet bfSheet, int position, boolean isScrolling) {
-                TextView tv_selectState = (TextView) holder.getView(R.ViewId.tv_selectState);
-                TextView tv_groupDetails = holder.getView(R.ViewId.tv_groupDetails);
-                RecyclerView rcv_fullgiftGroup = holder.getView(R.ViewId.rcv_fullgiftGroup);
-                LinearLayout ll_groupDetails = holder.getView(R.ViewId.ll_groupDetails);
+                TextView tv_selectState = (TextView) holder.getView(R.id.tv_selectState);
+                TextView tv_groupDetails = holder.getView(R.id.tv_groupDetails);
+                RecyclerView rcv_fullgiftGroup = holder.getView(R.id.rcv_fullgiftGroup);
+                LinearLayout ll_groupDetails = holder.getView(R.id.ll_groupDetails);
 
                 String fullType = "满赠";
                 // "SZ" selects the 首赠 label; any other type, including null, keeps 满赠.
@@ -191,9 +191,9 @@ public class Dialog_selectFullGifts {
                     e.printStackTrace();
                 }
 
-                final LinearLayout ll_item = (LinearLayout) holder.getView(R.ViewId.ll_item);
-                final TextView tv_group = (TextView) holder.getView(R.ViewId.tv_group);
-                final TextView tv_reachVal = (TextView) holder.getView(R.ViewId.tv_reachVal);
+                final LinearLayout ll_item = (LinearLayout) holder.getView(R.id.ll_item);
+                final TextView tv_group = (TextView) holder.getView(R.id.tv_group);
+                final TextView tv_reachVal = (TextView) holder.getView(R.id.tv_reachVal);
                 // Package number is 1-based, so position 0 is shown as 套餐 plus the Chinese form of
                 // "1".
                 tv_group.setText("套餐" + StringUtil.toChinese(position + 1 + ""));
@@ -214,7 +214,7 @@ public class Dialog_selectFullGifts {
                     }
                 }
 
-                holder.getView(R.ViewId.ll_item).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.ll_item).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         setSelectState(bfGoodses, ll_item, tv_group, tv_reachVal, tv_selectState, tv_groupDetails, ll_groupDetails);
@@ -257,8 +257,8 @@ public class Dialog_selectFullGifts {
 
         for (Goods bfGoods : bfGoodses) {
             View view = inflater.inflate(R.layout.layout_fullgift_detail, null);
-            TextView tv_itemName = (TextView) view.findViewById(R.ViewId.tv_itemName);
-            TextView tv_qty = (TextView) view.findViewById(R.ViewId.tv_qty);
+            TextView tv_itemName = (TextView) view.findViewById(R.id.tv_itemName);
+            TextView tv_qty = (TextView) view.findViewById(R.id.tv_qty);
             tv_itemName.setText(bfGoods.getItemName());
             tv_qty.setText("×" + bfGoods.getRealQty());
             ll_groupDetails.addView(view);

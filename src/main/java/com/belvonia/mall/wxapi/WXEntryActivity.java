@@ -91,8 +91,8 @@ public class WXEntryActivity extends BaseMvpActivity<IWXEntryView, WXEntryPresen
      * second tick on.
      */
     private void initRecharge() {
-        tv_returnBalance = (TextView) findViewById(R.ViewId.tv_returnBalance);
-        tv_success = (TextView) findViewById(R.ViewId.tv_success);
+        tv_returnBalance = (TextView) findViewById(R.id.tv_returnBalance);
+        tv_success = (TextView) findViewById(R.id.tv_success);
         tv_returnBalance.setOnClickListener(this);
         tv_success.setOnClickListener(this);
         mHandler.sendEmptyMessageDelayed(0, 1000);
@@ -105,12 +105,12 @@ public class WXEntryActivity extends BaseMvpActivity<IWXEntryView, WXEntryPresen
         setTitle("支付");
         hideBack();
 
-        TextView tv_sheetNo = (TextView) findViewById(R.ViewId.tv_sheetNo);
-        TextView tv_realPayAmt = (TextView) findViewById(R.ViewId.tv_realPayAmt);
-        tv_payState = (TextView) findViewById(R.ViewId.tv_payState);
-        tv_loadDetail = (TextView) findViewById(R.ViewId.tv_loadDetail);
-        btn_toHome = (Button) findViewById(R.ViewId.btn_toHome);
-        btn_checkMaster = (Button) findViewById(R.ViewId.btn_checkMaster);
+        TextView tv_sheetNo = (TextView) findViewById(R.id.tv_sheetNo);
+        TextView tv_realPayAmt = (TextView) findViewById(R.id.tv_realPayAmt);
+        tv_payState = (TextView) findViewById(R.id.tv_payState);
+        tv_loadDetail = (TextView) findViewById(R.id.tv_loadDetail);
+        btn_toHome = (Button) findViewById(R.id.btn_toHome);
+        btn_checkMaster = (Button) findViewById(R.id.btn_checkMaster);
 
         tv_sheetNo.setText(Constant.sheetNo);
         tv_realPayAmt.setText("¥" + Constant.realPayAmt);
@@ -197,17 +197,17 @@ public class WXEntryActivity extends BaseMvpActivity<IWXEntryView, WXEntryPresen
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewId.btn_checkMaster:
+            case R.id.btn_checkMaster:
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("orderNo", Constant.sheetNo);
                 openActivity(Act_OrderDetail.class, bundle2);
                 break;
-            case R.ViewId.btn_toHome:
+            case R.id.btn_toHome:
                 MainAct.instance.setTabSelection(1);
                 openActivity(MainAct.class, null);
                 break;
-            case R.ViewId.tv_returnBalance:
-            case R.ViewId.tv_success:
+            case R.id.tv_returnBalance:
+            case R.id.tv_success:
                 openActivity(Act_Balance.class, null);
                 break;
         }

@@ -59,15 +59,15 @@ public class WXPayEntryActivity extends BaseMvpActivity<IWXPayEntryView,
 
     @Override
     protected void init(Bundle savedInstanceState) {
-        TextView tv_sheetNo = (TextView) findViewById(R.ViewId.tv_sheetNo);
-        TextView tv_realPayAmt = (TextView) findViewById(R.ViewId.tv_realPayAmt);
-        ll_sheetNo = (LinearLayout) findViewById(R.ViewId.ll_sheetNo);
+        TextView tv_sheetNo = (TextView) findViewById(R.id.tv_sheetNo);
+        TextView tv_realPayAmt = (TextView) findViewById(R.id.tv_realPayAmt);
+        ll_sheetNo = (LinearLayout) findViewById(R.id.ll_sheetNo);
 
-        tv_payState = (TextView) findViewById(R.ViewId.tv_payState);
-        tv_order_save = (TextView) findViewById(R.ViewId.tv_order_save);
-        tv_loadDetail = (TextView) findViewById(R.ViewId.tv_loadDetail);
-        btn_toHome = (Button) findViewById(R.ViewId.btn_toHome);
-        btn_checkMaster = (Button) findViewById(R.ViewId.btn_checkMaster);
+        tv_payState = (TextView) findViewById(R.id.tv_payState);
+        tv_order_save = (TextView) findViewById(R.id.tv_order_save);
+        tv_loadDetail = (TextView) findViewById(R.id.tv_loadDetail);
+        btn_toHome = (Button) findViewById(R.id.btn_toHome);
+        btn_checkMaster = (Button) findViewById(R.id.btn_checkMaster);
 
         hideBack();
 
@@ -155,12 +155,12 @@ public class WXPayEntryActivity extends BaseMvpActivity<IWXPayEntryView,
 
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewId.btn_checkMaster:
+            case R.id.btn_checkMaster:
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("orderNo", sheetNo);
                 openActivity(Act_OrderDetail.class, bundle2);
                 break;
-            case R.ViewId.btn_toHome:
+            case R.id.btn_toHome:
                 MainAct.instance.setTabSelection(1);
                 openActivity(MainAct.class, null);
                 break;

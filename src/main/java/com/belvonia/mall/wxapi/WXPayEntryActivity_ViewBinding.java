@@ -28,7 +28,7 @@ public class WXPayEntryActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the view is missing, naming the 'onClick' method it was bound
     // for.
-    view = Utils.findRequiredView(source, R.ViewId.btn_toHome, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_toHome, "method 'onClick'");
     btnToHomeView = view;
     // The debouncing listener drops rapid repeat taps before they reach onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -37,7 +37,7 @@ public class WXPayEntryActivity_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewId.btn_checkMaster, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_checkMaster, "method 'onClick'");
     btnCheckMasterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

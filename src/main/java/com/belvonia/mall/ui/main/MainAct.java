@@ -175,32 +175,32 @@ public class MainAct extends BaseMvpActivity<IMainView, MainPresenter> implement
         /**
          * 添加首页内容
          */
-        tv_cartCount = (TextView) findViewById(R.ViewId.tv_cartCount);
-        v_line = (View) findViewById(R.ViewId.v_line);
-        ll_navigationBar = (LinearLayout) findViewById(R.ViewId.ll_navigationBar);
+        tv_cartCount = (TextView) findViewById(R.id.tv_cartCount);
+        v_line = (View) findViewById(R.id.v_line);
+        ll_navigationBar = (LinearLayout) findViewById(R.id.ll_navigationBar);
         tvs = new ArrayList<>();
-        tvs.add((TextView) findViewById(R.ViewId.tv_home));
-        tvs.add((TextView) findViewById(R.ViewId.tv_unified));
-        tvs.add((TextView) findViewById(R.ViewId.tv_rection));
-        tvs.add((TextView) findViewById(R.ViewId.tv_cart));
-        tvs.add((TextView) findViewById(R.ViewId.tv_main));
-        tvs.add((TextView) findViewById(R.ViewId.tv_new_rection));
+        tvs.add((TextView) findViewById(R.id.tv_home));
+        tvs.add((TextView) findViewById(R.id.tv_unified));
+        tvs.add((TextView) findViewById(R.id.tv_rection));
+        tvs.add((TextView) findViewById(R.id.tv_cart));
+        tvs.add((TextView) findViewById(R.id.tv_main));
+        tvs.add((TextView) findViewById(R.id.tv_new_rection));
 
         ivs = new ArrayList<>();
-        ivs.add((ImageView) findViewById(R.ViewId.iv_home));
-        ivs.add((ImageView) findViewById(R.ViewId.iv_unified));
-        ivs.add((ImageView) findViewById(R.ViewId.iv_rection));
-        ivs.add((ImageView) findViewById(R.ViewId.iv_cart));
-        ivs.add((ImageView) findViewById(R.ViewId.iv_main));
-        ivs.add((ImageView) findViewById(R.ViewId.iv_new_rection));
+        ivs.add((ImageView) findViewById(R.id.iv_home));
+        ivs.add((ImageView) findViewById(R.id.iv_unified));
+        ivs.add((ImageView) findViewById(R.id.iv_rection));
+        ivs.add((ImageView) findViewById(R.id.iv_cart));
+        ivs.add((ImageView) findViewById(R.id.iv_main));
+        ivs.add((ImageView) findViewById(R.id.iv_new_rection));
 
         // drawableHome is only assigned in initBottomColor, which runs below. The home icon gets
         // its tint from setTabSelection(0) instead.
         ivs.get(0).setImageDrawable(drawableHome);
-        TextView unified_txt = (TextView) findViewById(R.ViewId.tv_unified);
-        TextView rection_txt = (TextView) findViewById(R.ViewId.tv_rection);
-        findViewById(R.ViewId.ll_new_rection).setVisibility(View.GONE);
-        findViewById(R.ViewId.ll_rection).setVisibility(View.GONE);
+        TextView unified_txt = (TextView) findViewById(R.id.tv_unified);
+        TextView rection_txt = (TextView) findViewById(R.id.tv_rection);
+        findViewById(R.id.ll_new_rection).setVisibility(View.GONE);
+        findViewById(R.id.ll_rection).setVisibility(View.GONE);
 
         unified_txt.setText( "分类");
         initBottomColor();
@@ -274,32 +274,32 @@ public class MainAct extends BaseMvpActivity<IMainView, MainPresenter> implement
      */
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewId.ll_home:
+            case R.id.ll_home:
                 fragmentPage = 0;
                 setTabSelection(fragmentPage);
                 presenter.getShoppingCartInfo(true);
                 break;
 
-            case R.ViewId.ll_unified:
+            case R.id.ll_unified:
                 fragmentPage = 1;
                 setTabSelection(fragmentPage);
                 break;
 
-            case R.ViewId.ll_rection:
+            case R.id.ll_rection:
                 fragmentPage = 2;
                 setTabSelection(fragmentPage);
                 presenter.getShoppingCartInfo(true);
                 break;
-            case R.ViewId.ll_new_rection:
+            case R.id.ll_new_rection:
                 fragmentPage = 5;
                 setTabSelection(fragmentPage);
                 break;
 
-            case R.ViewId.ll_cart:
+            case R.id.ll_cart:
                 fragmentPage = 3;
                 setTabSelection(fragmentPage);
                 break;
-            case R.ViewId.ll_main:
+            case R.id.ll_main:
                 fragmentPage = 4;
                 setTabSelection(fragmentPage);
                 presenter.getShoppingCartInfo(true);
@@ -355,19 +355,19 @@ public class MainAct extends BaseMvpActivity<IMainView, MainPresenter> implement
                     // done for the home fragment, which is created first from init. All the other
                     // tabs use add, so the fragments already created stay attached and are only
                     // hidden.
-                    transaction.replace(R.ViewId.content, fra_home);
+                    transaction.replace(R.id.content, fra_home);
                 } else transaction.show(fra_home);
                 break;
             case 1:
                 if (fra_unified == null) {
                     fra_unified = new UnifiedFragment();
-                    transaction.add(R.ViewId.content, fra_unified);
+                    transaction.add(R.id.content, fra_unified);
                 } else transaction.show(fra_unified);
                 break;
             case 2:
                 if (fra_new_rection == null) {
                     fra_new_rection = new RectionNewFragment();
-                    transaction.add(R.ViewId.content, fra_new_rection);
+                    transaction.add(R.id.content, fra_new_rection);
                 } else transaction.show(fra_new_rection);
                 break;
             case 3:
@@ -380,7 +380,7 @@ public class MainAct extends BaseMvpActivity<IMainView, MainPresenter> implement
                         // the value is fixed at first creation and not updated later.
                         bundle.putInt("navigationBarHeight", (ll_navigationBar.getMeasuredHeight() + v_line.getMeasuredHeight()));
                         fra_new_cart.setArguments(bundle);
-                        transaction.add(R.ViewId.content, fra_new_cart);
+                        transaction.add(R.id.content, fra_new_cart);
                     } else transaction.show(fra_new_cart);
                 }else {
                     if (fra_cart == null) {
@@ -388,7 +388,7 @@ public class MainAct extends BaseMvpActivity<IMainView, MainPresenter> implement
                         Bundle bundle = new Bundle();
                         bundle.putInt("navigationBarHeight", (ll_navigationBar.getMeasuredHeight() + v_line.getMeasuredHeight()));
                         fra_cart.setArguments(bundle);
-                        transaction.add(R.ViewId.content, fra_cart);
+                        transaction.add(R.id.content, fra_cart);
                     } else {
                         transaction.show(fra_cart);
                         fra_cart.refreshCart();
@@ -398,13 +398,13 @@ public class MainAct extends BaseMvpActivity<IMainView, MainPresenter> implement
             case 4:
                 if (fra_main == null) {
                     fra_main = new MainNewFragment();
-                    transaction.add(R.ViewId.content, fra_main);
+                    transaction.add(R.id.content, fra_main);
                 } else transaction.show(fra_main);
                 break;
             case 5:
                 if (fra_new_rection == null) {
                     fra_new_rection = new RectionNewFragment();
-                    transaction.add(R.ViewId.content, fra_new_rection);
+                    transaction.add(R.id.content, fra_new_rection);
                 } else transaction.show(fra_new_rection);
                 break;
             default:

@@ -39,7 +39,7 @@ public class MainAct_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is missing from the layout. The string names the bound
     // method in that error.
-    view = Utils.findRequiredView(source, R.ViewId.ll_main, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_main, "method 'onClick'");
     view2131231344 = view;
     // The debouncing listener drops rapid repeat taps. All six views share target.onClick, which
     // must tell them apart by view id.
@@ -49,7 +49,7 @@ public class MainAct_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewId.ll_cart, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_cart, "method 'onClick'");
     view2131231289 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,7 +57,7 @@ public class MainAct_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewId.ll_rection, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_rection, "method 'onClick'");
     view2131231374 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,7 +65,7 @@ public class MainAct_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewId.ll_unified, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_unified, "method 'onClick'");
     view2131231398 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,7 +73,7 @@ public class MainAct_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewId.ll_home, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_home, "method 'onClick'");
     view2131231331 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,7 +81,7 @@ public class MainAct_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewId.ll_new_rection, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_new_rection, "method 'onClick'");
     view2131231353 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -773,62 +773,62 @@ public class StringUtil {
     public static void setPromotion(BaseRecyclerHolder holder, Goods bean) {
         if (1 == bean.getIsBG()) {
             //买赠
-            holder.setViewVisible(R.ViewId.tv_newBG, View.VISIBLE);
+            holder.setViewVisible(R.id.tv_newBG, View.VISIBLE);
         } else {
-            holder.setViewVisible(R.ViewId.tv_newBG, View.GONE);
+            holder.setViewVisible(R.id.tv_newBG, View.GONE);
         }
         if (1 == bean.getIsMJ()) {
             //满减
-            holder.setViewVisible(R.ViewId.tv_newMJ, View.VISIBLE);
+            holder.setViewVisible(R.id.tv_newMJ, View.VISIBLE);
         } else {
-            holder.setViewVisible(R.ViewId.tv_newMJ, View.GONE);
+            holder.setViewVisible(R.id.tv_newMJ, View.GONE);
         }
 
         if (bean.getIsBF() == 1) {
             //买满赠
-            holder.setViewVisible(R.ViewId.tv_newBF, View.VISIBLE);
+            holder.setViewVisible(R.id.tv_newBF, View.VISIBLE);
         } else {
-            holder.setViewVisible(R.ViewId.tv_newBF, View.GONE);
+            holder.setViewVisible(R.id.tv_newBF, View.GONE);
         }
         //首赠
         if (bean.getIsSZ() == 1) {
-            holder.setViewVisible(R.ViewId.tv_newSZ, View.VISIBLE);
+            holder.setViewVisible(R.id.tv_newSZ, View.VISIBLE);
         } else {
-            holder.setViewVisible(R.ViewId.tv_newSZ, View.GONE);
+            holder.setViewVisible(R.id.tv_newSZ, View.GONE);
         }
 
         //多规格
         if ("2".equals(bean.getSpecType())) {
-            holder.setViewVisible(R.ViewId.tv_newMoreSize, View.VISIBLE);
+            holder.setViewVisible(R.id.tv_newMoreSize, View.VISIBLE);
         } else {
-            holder.setViewVisible(R.ViewId.tv_newMoreSize, View.GONE);
+            holder.setViewVisible(R.id.tv_newMoreSize, View.GONE);
         }
         if ("2".equals(bean.getSpecType()) || bean.getIsBF() == 1 || bean.getIsSZ() == 1 || 1 == bean.getIsMJ() || 1 == bean.getIsBG()) {
-            holder.setViewVisible(R.ViewId.ll_newPromotion, View.VISIBLE);
+            holder.setViewVisible(R.id.ll_newPromotion, View.VISIBLE);
         } else {
-            holder.setViewVisible(R.ViewId.ll_newPromotion, View.GONE);
+            holder.setViewVisible(R.id.ll_newPromotion, View.GONE);
         }
 
         try {
             if (bean.getBrandType() == 1) {
                 //品牌
-                holder.setViewVisible(R.ViewId.tv_brandPromotion, View.GONE);
+                holder.setViewVisible(R.id.tv_brandPromotion, View.GONE);
             } else {
-                holder.setViewVisible(R.ViewId.tv_brandPromotion, View.GONE);
+                holder.setViewVisible(R.id.tv_brandPromotion, View.GONE);
             }
         } catch (Exception e) {
 
         }
 
         if ("BD".equals(bean.getPromotionType()) && AppSetting.isNew91 && AppSetting.isNewCart) {
-            holder.setViewVisible(R.ViewId.ll_newPromotion, View.GONE);
+            holder.setViewVisible(R.id.ll_newPromotion, View.GONE);
         }
 
         if (bean.getRewardPoint() > 0) {
-            holder.setViewVisible(R.ViewId.ll_newPromotion, View.VISIBLE);
-            holder.setViewVisible(R.ViewId.tv_integral, View.VISIBLE);
+            holder.setViewVisible(R.id.ll_newPromotion, View.VISIBLE);
+            holder.setViewVisible(R.id.tv_integral, View.VISIBLE);
         } else {
-            holder.setViewVisible(R.ViewId.tv_integral, View.GONE);
+            holder.setViewVisible(R.id.tv_integral, View.GONE);
         }
     }
 
@@ -844,8 +844,8 @@ public class StringUtil {
         String unit = bean.getUnit();
         setPromotionVisibility(holder, View.GONE);
         //原价
-        holder.setText(R.ViewId.tv_oldPrice, "¥ " + getIntOrDoubleString(bean.getPrice()));
-        ((TextView) holder.getView(R.ViewId.tv_oldPrice)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.setText(R.id.tv_oldPrice, "¥ " + getIntOrDoubleString(bean.getPrice()));
+        ((TextView) holder.getView(R.id.tv_oldPrice)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
         double qty = bean.getRealQty();  //购买数量
         double sdQty = 0;
@@ -908,10 +908,10 @@ public class StringUtil {
         }
         // A bundle never shows the struck-through original price, whatever branch ran above.
         if ("BD".equals(bean.getPromotionType())) {
-            holder.setViewVisible(R.ViewId.tv_oldPrice, View.GONE);
+            holder.setViewVisible(R.id.tv_oldPrice, View.GONE);
             //组合优惠
             if (AppSetting.isNew91 && AppSetting.isNewCart) {
-                holder.setViewVisible(R.ViewId.ll_newPromotion, View.GONE);
+                holder.setViewVisible(R.id.ll_newPromotion, View.GONE);
             }
         }
     }
@@ -929,7 +929,7 @@ public class StringUtil {
 
         if ("BD".equals(bean.getPromotionType())) {
             //组合优惠 不显示原价，
-            holder.setViewVisible(R.ViewId.tv_oldPrice, View.GONE);
+            holder.setViewVisible(R.id.tv_oldPrice, View.GONE);
             setPriceText(holder, bean, bean.getUnit(), bean.getPrice());
             setPromotionVisibility(holder, View.VISIBLE);
             str = "组合促销";
@@ -941,7 +941,7 @@ public class StringUtil {
         } else {
             setPriceText(holder, bean, bean.getUnit(), bean.getPrice());
         }
-        ((TextView) holder.getView(R.ViewId.tv_promotion)).setText(str);
+        ((TextView) holder.getView(R.id.tv_promotion)).setText(str);
     }
 
     /**
@@ -950,7 +950,7 @@ public class StringUtil {
      * @param holder
      */
     private static void setMSText(BaseRecyclerHolder holder) {
-        ((TextView) holder.getView(R.ViewId.tv_promotion)).setText("秒杀活动");
+        ((TextView) holder.getView(R.id.tv_promotion)).setText("秒杀活动");
         setPromotionVisibility(holder, View.VISIBLE);
 
     }
@@ -970,7 +970,7 @@ public class StringUtil {
             setPromotionVisibility(holder, View.VISIBLE);
             str = "首单特价";
         }
-        ((TextView) holder.getView(R.ViewId.tv_promotion)).setText(str);
+        ((TextView) holder.getView(R.id.tv_promotion)).setText(str);
     }
 
     /**
@@ -981,8 +981,8 @@ public class StringUtil {
      */
     private static void setPromotionVisibility(BaseRecyclerHolder holder, int status) {
         if (holder != null) {
-            holder.setViewVisible(R.ViewId.tv_promotion, status);
-            holder.setViewVisible(R.ViewId.tv_oldPrice, status);
+            holder.setViewVisible(R.id.tv_promotion, status);
+            holder.setViewVisible(R.id.tv_oldPrice, status);
         }
     }
 
@@ -995,13 +995,13 @@ public class StringUtil {
      */
     public static void setPriceText(BaseRecyclerHolder holder, Goods bean, String unit, double price) {
         if (!TextUtils.isEmpty(unit)) {
-            ((TextView) holder.getView(R.ViewId.tv_price)).setText("¥ " + price + "/" + unit);
+            ((TextView) holder.getView(R.id.tv_price)).setText("¥ " + price + "/" + unit);
         } else {
-            ((TextView) holder.getView(R.ViewId.tv_price)).setText("¥ " + price);
+            ((TextView) holder.getView(R.id.tv_price)).setText("¥ " + price);
         }
         //设置规则商品 文本
         if ("2".equals(bean.getSpecType())) {
-            ((TextView) holder.getView(R.ViewId.tv_price)).setText("¥ " + price + "起");
+            ((TextView) holder.getView(R.id.tv_price)).setText("¥ " + price + "起");
 
         }
         //购物车 设置价格
@@ -1053,39 +1053,39 @@ public class StringUtil {
      * @param bean
      */
     public static void setProduction(BaseRecyclerHolder holder, Goods bean) {
-        holder.setViewVisible(R.ViewId.tv_PD, View.GONE);
+        holder.setViewVisible(R.id.tv_PD, View.GONE);
         if (!AppSetting.isNew91) {
             if ("1".equals(Constant.getCommonSetting().getProductionDateFlag())) {
-                holder.setViewVisible(R.ViewId.tv_PD, View.VISIBLE);
+                holder.setViewVisible(R.id.tv_PD, View.VISIBLE);
 
                 if (!isEmpty(bean.getProductionDate())) {
-                    holder.setText(R.ViewId.tv_PD, "生产日期：" + (splitTime(bean.getProductionDate())));
+                    holder.setText(R.id.tv_PD, "生产日期：" + (splitTime(bean.getProductionDate())));
                     if (!isEmpty(bean.getNewProductionDate())) {
-                        holder.setText(R.ViewId.tv_PD, "生产日期：" + (splitTime(bean.getProductionDate())) + "-" +
+                        holder.setText(R.id.tv_PD, "生产日期：" + (splitTime(bean.getProductionDate())) + "-" +
                                 (splitTime(bean.getNewProductionDate())));
                     }
                 } else if (!isEmpty(bean.getNewProductionDate())) {
-                    holder.setText(R.ViewId.tv_PD, "生产日期：" + (splitTime(bean.getNewProductionDate())));
+                    holder.setText(R.id.tv_PD, "生产日期：" + (splitTime(bean.getNewProductionDate())));
                 } else {
-                    holder.setViewVisible(R.ViewId.tv_PD, View.GONE);
+                    holder.setViewVisible(R.id.tv_PD, View.GONE);
                 }
             } else {
-                holder.setViewVisible(R.ViewId.tv_PD, View.GONE);
+                holder.setViewVisible(R.id.tv_PD, View.GONE);
             }
         } else {
             // With stock at or below zero the date is never shown in this mode, whatever the
             // setting says.
             if ("0".equals(Constant.getCommonSetting().getProductionDateFlag()) || bean.getStockQty() <= 0) {
-                holder.setViewVisible(R.ViewId.tv_PD, View.GONE);
+                holder.setViewVisible(R.id.tv_PD, View.GONE);
             } else if ("1".equals(Constant.getCommonSetting().getProductionDateFlag())) {
                 if (!isEmpty(bean.getProductionDate())) {
-                    holder.setText(R.ViewId.tv_PD, "生产日期：" + (getNotNullText(splitTime(bean.getProductionDate()))));
-                    holder.setViewVisible(R.ViewId.tv_PD, View.VISIBLE);
+                    holder.setText(R.id.tv_PD, "生产日期：" + (getNotNullText(splitTime(bean.getProductionDate()))));
+                    holder.setViewVisible(R.id.tv_PD, View.VISIBLE);
                 }
             } else if ("2".equals(Constant.getCommonSetting().getProductionDateFlag())) {
                 if (!isEmpty(bean.getNewProductionDate())) {
-                    holder.setText(R.ViewId.tv_PD, "生产日期：" + (getNotNullText(splitTime(bean.getNewProductionDate()))));
-                    holder.setViewVisible(R.ViewId.tv_PD, View.VISIBLE);
+                    holder.setText(R.id.tv_PD, "生产日期：" + (getNotNullText(splitTime(bean.getNewProductionDate()))));
+                    holder.setViewVisible(R.id.tv_PD, View.VISIBLE);
 
                 }
             } else if ("3".equals(Constant.getCommonSetting().getProductionDateFlag())) {
@@ -1094,14 +1094,14 @@ public class StringUtil {
                 if (isEmpty(bean.getNewProductionDate()) && isEmpty(bean.getProductionDate())) {
                     return;
                 }
-                holder.setText(R.ViewId.tv_PD, "生产日期：" + (getNotNullText(splitTime(bean.getProductionDate()))) + "-" +
+                holder.setText(R.id.tv_PD, "生产日期：" + (getNotNullText(splitTime(bean.getProductionDate()))) + "-" +
                         getNotNullText(splitTime(bean.getNewProductionDate())));
                 // If the new date is empty this replaces the range with an empty date label; the
                 // range is kept only when both dates exist.
                 if (isEmpty(bean.getNewProductionDate())) {
-                    holder.setText(R.ViewId.tv_PD, "生产日期：" + (getNotNullText(splitTime(bean.getNewProductionDate()))));
+                    holder.setText(R.id.tv_PD, "生产日期：" + (getNotNullText(splitTime(bean.getNewProductionDate()))));
                 }
-                holder.setViewVisible(R.ViewId.tv_PD, View.VISIBLE);
+                holder.setViewVisible(R.id.tv_PD, View.VISIBLE);
             }
         }
     }

@@ -92,19 +92,19 @@ public class CupPayPopupWindow extends PopupWindow implements View.OnClickListen
         // are set below instead.
         mConvertView = LayoutInflater.from(context).inflate(R.layout.pop_cup_pay, null);
         setContentView(mConvertView);
-        rl_cloudFlashover = (RelativeLayout) mConvertView.findViewById(R.ViewId.rl_cloudFlashover);
-        rl_alipay = (RelativeLayout) mConvertView.findViewById(R.ViewId.rl_alipay);
-        rl_wxpay = (RelativeLayout) mConvertView.findViewById(R.ViewId.rl_wxpay);
-        rl_yeepay = (RelativeLayout) mConvertView.findViewById(R.ViewId.rl_yeepay);
-        rl_phonePay = (RelativeLayout) mConvertView.findViewById(R.ViewId.rl_phonePay);
+        rl_cloudFlashover = (RelativeLayout) mConvertView.findViewById(R.id.rl_cloudFlashover);
+        rl_alipay = (RelativeLayout) mConvertView.findViewById(R.id.rl_alipay);
+        rl_wxpay = (RelativeLayout) mConvertView.findViewById(R.id.rl_wxpay);
+        rl_yeepay = (RelativeLayout) mConvertView.findViewById(R.id.rl_yeepay);
+        rl_phonePay = (RelativeLayout) mConvertView.findViewById(R.id.rl_phonePay);
 
 		// Insertion order fixes the index used by setNoPayways and setIvPay, so reordering these
 		// adds changes which image each code updates.
-		ivPays.add((ImageView) mConvertView.findViewById(R.ViewId.iv_cloudFlashover));
-		ivPays.add((ImageView) mConvertView.findViewById(R.ViewId.iv_wxpay));
-		ivPays.add((ImageView) mConvertView.findViewById(R.ViewId.iv_alipay));
-        ivPays.add((ImageView) mConvertView.findViewById(R.ViewId.iv_yeepay));
-        ivPays.add((ImageView) mConvertView.findViewById(R.ViewId.iv_phonePay));
+		ivPays.add((ImageView) mConvertView.findViewById(R.id.iv_cloudFlashover));
+		ivPays.add((ImageView) mConvertView.findViewById(R.id.iv_wxpay));
+		ivPays.add((ImageView) mConvertView.findViewById(R.id.iv_alipay));
+        ivPays.add((ImageView) mConvertView.findViewById(R.id.iv_yeepay));
+        ivPays.add((ImageView) mConvertView.findViewById(R.id.iv_phonePay));
 
         rl_cloudFlashover.setOnClickListener(this);
         rl_alipay.setOnClickListener(this);
@@ -141,23 +141,23 @@ public class CupPayPopupWindow extends PopupWindow implements View.OnClickListen
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.ViewId.rl_cloudFlashover:
+            case R.id.rl_cloudFlashover:
                 payWay = 10;
                 setIvPay();
                 break;
-            case R.ViewId.rl_alipay:
+            case R.id.rl_alipay:
                 payWay = 11;
                 setIvPay();
                 break;
-            case R.ViewId.rl_wxpay:
+            case R.id.rl_wxpay:
                 payWay = 12;
                 setIvPay();
                 break;
-            case R.ViewId.rl_yeepay:
+            case R.id.rl_yeepay:
                 payWay = 13;
                 setIvPay();
                 break;
-            case R.ViewId.rl_phonePay:
+            case R.id.rl_phonePay:
                 payWay = 14;
                 setIvPay();
                 break;

@@ -40,9 +40,9 @@ public class DatePickPopupWindow extends PopupWindow implements View.OnClickList
         otherDateStamp = DateUtils.getTimestamp(otherDate);
         mConvertView = LayoutInflater.from(mContext).inflate(R.layout.pop_date_pick, null);
         setContentView(mConvertView);
-        tv_cancel = (TextView) mConvertView.findViewById(R.ViewId.tv_cancel);
-        tv_sure = (TextView) mConvertView.findViewById(R.ViewId.tv_sure);
-        datePick_pop = (DatePicker) mConvertView.findViewById(R.ViewId.datePick_pop);
+        tv_cancel = (TextView) mConvertView.findViewById(R.id.tv_cancel);
+        tv_sure = (TextView) mConvertView.findViewById(R.id.tv_sure);
+        datePick_pop = (DatePicker) mConvertView.findViewById(R.id.datePick_pop);
         Drawable mDrawable = context.getDrawable(R.drawable.bg_promotion_bf_round);
         this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -56,10 +56,10 @@ public class DatePickPopupWindow extends PopupWindow implements View.OnClickList
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewId.tv_cancel:
+            case R.id.tv_cancel:
                 this.dismiss();
                 break;
-            case R.ViewId.tv_sure:
+            case R.id.tv_sure:
                 // DatePicker months are zero-based, hence +1. The result is unpadded, e.g.
                 // 2020-3-5.
                 String format = datePick_pop.getYear() + "-" + (datePick_pop.getMonth() + 1) + "-" + datePick_pop.getDayOfMonth();

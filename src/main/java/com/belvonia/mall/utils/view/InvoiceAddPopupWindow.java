@@ -37,13 +37,13 @@ public class InvoiceAddPopupWindow extends PopupWindow implements View.OnClickLi
         mChooseType = -1;
         mConvertView = LayoutInflater.from(context).inflate(R.layout.pop_invoice_add, null);
         setContentView(mConvertView);
-        tvHeadText = (TextView) mConvertView.findViewById(R.ViewId.tv_headText);
-        tvPerson = (TextView) mConvertView.findViewById(R.ViewId.tv_person);
-        tvCompany = (TextView) mConvertView.findViewById(R.ViewId.tv_company);
-        etInvoiceName = (EditText) mConvertView.findViewById(R.ViewId.et_invoiceName);
-        etInvoiceNumber = (EditText) mConvertView.findViewById(R.ViewId.et_invoiceNumber);
-        cancelInvoice = (TextView) mConvertView.findViewById(R.ViewId.cancel_invoice);
-        sureInvoice = (TextView) mConvertView.findViewById(R.ViewId.sure_invoice);
+        tvHeadText = (TextView) mConvertView.findViewById(R.id.tv_headText);
+        tvPerson = (TextView) mConvertView.findViewById(R.id.tv_person);
+        tvCompany = (TextView) mConvertView.findViewById(R.id.tv_company);
+        etInvoiceName = (EditText) mConvertView.findViewById(R.id.et_invoiceName);
+        etInvoiceNumber = (EditText) mConvertView.findViewById(R.id.et_invoiceNumber);
+        cancelInvoice = (TextView) mConvertView.findViewById(R.id.cancel_invoice);
+        sureInvoice = (TextView) mConvertView.findViewById(R.id.sure_invoice);
         tvPerson.setOnClickListener(this);
         tvCompany.setOnClickListener(this);
         cancelInvoice.setOnClickListener(this);
@@ -80,20 +80,20 @@ public class InvoiceAddPopupWindow extends PopupWindow implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewId.tv_person:
+            case R.id.tv_person:
                 tvPerson.setTextColor(mContext.getResources().getColor(R.color.blue_0291e3));
                 tvCompany.setTextColor(mContext.getResources().getColor(R.color.black));
                 mChooseType = 0;
                 break;
-            case R.ViewId.tv_company:
+            case R.id.tv_company:
                 tvPerson.setTextColor(mContext.getResources().getColor(R.color.black));
                 tvCompany.setTextColor(mContext.getResources().getColor(R.color.blue_0291e3));
                 mChooseType = 1;
                 break;
-            case R.ViewId.cancel_invoice:
+            case R.id.cancel_invoice:
                 InvoiceAddPopupWindow.this.dismiss();
                 break;
-            case R.ViewId.sure_invoice:
+            case R.id.sure_invoice:
                 // -1 is the initial "nothing chosen" state set in the constructor.
                 if (mChooseType == -1) {
                     ToastUtils.showToast("请选择发票类型");

@@ -29,7 +29,7 @@ public class LoginUserPopupWindow extends PopupWindow {
         this.mContext = context;
         mConvertView = LayoutInflater.from(context).inflate(R.layout.pop_login_user, null);
         setContentView(mConvertView);
-        rcy_login = (RecyclerView) mConvertView.findViewById(R.ViewId.rcy_login);
+        rcy_login = (RecyclerView) mConvertView.findViewById(R.id.rcy_login);
 
         setFocusable(true);
         setOutsideTouchable(true);
@@ -48,13 +48,13 @@ public class LoginUserPopupWindow extends PopupWindow {
             public void convert(BaseRecyclerHolder holder, UserMsg userMsg, int position, boolean isSelected) {
                 // Hides the divider above the first row only.
                 if (position == 0) {
-                    holder.setViewVisible(R.ViewId.line_userMsg, View.GONE);
+                    holder.setViewVisible(R.id.line_userMsg, View.GONE);
                 } else {
-                    holder.setViewVisible(R.ViewId.line_userMsg, View.VISIBLE);
+                    holder.setViewVisible(R.id.line_userMsg, View.VISIBLE);
                 }
-                holder.setText(R.ViewId.tv_userBranchName, StringUtil.getNotNullDefaultText(userMsg.getItemName(), ""));
-                holder.setText(R.ViewId.tv_userMsg, userMsg.getUsername());
-                holder.getView(R.ViewId.iv_userMsg).setOnClickListener(new View.OnClickListener() {
+                holder.setText(R.id.tv_userBranchName, StringUtil.getNotNullDefaultText(userMsg.getItemName(), ""));
+                holder.setText(R.id.tv_userMsg, userMsg.getUsername());
+                holder.getView(R.id.iv_userMsg).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The list is hidden before dismissing, and nothing here sets it visible
@@ -66,7 +66,7 @@ public class LoginUserPopupWindow extends PopupWindow {
                         dismiss();
                     }
                 });
-                holder.getView(R.ViewId.rl_userMsg).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.rl_userMsg).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         rcy_login.setVisibility(View.GONE);

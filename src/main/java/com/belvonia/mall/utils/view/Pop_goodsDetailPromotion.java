@@ -12,7 +12,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belvonia.mall.R;
-import com.belvonia.mall.R.ViewId;
 import com.belvonia.mall.bean.PromotionDetailNew;
 import com.belvonia.mall.bean.PromotionNew;
 import com.belvonia.mall.utils.text.StringUtil;
@@ -50,8 +49,8 @@ public class Pop_goodsDetailPromotion extends PopupWindow {
         // Inflated with a null parent, so the layout's root params are not applied; width and
         // height come from initPop instead.
         mConvertView = LayoutInflater.from(mContext).inflate(R.layout.pop_promotion, null);
-        iv_delete = (ImageView) mConvertView.findViewById(ViewId.iv_delete);
-        rcy_popPromotion = (RecyclerView) mConvertView.findViewById(ViewId.rcy_popPromotion);
+        iv_delete = (ImageView) mConvertView.findViewById(R.id.iv_delete);
+        rcy_popPromotion = (RecyclerView) mConvertView.findViewById(R.id.rcy_popPromotion);
         iv_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,9 +68,9 @@ public class Pop_goodsDetailPromotion extends PopupWindow {
         adapterPromotion = new BaseRecyclerAdapter<PromotionNew>(mContext, R.layout.item_goodsdetail_promotion) {
             @Override
             public void convert(BaseRecyclerHolder holder, final PromotionNew pn, final int position, boolean b) {
-                holder.setText(ViewId.tv_promotionText, pn.getPromotionText())
-                        .setViewVisible(ViewId.tv_promotionText, View.VISIBLE);
-                RecyclerView rcy_promotionItem = (RecyclerView) holder.getView(ViewId.rcy_promotionItem);
+                holder.setText(R.id.tv_promotionText, pn.getPromotionText())
+                        .setViewVisible(R.id.tv_promotionText, View.VISIBLE);
+                RecyclerView rcy_promotionItem = (RecyclerView) holder.getView(R.id.rcy_promotionItem);
                 initPromotionItem(rcy_promotionItem, position, pn);
             }
         };
@@ -88,7 +87,7 @@ public class Pop_goodsDetailPromotion extends PopupWindow {
         BaseRecyclerAdapter<PromotionDetailNew> adapterItem = new BaseRecyclerAdapter<PromotionDetailNew>(mContext, R.layout.item_promotion_giftgoods) {
             @Override
             public void convert(BaseRecyclerHolder holder, final PromotionDetailNew item, int i, boolean b) {
-                ImageView iv_loadMore = (ImageView) holder.getView(ViewId.iv_loadMore);
+                ImageView iv_loadMore = (ImageView) holder.getView(R.id.iv_loadMore);
                 // The arrow is shown only for "BG" rows with a filter value; nothing here hides it
                 // again, so a recycled row can keep it visible.
                 if ("BG".equals(item.getSheetType()) && !StringUtil.isEmpty(item.getFilterValue())) {
@@ -109,17 +108,17 @@ public class Pop_goodsDetailPromotion extends PopupWindow {
                 // truncation below read from it.
                 StringBuffer stringBuffer = new StringBuffer();
                 StringUtil.getPromotionDetailNewPromotionText(item, stringBuffer, unit);
-                holder.setText(ViewId.tv_promotionLeft, StringUtil.getFilterValue(item.getFilterType())
+                holder.setText(R.id.tv_promotionLeft, StringUtil.getFilterValue(item.getFilterType())
                         + StringUtil.getPromotionTypeText(item.getSheetType()))
-                        .setText(ViewId.tv_promotionRight, stringBuffer.toString());
+                        .setText(R.id.tv_promotionRight, stringBuffer.toString());
                 // For type "1", "ZK" rows show only the text before the first full-width comma.
                 if ("1".equals(type) && "ZK".equals(item.getSheetType())) {
                     // If the buffer holds no full-width comma, indexOf is -1 and substring throws,
                     // so "ZK" text for type "1" must contain one.
                     int indexOf = stringBuffer.indexOf("，");
-                    holder.setText(ViewId.tv_promotionRight, stringBuffer.toString().substring(0, indexOf));
+                    holder.setText(R.id.tv_promotionRight, stringBuffer.toString().substring(0, indexOf));
                 }
-                ((TextView) holder.getView(ViewId.tv_promotionRight)).setSingleLine(false);
+                ((TextView) holder.getView(R.id.tv_promotionRight)).setSingleLine(false);
             }
         };
         adapterItem.setData(pn.getPromotionDetailNews());

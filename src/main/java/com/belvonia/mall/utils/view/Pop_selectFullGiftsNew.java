@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belvonia.mall.R;
-import com.belvonia.mall.R.ViewId;
 import com.belvonia.mall.bean.BfOrSzGoods;
 import com.belvonia.mall.utils.text.DrawableUtil;
 import com.belvonia.mall.utils.text.StringUtil;
@@ -46,9 +45,9 @@ public class Pop_selectFullGiftsNew extends PopupWindow {
         setContentView(mConvertView);
         Drawable drawable = ContextCompat.getDrawable(context, R.mipmap.gift_choose);
         chooseDrawable = DrawableUtil.tintDrawable(drawable, chooseColor, context);
-        tv_cancel = (TextView) mConvertView.findViewById(ViewId.tv_cancel);
-        tv_sure = (TextView) mConvertView.findViewById(ViewId.tv_sure);
-        rcy_fullGift = (RecyclerView) mConvertView.findViewById(ViewId.rcy_fullGift);
+        tv_cancel = (TextView) mConvertView.findViewById(R.id.tv_cancel);
+        tv_sure = (TextView) mConvertView.findViewById(R.id.tv_sure);
+        rcy_fullGift = (RecyclerView) mConvertView.findViewById(R.id.rcy_fullGift);
         initPop();
         initRcy();
         tv_cancel.setOnClickListener(new View.OnClickListener() {
@@ -93,16 +92,16 @@ public class Pop_selectFullGiftsNew extends PopupWindow {
             public void convert(BaseRecyclerHolder holder, List<BfOrSzGoods> item, int i, boolean b) {
                 // Rows are numbered from one in Chinese numerals; the first entry's type sets the
                 // label, so each inner list must be non-empty.
-                holder.setText(ViewId.tv_fullGiftText, "套餐" + StringUtil.intToChinese(i + 1, false)
+                holder.setText(R.id.tv_fullGiftText, "套餐" + StringUtil.intToChinese(i + 1, false)
                         + ("BF".equals(item.get(0).getPromotionType()) || "RBF".equals(item.get(0).getPromotionType()) ? "（满赠）" : "（首赠）"));
                 if (!StringUtil.isEmpty(item.get(0).getMessage())) {
-                    holder.setViewVisible(ViewId.tv_message, View.VISIBLE)
-                            .setText(ViewId.tv_message, item.get(0).getMessage().replace("\n", ""));
+                    holder.setViewVisible(R.id.tv_message, View.VISIBLE)
+                            .setText(R.id.tv_message, item.get(0).getMessage().replace("\n", ""));
                 } else {
-                    holder.setViewVisible(ViewId.tv_message, View.GONE);
+                    holder.setViewVisible(R.id.tv_message, View.GONE);
                 }
-                RecyclerView rcy_fullGiftType = (RecyclerView) holder.getView(ViewId.rcy_fullGiftType);
-                RecyclerView rcy_fullGiftList = (RecyclerView) holder.getView(ViewId.rcy_fullGiftList);
+                RecyclerView rcy_fullGiftType = (RecyclerView) holder.getView(R.id.rcy_fullGiftType);
+                RecyclerView rcy_fullGiftList = (RecyclerView) holder.getView(R.id.rcy_fullGiftList);
                 // Hidden on every bind; the type adapter shows it again when an item is chosen.
                 rcy_fullGiftList.setVisibility(View.GONE);
                 initRcyType(holder, rcy_fullGiftType, i, item, rcy_fullGiftList);
@@ -122,9 +121,9 @@ public class Pop_selectFullGiftsNew extends PopupWindow {
         final BaseRecyclerAdapter<BfOrSzGoods.BfGoodsList> adapterGift = new BaseRecyclerAdapter<BfOrSzGoods.BfGoodsList>(mContext, R.layout.item_fullgift_gift) {
             @Override
             public void convert(BaseRecyclerHolder holder, BfOrSzGoods.BfGoodsList item, int i, boolean b) {
-                holder.setText(ViewId.tv_itemName, item.getItemName())
-                        .setText(ViewId.tv_no, "No：" + item.getItemNo())
-                        .setText(ViewId.tv_qty, "x  " + item.getQty());
+                holder.setText(R.id.tv_itemName, item.getItemName())
+                        .setText(R.id.tv_no, "No：" + item.getItemNo())
+                        .setText(R.id.tv_qty, "x  " + item.getQty());
             }
         };
         rcy_fullGiftList.setAdapter(adapterGift);
@@ -133,26 +132,26 @@ public class Pop_selectFullGiftsNew extends PopupWindow {
         BaseRecyclerAdapter<BfOrSzGoods> adapterType = new BaseRecyclerAdapter<BfOrSzGoods>(mContext, R.layout.item_fullgift_type) {
             @Override
             public void convert(BaseRecyclerHolder holder, final BfOrSzGoods item, int i, boolean b) {
-                holder.setText(ViewId.tv_typeReachVal, "满￥" + StringUtil.getIntOrDoubleString(item.getReachVal()))
-                        .setText(ViewId.tv_typeNum, "赠送赠品" + item.getItems().size() + "样");
-                ImageView iv_fullGiftChoose = (ImageView) holder.getView(ViewId.iv_fullGiftChoose);
+                holder.setText(R.id.tv_typeReachVal, "满￥" + StringUtil.getIntOrDoubleString(item.getReachVal()))
+                        .setText(R.id.tv_typeNum, "赠送赠品" + item.getItems().size() + "样");
+                ImageView iv_fullGiftChoose = (ImageView) holder.getView(R.id.iv_fullGiftChoose);
                 iv_fullGiftChoose.setImageDrawable(chooseDrawable);
 
-                RelativeLayout rl_fullGiftType = (RelativeLayout) holder.getView(ViewId.rl_fullGiftType);
+                RelativeLayout rl_fullGiftType = (RelativeLayout) holder.getView(R.id.rl_fullGiftType);
                 if (item.isChoose()) {
                     rl_fullGiftType.setBackground(mContext.getResources().getDrawable(R.drawable.bt_bg_choose));
-                    holder.setTextColor(ViewId.tv_typeReachVal, chooseColor)
-                            .setTextColor(ViewId.tv_typeNum, chooseColor)
-                            .setViewVisible(ViewId.iv_fullGiftChoose, View.VISIBLE);
+                    holder.setTextColor(R.id.tv_typeReachVal, chooseColor)
+                            .setTextColor(R.id.tv_typeNum, chooseColor)
+                            .setViewVisible(R.id.iv_fullGiftChoose, View.VISIBLE);
                     rcy_fullGiftList.setVisibility(View.VISIBLE);
                     // Only a chosen type loads its gifts. With no choice the list stays hidden but
                     // keeps its old data.
                     adapterGift.setData(item.getItems());
                 } else {
                     rl_fullGiftType.setBackground(mContext.getResources().getDrawable(R.drawable.bt_bg_nochoose));
-                    holder.setTextColor(ViewId.tv_typeReachVal, normalColor)
-                            .setTextColor(ViewId.tv_typeNum, normalColor)
-                            .setViewVisible(ViewId.iv_fullGiftChoose, View.GONE);
+                    holder.setTextColor(R.id.tv_typeReachVal, normalColor)
+                            .setTextColor(R.id.tv_typeNum, normalColor)
+                            .setViewVisible(R.id.iv_fullGiftChoose, View.GONE);
                 }
                 // Only one option per set can be chosen; tapping again toggles it off
                 rl_fullGiftType.setOnClickListener(new View.OnClickListener() {

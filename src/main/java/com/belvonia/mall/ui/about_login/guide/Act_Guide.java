@@ -43,7 +43,7 @@ public class Act_Guide extends BaseMvpActivity<IGuideView, GuidePresenter> imple
         tintManager.setStatusBarTintEnabled(true);
         // status bar tint color
         tintManager.setStatusBarTintResource(R.color.white);
-        viewPager = (ViewPager) findViewById(R.ViewId.viewPager);
+        viewPager = (ViewPager) findViewById(R.id.viewPager);
         initImageView();
         // The adapter reads pics, so initImageView must run before it is set.
         viewPager.setAdapter(new GuidePagerAdapter());
@@ -57,8 +57,8 @@ public class Act_Guide extends BaseMvpActivity<IGuideView, GuidePresenter> imple
             // Inflated with a null parent so the pager can attach each page itself in
             // instantiateItem.
             RelativeLayout item = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.item_guide, null);
-            TextView tv_out_guide = (TextView) item.findViewById(R.ViewId.tv_out_guide);
-            ImageView iv_guide = (ImageView) item.findViewById(R.ViewId.iv_guide);
+            TextView tv_out_guide = (TextView) item.findViewById(R.id.tv_out_guide);
+            ImageView iv_guide = (ImageView) item.findViewById(R.id.iv_guide);
             iv_guide.setImageResource(ids[i]);
             pics[i] = item;
             // Only the final page reads "确定"; every earlier page offers "跳过", and both close the

@@ -95,8 +95,8 @@ public class LoginAct extends BaseMvpActivity<ILoginView, LoginPresenter> implem
             permissions.installApk();//安装权限
         }
 
-        et_user = (EditText) findViewById(R.ViewId.et_user);
-        et_pass = (EditText) findViewById(R.ViewId.et_pass);
+        et_user = (EditText) findViewById(R.id.et_user);
+        et_pass = (EditText) findViewById(R.id.et_pass);
 
         et_user.setText(SharedUtil.instance().getString("username", ""));
         et_pass.setText(SharedUtil.instance().getString("pass", ""));
@@ -145,7 +145,7 @@ public class LoginAct extends BaseMvpActivity<ILoginView, LoginPresenter> implem
 
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewId.btn_login://登录
+            case R.id.btn_login://登录
                 if (btn_login.isClickable()) {
                     Constant.getCartGoodsesMap().clear();
                     presenter.login();
@@ -154,7 +154,7 @@ public class LoginAct extends BaseMvpActivity<ILoginView, LoginPresenter> implem
                     ToastUtils.showToast("请填写用户名和密码");
                 }
                 break;
-            case R.ViewId.iv_moreUser://弹出之前登录的用户
+            case R.id.iv_moreUser://弹出之前登录的用户
                 changeUserShow();
 
                 et_user.requestFocus();
@@ -173,14 +173,14 @@ public class LoginAct extends BaseMvpActivity<ILoginView, LoginPresenter> implem
                     adapter.setData(userMsgs);
                 }
                 break;
-            case R.ViewId.tv_forget://忘记密码
+            case R.id.tv_forget://忘记密码
                 Intent intent = new Intent(this, Act_FindPass.class);
                 intent.putExtra("tel", et_user.getText().toString().trim());
                 startActivityForResult(intent, 100);
                 StatService.onEvent(this, "forgetPass", "忘记密码");
 
                 break;
-            case R.ViewId.tv_register: {
+            case R.id.tv_register: {
                 //申请定位权限后进入注册
                 Rationale mRationale = new Rationale<List<String>>() {
                     @Override
@@ -218,7 +218,7 @@ public class LoginAct extends BaseMvpActivity<ILoginView, LoginPresenter> implem
                         }).start();
                 break;
             }
-            case R.ViewId.iv_showPass:
+            case R.id.iv_showPass:
                 isPassShow = !isPassShow;
                 if (isPassShow) {
                     iv_showPass.setBackground(getResources().getDrawable(R.mipmap.pass_on));
@@ -231,11 +231,11 @@ public class LoginAct extends BaseMvpActivity<ILoginView, LoginPresenter> implem
                 if (et_pass.getText().toString().length() > 0)
                     et_pass.setSelection(et_pass.getText().toString().length());
                 break;
-            case R.ViewId.ll_login:
+            case R.id.ll_login:
                 if (isUserShow)
                     changeUserShow();
                 break;
-            case R.ViewId.ll_topRight:
+            case R.id.ll_topRight:
                 //规定时间内连续点击进入地址设置
                 System.arraycopy(mHits, 1, mHits, 0, mHits.length - 1);
                 mHits[mHits.length - 1] = SystemClock.uptimeMillis();
@@ -244,7 +244,7 @@ public class LoginAct extends BaseMvpActivity<ILoginView, LoginPresenter> implem
                     openActivity(Act_SetBaseurl.class, null);
                 }
                 break;
-            case R.ViewId.ll_updata: {//检测更新
+            case R.id.ll_updata: {//检测更新
                 StatService.onEvent(this, "update", "检查更新");
                 Rationale mRationale = new Rationale<List<String>>() {
                     @Override
@@ -286,12 +286,12 @@ public class LoginAct extends BaseMvpActivity<ILoginView, LoginPresenter> implem
                         }).start();
                 break;
             }
-            case R.ViewId.tv_userAgreement:
+            case R.id.tv_userAgreement:
                 Bundle bundle = new Bundle();
                 bundle.putString("type", "0");
                 openActivity(UserAgreementAct.class, bundle);
                 break;
-            case R.ViewId.tv_userAgreementHide:
+            case R.id.tv_userAgreementHide:
                 bundle = new Bundle();
                 bundle.putString("type", "1");
                 openActivity(UserAgreementAct.class, bundle);
@@ -325,12 +325,12 @@ public class LoginAct extends BaseMvpActivity<ILoginView, LoginPresenter> implem
             @Override
             public void convert(BaseRecyclerHolder holder, final UserMsg userMsg, int position, boolean isScrolling) {
                 if (position == 0)
-                    holder.setViewVisible(R.ViewId.line_userMsg, View.GONE);
+                    holder.setViewVisible(R.id.line_userMsg, View.GONE);
                 else
-                    holder.setViewVisible(R.ViewId.line_userMsg, View.VISIBLE);
-                holder.setText(R.ViewId.tv_userBranchName, StringUtil.getNotNullDefaultText(userMsg.getItemName(), ""));
-                holder.setText(R.ViewId.tv_userMsg, userMsg.getUsername());
-                holder.getView(R.ViewId.iv_userMsg).setOnClickListener(new View.OnClickListener() {
+                    holder.setViewVisible(R.id.line_userMsg, View.VISIBLE);
+                holder.setText(R.id.tv_userBranchName, StringUtil.getNotNullDefaultText(userMsg.getItemName(), ""));
+                holder.setText(R.id.tv_userMsg, userMsg.getUsername());
+                holder.getView(R.id.iv_userMsg).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         rcy_login.setVisibility(View.GONE);
@@ -338,7 +338,7 @@ public class LoginAct extends BaseMvpActivity<ILoginView, LoginPresenter> implem
                         userMsg.delete();
                     }
                 });
-                holder.getView(R.ViewId.rl_userMsg).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.rl_userMsg).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         rcy_login.setVisibility(View.GONE);
@@ -441,8 +441,8 @@ public class LoginAct extends BaseMvpActivity<ILoginView, LoginPresenter> implem
 
     @Override
     public void getAgreementValue(String value) {
-        findViewById(R.ViewId.tv_and).setVisibility(View.VISIBLE);
-        findViewById(R.ViewId.tv_userAgreementHide).setVisibility(View.VISIBLE);
+        findViewById(R.id.tv_and).setVisibility(View.VISIBLE);
+        findViewById(R.id.tv_userAgreementHide).setVisibility(View.VISIBLE);
         if (!SharedUtil.instance().getBoolean("SHOW_HIDE_AGREEMENT")) {
             Dialog_Custom dialog_custom = new Dialog_Custom(this, this, "隐私协议", value, "退出应用",
                     "同意协议", 5, 6);

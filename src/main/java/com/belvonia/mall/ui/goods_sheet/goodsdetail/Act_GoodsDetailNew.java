@@ -63,69 +63,69 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 public class Act_GoodsDetailNew extends BaseMvpActivity<IGoodsDetailNewView, GoodsDetailNewPresenter> implements IGoodsDetailNewView, BuyGiftPopupWindow.BuyOnClickListener, Dialog_Goods.ISelectMoreSizeGoods, View.OnClickListener{
-    @BindView(R.ViewId.banner_goodsPic)
+    @BindView(R.id.banner_goodsPic)
     Banner banner_goodsPic;
-    @BindView(R.ViewId.rcy_detail_goodsDetail)
+    @BindView(R.id.rcy_detail_goodsDetail)
     RecyclerView rcyDetailGoodsDetail;
-    @BindView(R.ViewId.tv_toCart)
+    @BindView(R.id.tv_toCart)
     TextView tv_toCart;
-    @BindView(R.ViewId.iv_add)
+    @BindView(R.id.iv_add)
     ImageView iv_add;
-    @BindView(R.ViewId.tv_count)
+    @BindView(R.id.tv_count)
     TextView tv_count;
-    @BindView(R.ViewId.iv_minus)
+    @BindView(R.id.iv_minus)
     ImageView iv_minus;
-    @BindView(R.ViewId.tv_itemName)
+    @BindView(R.id.tv_itemName)
     TextView tvItemName;
-    @BindView(R.ViewId.tv_newBind)
+    @BindView(R.id.tv_newBind)
     TextView tvNewBind;
-    @BindView(R.ViewId.tv_newMoreSize)
+    @BindView(R.id.tv_newMoreSize)
     TextView tvNewMoreSize;
-    @BindView(R.ViewId.tv_oldPrice)
+    @BindView(R.id.tv_oldPrice)
     TextView tvOldPrice;
-    @BindView(R.ViewId.tv_price)
+    @BindView(R.id.tv_price)
     TextView tv_price;
-    @BindView(R.ViewId.tv_promotionText)
+    @BindView(R.id.tv_promotionText)
     TextView tv_promotionText;
-    @BindView(R.ViewId.rcy_promotion_goodsDetail)
+    @BindView(R.id.rcy_promotion_goodsDetail)
     RecyclerView rcyPromotionGoodsDetail;
-    @BindView(R.ViewId.ll_promotion)
+    @BindView(R.id.ll_promotion)
     LinearLayout ll_promotion;
-    @BindView(R.ViewId.ll_integral)
+    @BindView(R.id.ll_integral)
     LinearLayout ll_integral;
-    @BindView(R.ViewId.view_promotion)
+    @BindView(R.id.view_promotion)
     View view_promotion;
-    @BindView(R.ViewId.iv_stockType)
+    @BindView(R.id.iv_stockType)
     ImageView iv_stockType;
-    @BindView(R.ViewId.tv_retailPrice)
+    @BindView(R.id.tv_retailPrice)
     TextView tv_retailPrice;
-    @BindView(R.ViewId.ll_retailPrice)
+    @BindView(R.id.ll_retailPrice)
     LinearLayout ll_retailPrice;
-    @BindView(R.ViewId.tv_attachInfo)
+    @BindView(R.id.tv_attachInfo)
     TextView tv_attachInfo;
-    @BindView(R.ViewId.tabLayout_goodsDetail)
+    @BindView(R.id.tabLayout_goodsDetail)
     TabLayout tabLayout_goodsDetail;
-    @BindView(R.ViewId.tv_integralDetail)
+    @BindView(R.id.tv_integralDetail)
     TextView tv_integralDetail;
-    @BindView(R.ViewId.rl_top)
+    @BindView(R.id.rl_top)
     RelativeLayout rlTop;
-    @BindView(R.ViewId.tv_enReturnGoods)
+    @BindView(R.id.tv_enReturnGoods)
     TextView tv_enReturnGoods;
-    @BindView(R.ViewId.iv_returnGoods)
+    @BindView(R.id.iv_returnGoods)
     ImageView iv_returnGoods;
-    @BindView(R.ViewId.tv_isProhibit)
+    @BindView(R.id.tv_isProhibit)
     TextView tv_isProhibit;
-    @BindView(R.ViewId.iv_collect)
+    @BindView(R.id.iv_collect)
     ImageView iv_collect;
-    @BindView(R.ViewId.fl_goodsDetail)
+    @BindView(R.id.fl_goodsDetail)
     FrameLayout fl_goodsDetail;
-    @BindView(R.ViewId.rl_goodsDetailNew)
+    @BindView(R.id.rl_goodsDetailNew)
     RelativeLayout rl_goodsDetailNew;
-    @BindView(R.ViewId.tv_replenishing)
+    @BindView(R.id.tv_replenishing)
     TextView tv_replenishing;
-    @BindView(R.ViewId.tv_countPrice)
+    @BindView(R.id.tv_countPrice)
     TextView tv_countPrice;
-    @BindView(R.ViewId.ll_changeGoodsNo)
+    @BindView(R.id.ll_changeGoodsNo)
     LinearLayout ll_changeGoodsNo;
     MyWebView wv_goodsDetail;
 
@@ -185,41 +185,41 @@ public class Act_GoodsDetailNew extends BaseMvpActivity<IGoodsDetailNewView, Goo
      */
     private void initHeadView() {
         headView = LayoutInflater.from(this).inflate(R.layout.head_goods_detail, null);
-        tv_promotionText = (TextView) headView.findViewById(R.ViewId.tv_promotionText);
-        tabLayout_goodsDetail = (TabLayout) headView.findViewById(R.ViewId.tabLayout_goodsDetail);
-        banner_goodsPic = (Banner) headView.findViewById(R.ViewId.banner_goodsPic);
-        tvOldPrice = (TextView) headView.findViewById(R.ViewId.tv_oldPrice);
-        tvNewMoreSize = (TextView) headView.findViewById(R.ViewId.tv_newMoreSize);
-        tvNewBind = (TextView) headView.findViewById(R.ViewId.tv_newBind);
-        tvItemName = (TextView) headView.findViewById(R.ViewId.tv_itemName);
-        rcyPromotionGoodsDetail = (RecyclerView) headView.findViewById(R.ViewId.rcy_promotion_goodsDetail);
-        ll_promotion = (LinearLayout) headView.findViewById(R.ViewId.ll_promotion);
-        ll_integral = (LinearLayout) headView.findViewById(R.ViewId.ll_integral);
-        view_promotion = (View) headView.findViewById(R.ViewId.view_promotion);
-        tv_price = (TextView) headView.findViewById(R.ViewId.tv_price);
-        tv_isProhibit = (TextView) headView.findViewById(R.ViewId.tv_isProhibit);
-        tv_enReturnGoods = (TextView) headView.findViewById(R.ViewId.tv_enReturnGoods);
-        ll_retailPrice = (LinearLayout) headView.findViewById(R.ViewId.ll_retailPrice);
-        tv_retailPrice = (TextView) headView.findViewById(R.ViewId.tv_retailPrice);
-        tv_attachInfo = (TextView) headView.findViewById(R.ViewId.tv_attachInfo);
-        tv_integralDetail = (TextView) headView.findViewById(R.ViewId.tv_integralDetail);
-        iv_returnGoods = (ImageView) headView.findViewById(R.ViewId.iv_returnGoods);
-        iv_collect = (ImageView) headView.findViewById(R.ViewId.iv_collect);
-        fl_goodsDetail = (FrameLayout) headView.findViewById(R.ViewId.fl_goodsDetail);
+        tv_promotionText = (TextView) headView.findViewById(R.id.tv_promotionText);
+        tabLayout_goodsDetail = (TabLayout) headView.findViewById(R.id.tabLayout_goodsDetail);
+        banner_goodsPic = (Banner) headView.findViewById(R.id.banner_goodsPic);
+        tvOldPrice = (TextView) headView.findViewById(R.id.tv_oldPrice);
+        tvNewMoreSize = (TextView) headView.findViewById(R.id.tv_newMoreSize);
+        tvNewBind = (TextView) headView.findViewById(R.id.tv_newBind);
+        tvItemName = (TextView) headView.findViewById(R.id.tv_itemName);
+        rcyPromotionGoodsDetail = (RecyclerView) headView.findViewById(R.id.rcy_promotion_goodsDetail);
+        ll_promotion = (LinearLayout) headView.findViewById(R.id.ll_promotion);
+        ll_integral = (LinearLayout) headView.findViewById(R.id.ll_integral);
+        view_promotion = (View) headView.findViewById(R.id.view_promotion);
+        tv_price = (TextView) headView.findViewById(R.id.tv_price);
+        tv_isProhibit = (TextView) headView.findViewById(R.id.tv_isProhibit);
+        tv_enReturnGoods = (TextView) headView.findViewById(R.id.tv_enReturnGoods);
+        ll_retailPrice = (LinearLayout) headView.findViewById(R.id.ll_retailPrice);
+        tv_retailPrice = (TextView) headView.findViewById(R.id.tv_retailPrice);
+        tv_attachInfo = (TextView) headView.findViewById(R.id.tv_attachInfo);
+        tv_integralDetail = (TextView) headView.findViewById(R.id.tv_integralDetail);
+        iv_returnGoods = (ImageView) headView.findViewById(R.id.iv_returnGoods);
+        iv_collect = (ImageView) headView.findViewById(R.id.iv_collect);
+        fl_goodsDetail = (FrameLayout) headView.findViewById(R.id.fl_goodsDetail);
         footView = LayoutInflater.from(this).inflate(R.layout.webview_goodsdetail, null);
-        wv_goodsDetail = (MyWebView) footView.findViewById(R.ViewId.wv_goodsDetail);
-        iv_stockType = (ImageView) headView.findViewById(R.ViewId.iv_stockType);
+        wv_goodsDetail = (MyWebView) footView.findViewById(R.id.wv_goodsDetail);
+        iv_stockType = (ImageView) headView.findViewById(R.id.iv_stockType);
         ll_promotion.setOnClickListener(this);
         iv_collect.setOnClickListener(this);
     }
 
-    @OnClick({R.ViewId.tv_count, R.ViewId.tv_toCart})
+    @OnClick({R.id.tv_count, R.id.tv_toCart})
     public void onClicked(View v) {
         switch (v.getId()) {
-            case R.ViewId.tv_count:
+            case R.id.tv_count:
                 new Dialog_InputBuyCount(goods, activity, mChangeGoodsInterface).showDialog();
                 break;
-            case R.ViewId.tv_toCart:
+            case R.id.tv_toCart:
                 openActivity(MainAct.class, null);
                 // This selects tab index 3 through the static MainAct instance right after
                 // starting it, so it depends on that instance being set.
@@ -527,8 +527,8 @@ public class Act_GoodsDetailNew extends BaseMvpActivity<IGoodsDetailNewView, Goo
             @Override
             public void convert(BaseRecyclerHolder holder, PromotionNew promotionNew, int position, boolean isScrolling) {
 
-                holder.setText(R.ViewId.tv_promotionText, promotionNew.getPromotionText());
-                RecyclerView rcy_promotionItem = (RecyclerView) holder.getView(R.ViewId.rcy_promotionItem);
+                holder.setText(R.id.tv_promotionText, promotionNew.getPromotionText());
+                RecyclerView rcy_promotionItem = (RecyclerView) holder.getView(R.id.rcy_promotionItem);
                 initPromotionItem(rcy_promotionItem, position, promotionNew);
             }
         };
@@ -544,7 +544,7 @@ public class Act_GoodsDetailNew extends BaseMvpActivity<IGoodsDetailNewView, Goo
         BaseRecyclerAdapter<PromotionDetailNew> adapter = new BaseRecyclerAdapter<PromotionDetailNew>(this, R.layout.item_promotion_giftgoods) {
             @Override
             public void convert(BaseRecyclerHolder holder, PromotionDetailNew promotionDetailNew, int i, boolean isScrolling) {
-                holder.getView(R.ViewId.ll_promotionGiftGoods).setOnClickListener(view -> promotionDetailListener());
+                holder.getView(R.id.ll_promotionGiftGoods).setOnClickListener(view -> promotionDetailListener());
                 String explanation = "";
                 int num;
 
@@ -591,9 +591,9 @@ public class Act_GoodsDetailNew extends BaseMvpActivity<IGoodsDetailNewView, Goo
                             break;
                     }
                 }
-                holder.setText(R.ViewId.tv_promotionLeft, StringUtil.getFilterValue(promotionDetailNew.getFilterType()) + StringUtil.getPromotionTypeText(promotionDetailNew.getSheetType()))
-                        .setText(R.ViewId.tv_promotionRight, explanation);
-                ((TextView) holder.getView(R.ViewId.tv_promotionRight)).setSingleLine(false);
+                holder.setText(R.id.tv_promotionLeft, StringUtil.getFilterValue(promotionDetailNew.getFilterType()) + StringUtil.getPromotionTypeText(promotionDetailNew.getSheetType()))
+                        .setText(R.id.tv_promotionRight, explanation);
+                ((TextView) holder.getView(R.id.tv_promotionRight)).setSingleLine(false);
             }
         };
         adapter.setData(promotionNew.getPromotionDetailNewsSingle());
@@ -612,8 +612,8 @@ public class Act_GoodsDetailNew extends BaseMvpActivity<IGoodsDetailNewView, Goo
                 adapterDetail = new BaseRecyclerAdapter<GoodsDetailBean>(this, R.layout.item_goodsdetail_detail) {
                     @Override
                     public void convert(BaseRecyclerHolder holder, GoodsDetailBean goodsDetailBean, int i, boolean isScrolling) {
-                        holder.setText(R.ViewId.tv_detailValue, goodsDetailBean.getValue());
-                        TextView tvDetailText = (TextView) holder.getView(R.ViewId.tv_detailText);
+                        holder.setText(R.id.tv_detailValue, goodsDetailBean.getValue());
+                        TextView tvDetailText = (TextView) holder.getView(R.id.tv_detailText);
                         tvDetailText.setText(goodsDetailBean.getTitleText());
                     }
                 };
@@ -732,10 +732,10 @@ public class Act_GoodsDetailNew extends BaseMvpActivity<IGoodsDetailNewView, Goo
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewId.ll_promotion:
+            case R.id.ll_promotion:
                 promotionDetailListener();
                 break;
-            case R.ViewId.iv_collect:
+            case R.id.iv_collect:
                 presenter.supplyCollect(collectState, goods.getItemNo());
                 break;
         }

@@ -29,9 +29,9 @@ public class Act_GoodsDetailNew_ViewBinding implements Unbinder {
 
         // Each findRequired call throws if the id is missing from the layout, so the target must
         // own all of these views.
-        target.rlTop = Utils.findRequiredViewAsType(source, R.ViewId.rl_top, "field 'rlTop'", RelativeLayout.class);
-        View view = Utils.findRequiredView(source, R.ViewId.tv_toCart, "field 'tv_toCart'");
-        target.tv_toCart = Utils.castView(view, R.ViewId.tv_toCart, "field 'tv_toCart'", TextView.class);
+        target.rlTop = Utils.findRequiredViewAsType(source, R.id.rl_top, "field 'rlTop'", RelativeLayout.class);
+        View view = Utils.findRequiredView(source, R.id.tv_toCart, "field 'tv_toCart'");
+        target.tv_toCart = Utils.castView(view, R.id.tv_toCart, "field 'tv_toCart'", TextView.class);
         // The raw view is kept so unbind can detach its click listener later.
         toCartView = view;
         // The debouncing listener drops rapid repeat taps before they reach onClicked.
@@ -41,10 +41,10 @@ public class Act_GoodsDetailNew_ViewBinding implements Unbinder {
                 target.onClicked(p0);
             }
         });
-        target.tv_countPrice = Utils.findRequiredViewAsType(source, R.ViewId.tv_countPrice, "field 'tv_countPrice'", TextView.class);
-        target.iv_minus = Utils.findRequiredViewAsType(source, R.ViewId.iv_minus, "field 'iv_minus'", ImageView.class);
-        view = Utils.findRequiredView(source, R.ViewId.tv_count, "field 'tv_count'");
-        target.tv_count = Utils.castView(view, R.ViewId.tv_count, "field 'tv_count'", TextView.class);
+        target.tv_countPrice = Utils.findRequiredViewAsType(source, R.id.tv_countPrice, "field 'tv_countPrice'", TextView.class);
+        target.iv_minus = Utils.findRequiredViewAsType(source, R.id.iv_minus, "field 'iv_minus'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.tv_count, "field 'tv_count'");
+        target.tv_count = Utils.castView(view, R.id.tv_count, "field 'tv_count'", TextView.class);
         countView = view;
         // The count text is both a bound field and a click target that goes to the same onClicked
         // handler.
@@ -54,11 +54,11 @@ public class Act_GoodsDetailNew_ViewBinding implements Unbinder {
                 target.onClicked(p0);
             }
         });
-        target.iv_add = Utils.findRequiredViewAsType(source, R.ViewId.iv_add, "field 'iv_add'", ImageView.class);
-        target.ll_changeGoodsNo = Utils.findRequiredViewAsType(source, R.ViewId.ll_changeGoodsNo, "field 'll_changeGoodsNo'", LinearLayout.class);
-        target.tv_replenishing = Utils.findRequiredViewAsType(source, R.ViewId.tv_replenishing, "field 'tv_replenishing'", TextView.class);
-        target.rcyDetailGoodsDetail = Utils.findRequiredViewAsType(source, R.ViewId.rcy_detail_goodsDetail, "field 'rcyDetailGoodsDetail'", RecyclerView.class);
-        target.rl_goodsDetailNew = Utils.findRequiredViewAsType(source, R.ViewId.rl_goodsDetailNew, "field 'rl_goodsDetailNew'", RelativeLayout.class);
+        target.iv_add = Utils.findRequiredViewAsType(source, R.id.iv_add, "field 'iv_add'", ImageView.class);
+        target.ll_changeGoodsNo = Utils.findRequiredViewAsType(source, R.id.ll_changeGoodsNo, "field 'll_changeGoodsNo'", LinearLayout.class);
+        target.tv_replenishing = Utils.findRequiredViewAsType(source, R.id.tv_replenishing, "field 'tv_replenishing'", TextView.class);
+        target.rcyDetailGoodsDetail = Utils.findRequiredViewAsType(source, R.id.rcy_detail_goodsDetail, "field 'rcyDetailGoodsDetail'", RecyclerView.class);
+        target.rl_goodsDetailNew = Utils.findRequiredViewAsType(source, R.id.rl_goodsDetailNew, "field 'rl_goodsDetailNew'", RelativeLayout.class);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class Act_GoodsDetail_ViewBinding implements Unbinder {
 
         View view;
         // Only click listeners are bound; no fields are assigned, so unbind has none to clear.
-        view = Utils.findRequiredView(source, R.ViewId.tv_toCart, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_toCart, "method 'onClick'");
         toCartView = view;
         // All four views send their clicks to a single onClick, which tells them apart by view id.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -35,7 +35,7 @@ public class Act_GoodsDetail_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewId.tv_collectGoods, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_collectGoods, "method 'onClick'");
         collectGoodsView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -43,7 +43,7 @@ public class Act_GoodsDetail_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewId.tv_priceReport, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_priceReport, "method 'onClick'");
         priceReportView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -51,7 +51,7 @@ public class Act_GoodsDetail_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewId.tv_loadDetail, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_loadDetail, "method 'onClick'");
         loadDetailView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

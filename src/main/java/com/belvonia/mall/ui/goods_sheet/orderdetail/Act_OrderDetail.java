@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
 import com.belvonia.mall.R;
-import com.belvonia.mall.R.ViewId;
 import com.belvonia.mall.base.BaseMvpActivity;
 import com.belvonia.mall.bean.Order;
 import com.belvonia.mall.bean.OrderGoods;
@@ -93,59 +92,59 @@ public class Act_OrderDetail extends BaseMvpActivity<IOrderDetailView, OrderDeta
         // here.
         orderNo = getIntent().getBundleExtra("bundle").getString("orderNo");
         replenishFlag = getIntent().getBundleExtra("bundle").getString("replenishFlag");
-        LinearLayout ll_orderdetial = findViewById(ViewId.ll_yhSheetNo);
+        LinearLayout ll_orderdetial = findViewById(R.id.ll_yhSheetNo);
         //解决页面初次进来获得焦点的问题
         ll_orderdetial.setFocusable(true);
         ll_orderdetial.setFocusableInTouchMode(true);
         ll_orderdetial.requestFocus();
-        tv_orderDetail = findViewById(ViewId.tv_orderDetail);
-        tv_orderState = findViewById(ViewId.tv_orderState);
-        rcv_orderState = findViewById(ViewId.rcv_orderState);
-        sv_orderDetail = findViewById(ViewId.sv_orderDetail);
-        ll_button = findViewById(ViewId.ll_button);
-        btn_cancelOrder = findViewById(ViewId.btn_cancelOrder);
-        btn_urgeOrder = findViewById(ViewId.btn_urgeOrder);
-        btn_againOrder = findViewById(ViewId.btn_againOrder);
-        ll_doOrder = findViewById(ViewId.ll_doOrder);
-        tv_orderNo = findViewById(ViewId.tv_orderNo);
-        tv_date = findViewById(ViewId.tv_date);
-        tv_time = findViewById(ViewId.tv_time);
-        tv_doOrderNo = findViewById(ViewId.tv_doOrderNo);
-        tv_doDate = findViewById(ViewId.tv_doDate);
-        tv_doTime = findViewById(ViewId.tv_doTime);
-        tv_orderType = findViewById(ViewId.tv_orderType);
-        tv_salesman = findViewById(ViewId.tv_salesman);
-        tv_supplierName = findViewById(ViewId.tv_supplierName);
-        tv_supplierAddress = findViewById(ViewId.tv_supplierAddress);
-        tv_tel = findViewById(ViewId.tv_tel);
-        rl_rarePrice = findViewById(ViewId.rl_rarePrice);
-        rl_waitPrice = findViewById(ViewId.rl_waitPrice);
-        rl_doPrice = findViewById(ViewId.rl_doPrice);
-        rl_vouchersAmt = findViewById(ViewId.rl_vouchersAmt);
-        tv_payWay = findViewById(ViewId.tv_payWay);
-        tv_allPrice = findViewById(ViewId.tv_allPrice);
-        tv_couponPrice = findViewById(ViewId.tv_couponPrice);
-        tv_vouchersAmt = findViewById(ViewId.tv_vouchersAmt);
-        tv_sheetPrice = findViewById(ViewId.tv_sheetPrice);
-        tv_alreadyPrice = findViewById(ViewId.tv_alreadyPrice);
-        tv_doPrice = findViewById(ViewId.tv_doPrice);
-        tv_rarePrice = findViewById(ViewId.tv_rarePrice);
-        tv_waitPrice = findViewById(ViewId.tv_waitPrice);
-        tv_returnPrice = findViewById(ViewId.tv_returnPrice);
-        ll_returnPrice = findViewById(ViewId.ll_returnPrice);
-        tv_memo = findViewById(ViewId.tv_memo);
-        ll_memo = findViewById(ViewId.ll_memo);
-        ll_invoice = findViewById(ViewId.ll_invoice);
-        ll_invoiceNumber = findViewById(ViewId.ll_invoiceNumber);
-        tv_invoiceName = findViewById(ViewId.tv_invoiceName);
-        tv_invoiceNumber = findViewById(ViewId.tv_invoiceNumber);
-        tv_haveNum = findViewById(ViewId.tv_haveNum);
-        tv_differMoney = findViewById(ViewId.tv_differMoney);
-        ll_assess = findViewById(ViewId.ll_assess);
-        tv_assess = findViewById(ViewId.tv_assess);
-        ratingBar = findViewById(ViewId.ratingBar);
-        tv_orderHintText = findViewById(ViewId.tv_orderHintText);
-        lv_goods = findViewById(ViewId.lv_goods);
+        tv_orderDetail = findViewById(R.id.tv_orderDetail);
+        tv_orderState = findViewById(R.id.tv_orderState);
+        rcv_orderState = findViewById(R.id.rcv_orderState);
+        sv_orderDetail = findViewById(R.id.sv_orderDetail);
+        ll_button = findViewById(R.id.ll_button);
+        btn_cancelOrder = findViewById(R.id.btn_cancelOrder);
+        btn_urgeOrder = findViewById(R.id.btn_urgeOrder);
+        btn_againOrder = findViewById(R.id.btn_againOrder);
+        ll_doOrder = findViewById(R.id.ll_doOrder);
+        tv_orderNo = findViewById(R.id.tv_orderNo);
+        tv_date = findViewById(R.id.tv_date);
+        tv_time = findViewById(R.id.tv_time);
+        tv_doOrderNo = findViewById(R.id.tv_doOrderNo);
+        tv_doDate = findViewById(R.id.tv_doDate);
+        tv_doTime = findViewById(R.id.tv_doTime);
+        tv_orderType = findViewById(R.id.tv_orderType);
+        tv_salesman = findViewById(R.id.tv_salesman);
+        tv_supplierName = findViewById(R.id.tv_supplierName);
+        tv_supplierAddress = findViewById(R.id.tv_supplierAddress);
+        tv_tel = findViewById(R.id.tv_tel);
+        rl_rarePrice = findViewById(R.id.rl_rarePrice);
+        rl_waitPrice = findViewById(R.id.rl_waitPrice);
+        rl_doPrice = findViewById(R.id.rl_doPrice);
+        rl_vouchersAmt = findViewById(R.id.rl_vouchersAmt);
+        tv_payWay = findViewById(R.id.tv_payWay);
+        tv_allPrice = findViewById(R.id.tv_allPrice);
+        tv_couponPrice = findViewById(R.id.tv_couponPrice);
+        tv_vouchersAmt = findViewById(R.id.tv_vouchersAmt);
+        tv_sheetPrice = findViewById(R.id.tv_sheetPrice);
+        tv_alreadyPrice = findViewById(R.id.tv_alreadyPrice);
+        tv_doPrice = findViewById(R.id.tv_doPrice);
+        tv_rarePrice = findViewById(R.id.tv_rarePrice);
+        tv_waitPrice = findViewById(R.id.tv_waitPrice);
+        tv_returnPrice = findViewById(R.id.tv_returnPrice);
+        ll_returnPrice = findViewById(R.id.ll_returnPrice);
+        tv_memo = findViewById(R.id.tv_memo);
+        ll_memo = findViewById(R.id.ll_memo);
+        ll_invoice = findViewById(R.id.ll_invoice);
+        ll_invoiceNumber = findViewById(R.id.ll_invoiceNumber);
+        tv_invoiceName = findViewById(R.id.tv_invoiceName);
+        tv_invoiceNumber = findViewById(R.id.tv_invoiceNumber);
+        tv_haveNum = findViewById(R.id.tv_haveNum);
+        tv_differMoney = findViewById(R.id.tv_differMoney);
+        ll_assess = findViewById(R.id.ll_assess);
+        tv_assess = findViewById(R.id.tv_assess);
+        ratingBar = findViewById(R.id.ratingBar);
+        tv_orderHintText = findViewById(R.id.tv_orderHintText);
+        lv_goods = findViewById(R.id.lv_goods);
         // With no order number, nothing is requested and the page keeps its layout defaults.
         if (!StringUtil.isEmpty(orderNo)) {
             presenter.getOrderDetail(orderNo);
@@ -170,21 +169,21 @@ public class Act_OrderDetail extends BaseMvpActivity<IOrderDetailView, OrderDeta
             public void convert(BaseRecyclerHolder helper, OrderState item, int position, boolean isScrolling) {
                 // The first row is the newest entry. It gets a blue dot and no upper connector
                 // line, and every other row is gray.
-                View v_round = helper.getView(ViewId.v_round);
+                View v_round = helper.getView(R.id.v_round);
                 if (position == 0) {
-                    helper.setViewVisible(ViewId.dlv_up, View.INVISIBLE);
+                    helper.setViewVisible(R.id.dlv_up, View.INVISIBLE);
                     v_round.setBackgroundResource(R.drawable.blue_round);
                 } else {
-                    helper.setViewVisible(ViewId.dlv_up, View.VISIBLE);
+                    helper.setViewVisible(R.id.dlv_up, View.VISIBLE);
                     v_round.setBackgroundResource(R.drawable.gray_round);
                 }
                 // Expects a "date time" string with one space. The time part must have at least 8
                 // characters, because the first 8 are taken as HH:mm:ss.
                 String[] dateTime = item.getCreateDate().split(" ");
-                helper.setText(ViewId.tv_date, dateTime[0]);
-                helper.setText(ViewId.tv_time, dateTime[1].substring(0, 8));
-                helper.setText(ViewId.tv_orderState, item.getStatus());
-                helper.setText(ViewId.tv_stateMsg, item.getOperDesc());
+                helper.setText(R.id.tv_date, dateTime[0]);
+                helper.setText(R.id.tv_time, dateTime[1].substring(0, 8));
+                helper.setText(R.id.tv_orderState, item.getStatus());
+                helper.setText(R.id.tv_stateMsg, item.getOperDesc());
             }
         };
         AlphaInAnimationAdapter alphaAdapter = new AlphaInAnimationAdapter(orderStateAdapter);
@@ -735,7 +734,7 @@ public class Act_OrderDetail extends BaseMvpActivity<IOrderDetailView, OrderDeta
     public void onClick(View v) {
         switch (v.getId()) {
 
-            case ViewId.btn_againOrder://重下此单
+            case R.id.btn_againOrder://重下此单
                 // The same button confirms receipt or re-orders depending on its current label.
                 // "去下单" (place order) is treated as re-order.
                 if ("完成收货".equals(btn_againOrder.getText().toString())) {//确认收货
@@ -747,7 +746,7 @@ public class Act_OrderDetail extends BaseMvpActivity<IOrderDetailView, OrderDeta
                 }
                 break;
 
-            case ViewId.btn_cancelOrder:
+            case R.id.btn_cancelOrder:
                 if ("取消订单".equals(btn_cancelOrder.getText())) {
                     new Dialog_Custom(this, "确定要取消此订单？", "取消", "确定", 1).showDialog();
                     StatService.onEvent(this, "cancelOrder", "取消订单");
@@ -757,7 +756,7 @@ public class Act_OrderDetail extends BaseMvpActivity<IOrderDetailView, OrderDeta
                 }
 
                 break;
-            case ViewId.btn_urgeOrder:
+            case R.id.btn_urgeOrder:
                 if ("去支付".equals(btn_urgeOrder.getText().toString())) {
                     // Payment is blocked when the branch approve switch is "0".
                     if ("0".equals(Constant.getAdmin().getBranchApproveSwitch())) {
@@ -783,7 +782,7 @@ public class Act_OrderDetail extends BaseMvpActivity<IOrderDetailView, OrderDeta
                 }
                 break;
 
-            case ViewId.tv_orderDetail://订单详情
+            case R.id.tv_orderDetail://订单详情
                 tv_orderDetail.setTextColor(ContextCompat.getColor(this, R.color.themeCorlor));
                 tv_orderDetail.setBackgroundResource(R.drawable.bg_left_round_yes);
                 tv_orderState.setTextColor(ContextCompat.getColor(this, R.color.themeTextCorlor));
@@ -792,7 +791,7 @@ public class Act_OrderDetail extends BaseMvpActivity<IOrderDetailView, OrderDeta
                 rcv_orderState.setVisibility(View.GONE);
                 break;
 
-            case ViewId.tv_orderState://订单跟踪
+            case R.id.tv_orderState://订单跟踪
                 tv_orderDetail.setTextColor(ContextCompat.getColor(this, R.color.themeTextCorlor));
                 tv_orderDetail.setBackgroundResource(R.drawable.bg_left_round_no);
                 tv_orderState.setTextColor(ContextCompat.getColor(this, R.color.themeCorlor));
@@ -801,7 +800,7 @@ public class Act_OrderDetail extends BaseMvpActivity<IOrderDetailView, OrderDeta
                 rcv_orderState.setVisibility(View.VISIBLE);
                 break;
 
-            case ViewId.tv_tel://打电话
+            case R.id.tv_tel://打电话
                 new Dialog_Call(this, tv_supplierName.getText().toString(), tv_tel.getText().toString()).showDialog();
                 break;
             default:

@@ -56,15 +56,15 @@ public class Act_ReturnOrder extends BaseMvpActivity<IReturnOrderView,ReturnOrde
         //设置标题
         setTitle("退货单详情");
         //获取控件
-        tv_orderNo = (TextView) findViewById(R.ViewId.tv_orderNo);
-        tv_date = (TextView) findViewById(R.ViewId.tv_date);
-        tv_time = (TextView) findViewById(R.ViewId.tv_time);
-        tv_returnNum = (TextView) findViewById(R.ViewId.tv_returnNum);
-        tv_returnMoney = (TextView) findViewById(R.ViewId.tv_returnMoney);
-        tv_refundState = (TextView) findViewById(R.ViewId.tv_refundState);
-        tv_returnState = (TextView) findViewById(R.ViewId.tv_returnState);
+        tv_orderNo = (TextView) findViewById(R.id.tv_orderNo);
+        tv_date = (TextView) findViewById(R.id.tv_date);
+        tv_time = (TextView) findViewById(R.id.tv_time);
+        tv_returnNum = (TextView) findViewById(R.id.tv_returnNum);
+        tv_returnMoney = (TextView) findViewById(R.id.tv_returnMoney);
+        tv_refundState = (TextView) findViewById(R.id.tv_refundState);
+        tv_returnState = (TextView) findViewById(R.id.tv_returnState);
 
-        rcy_returnOrder = (RecyclerView) findViewById(R.ViewId.rcy_returnOrder);
+        rcy_returnOrder = (RecyclerView) findViewById(R.id.rcy_returnOrder);
 
         //设置数据
         if(returnOrderList != null){
@@ -85,8 +85,8 @@ public class Act_ReturnOrder extends BaseMvpActivity<IReturnOrderView,ReturnOrde
         }
         // The refund row and its divider stay hidden unless a refund state is present.
         if(returnOrderList != null && !StringUtil.isEmpty(returnOrderList.getRefundState())){
-            findViewById(R.ViewId.v_refundState).setVisibility(View.VISIBLE);
-            findViewById(R.ViewId.ll_refundState).setVisibility(View.VISIBLE);
+            findViewById(R.id.v_refundState).setVisibility(View.VISIBLE);
+            findViewById(R.id.ll_refundState).setVisibility(View.VISIBLE);
             tv_refundState.setText(returnOrderList.getRefundState());
         }
 
@@ -140,14 +140,14 @@ public class Act_ReturnOrder extends BaseMvpActivity<IReturnOrderView,ReturnOrde
             @Override
             public void convert(BaseRecyclerHolder helper, ReturnOrderDetail qualityApplyInfo, int pos, boolean isScrolling) {
 
-                helper.setText(R.ViewId.tv_goodsName, qualityApplyInfo.getItemName());
-                helper.setText(R.ViewId.tv_goodsNo, qualityApplyInfo.getItemNo());
-                helper.setText(R.ViewId.tv_goodsSize, qualityApplyInfo.getItemSize());
-                StringUtil.setIntOrDoubleText(((TextView) helper.getView(R.ViewId.tv_goodsReturnNum)),qualityApplyInfo.getRealQty());
-                helper.setText(R.ViewId.tv_goodsAvgPrice,"￥"+qualityApplyInfo.getAvgPrice());
+                helper.setText(R.id.tv_goodsName, qualityApplyInfo.getItemName());
+                helper.setText(R.id.tv_goodsNo, qualityApplyInfo.getItemNo());
+                helper.setText(R.id.tv_goodsSize, qualityApplyInfo.getItemSize());
+                StringUtil.setIntOrDoubleText(((TextView) helper.getView(R.id.tv_goodsReturnNum)),qualityApplyInfo.getRealQty());
+                helper.setText(R.id.tv_goodsAvgPrice,"￥"+qualityApplyInfo.getAvgPrice());
                 // Line total is avgPrice times realQty, printed without rounding, so e.g. 0.1 * 3
                 // can show as 0.30000000000000004.
-                helper.setText(R.ViewId.tv_goodsPrice,"￥"+qualityApplyInfo.getAvgPrice()*qualityApplyInfo.getRealQty());
+                helper.setText(R.id.tv_goodsPrice,"￥"+qualityApplyInfo.getAvgPrice()*qualityApplyInfo.getRealQty());
 
             }
 

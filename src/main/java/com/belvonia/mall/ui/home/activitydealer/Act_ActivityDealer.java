@@ -77,10 +77,10 @@ public class Act_ActivityDealer extends BaseMvpActivity<IActivityDealerView, Act
         } else {
             setTitle(title);
         }
-        rcv_goods = (RecyclerView) findViewById(R.ViewId.rcv_goods);
-        ll_noFind = (LinearLayout) findViewById(R.ViewId.ll_noFind);
-        tv_money = (TextView) findViewById(R.ViewId.tv_money);
-        tv_count = (TextView) findViewById(R.ViewId.tv_count);
+        rcv_goods = (RecyclerView) findViewById(R.id.rcv_goods);
+        ll_noFind = (LinearLayout) findViewById(R.id.ll_noFind);
+        tv_money = (TextView) findViewById(R.id.tv_money);
+        tv_count = (TextView) findViewById(R.id.tv_count);
         data = (String) getIntent().getBundleExtra("bundle").get("data");
         shipperNo = (String) getIntent().getBundleExtra("bundle").get("shipperNo");
         // With no data there is nothing to search, so the empty view is shown without a request;
@@ -94,7 +94,7 @@ public class Act_ActivityDealer extends BaseMvpActivity<IActivityDealerView, Act
     }
 
     public void onClick(View view) {
-        if (view.getId() == R.ViewId.iv_cart) {
+        if (view.getId() == R.id.iv_cart) {
             openActivity(MainAct.class,null);
             // Index 3 selects the cart tab; this reads a static MainAct instance, so it depends on
             // MainAct already existing.
@@ -116,8 +116,8 @@ public class Act_ActivityDealer extends BaseMvpActivity<IActivityDealerView, Act
         goodsAdapter = new BaseRecyclerAdapter<Goods>(this, R.layout.adapter_goods) {
             @Override
             public void convert(final BaseRecyclerHolder holder, final Goods goods, int position, boolean hasOpenedPos) {
-                ImageView iv_goodsPic = (ImageView) holder.getView(R.ViewId.iv_goodsPic);
-                RelativeLayout rl_changeGoodsNo = (RelativeLayout) holder.getView(R.ViewId.rl_changeGoodsNo);
+                ImageView iv_goodsPic = (ImageView) holder.getView(R.id.iv_goodsPic);
+                RelativeLayout rl_changeGoodsNo = (RelativeLayout) holder.getView(R.id.rl_changeGoodsNo);
                 String picUrl = goods.getPicUrl();
                 // picUrl may hold several comma-separated names; only the first is shown.
                 if (!StringUtil.isEmpty(picUrl) && picUrl.contains(",")) {
@@ -135,11 +135,11 @@ public class Act_ActivityDealer extends BaseMvpActivity<IActivityDealerView, Act
                 });
                 // Clears any listener left over from a recycled holder.
                 rl_changeGoodsNo.setOnClickListener(null);
-                holder.getView(R.ViewId.iv_minus).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.iv_minus).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         double realQty = ChangeCountUtils.minus(goods);
-                        StringUtil.setQtyText((TextView) holder.getView(R.ViewId.tv_count), goods.getMeasureFlag(), realQty);
+                        StringUtil.setQtyText((TextView) holder.getView(R.id.tv_count), goods.getMeasureFlag(), realQty);
                         setItemView(holder, goods);
                         AppSetting.isChangeGoodsCount = true;
                         // Item numbers and quantities are appended in matching comma-separated
@@ -148,8 +148,8 @@ public class Act_ActivityDealer extends BaseMvpActivity<IActivityDealerView, Act
                         AppSetting.getChangeGoodsRealQty().append(goods.getRealQty()).append(",");
                     }
                 });
-                StringUtil.setAddAndMinusDrawable(Act_ActivityDealer.this, (ImageView) holder.getView(R.ViewId.iv_minus), (ImageView) holder.getView(R.ViewId.iv_add));
-                holder.getView(R.ViewId.iv_add).setOnClickListener(new View.OnClickListener() {
+                StringUtil.setAddAndMinusDrawable(Act_ActivityDealer.this, (ImageView) holder.getView(R.id.iv_minus), (ImageView) holder.getView(R.id.iv_add));
+                holder.getView(R.id.iv_add).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         double realQty = goods.getRealQty();
@@ -157,7 +157,7 @@ public class Act_ActivityDealer extends BaseMvpActivity<IActivityDealerView, Act
                         // Only a positive result is shown and recorded, so a refused add leaves
                         // the row and the change log as they were.
                         if (realQty > 0) {
-                            StringUtil.setQtyText((TextView) holder.getView(R.ViewId.tv_count), goods.getMeasureFlag(), realQty);
+                            StringUtil.setQtyText((TextView) holder.getView(R.id.tv_count), goods.getMeasureFlag(), realQty);
                             setItemView(holder, goods);
                             AppSetting.isChangeGoodsCount = true;
                             AppSetting.getChangeGoodsItemNo().append(goods.getItemNo()).append(",");
@@ -168,13 +168,13 @@ public class Act_ActivityDealer extends BaseMvpActivity<IActivityDealerView, Act
                 final Dialog_InputBuyCount.ChangeGoodsBuyCount mChangeGoodsInterface = new Dialog_InputBuyCount.ChangeGoodsBuyCount() {
                     @Override
                     public void onChange(double count) {
-                        StringUtil.setQtyText((TextView) holder.getView(R.ViewId.tv_count), goods.getMeasureFlag(), count);
+                        StringUtil.setQtyText((TextView) holder.getView(R.id.tv_count), goods.getMeasureFlag(), count);
                         AppSetting.isChangeGoodsCount = true;
                         AppSetting.getChangeGoodsItemNo().append(goods.getItemNo()).append(",");
                         AppSetting.getChangeGoodsRealQty().append(goods.getRealQty()).append(",");
                     }
                 };
-                holder.getView(R.ViewId.tv_count).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.tv_count).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Typing a count goes through the dialog, which calls onChange so the same
@@ -182,28 +182,28 @@ public class Act_ActivityDealer extends BaseMvpActivity<IActivityDealerView, Act
                         new Dialog_InputBuyCount(goods, Act_ActivityDealer.this.activity, mChangeGoodsInterface).showDialog();
                     }
                 });
-                holder.setText(R.ViewId.tv_goodsName, goods.getAppNote() + goods.getItemName());
-                holder.setText(R.ViewId.tv_itemSize, goods.getItemSize());
+                holder.setText(R.id.tv_goodsName, goods.getAppNote() + goods.getItemName());
+                holder.setText(R.id.tv_itemSize, goods.getItemSize());
                 // Measure flag "1" shows the minimum order as a two-decimal number and other flags
                 // show it as an integer.
                 if ("1".equals(goods.getMeasureFlag())) {
-                    holder.setText(R.ViewId.tv_minSupplyQty, "起订数量" + MathUtil.getDouble2(Double.valueOf(goods.getMinSupplyQty())));
+                    holder.setText(R.id.tv_minSupplyQty, "起订数量" + MathUtil.getDouble2(Double.valueOf(goods.getMinSupplyQty())));
                 } else {
-                    holder.setText(R.ViewId.tv_minSupplyQty, "起订数量" + MathUtil.doubleToInt(goods.getMinSupplyQty()));
+                    holder.setText(R.id.tv_minSupplyQty, "起订数量" + MathUtil.doubleToInt(goods.getMinSupplyQty()));
                 }
-                StringUtil.setStockType((TextView) holder.getView(R.ViewId.tv_stocktype), goods, Act_ActivityDealer.this);
+                StringUtil.setStockType((TextView) holder.getView(R.id.tv_stocktype), goods, Act_ActivityDealer.this);
                 String unit = goods.getUnit();
                 if (TextUtils.isEmpty(unit)) {
-                    holder.setText(R.ViewId.tv_price, "¥" + goods.getPrice());
+                    holder.setText(R.id.tv_price, "¥" + goods.getPrice());
                 } else {
-                    holder.setText(R.ViewId.tv_price, "¥" + goods.getPrice() + "/" + unit);
+                    holder.setText(R.id.tv_price, "¥" + goods.getPrice() + "/" + unit);
                 }
                 setItemView(holder, goods);
-                StringUtil.setQtyText((TextView) holder.getView(R.ViewId.tv_count), goods.getMeasureFlag(), goods.getRealQty());
+                StringUtil.setQtyText((TextView) holder.getView(R.id.tv_count), goods.getMeasureFlag(), goods.getRealQty());
                 StringUtil.setReutnGoods(Act_ActivityDealer.this.activity, goods,
-                        (TextView) holder.getView(R.ViewId.tv_enReturnGoods),
-                        (TextView) holder.getView(R.ViewId.tv_isProhibit),
-                        (ImageView) holder.getView(R.ViewId.iv_returnGoods));
+                        (TextView) holder.getView(R.id.tv_enReturnGoods),
+                        (TextView) holder.getView(R.id.tv_isProhibit),
+                        (ImageView) holder.getView(R.id.iv_returnGoods));
                 // 设置产地
                 StringUtil.setProduction(holder, goods);
             }
@@ -227,17 +227,17 @@ public class Act_ActivityDealer extends BaseMvpActivity<IActivityDealerView, Act
      */
     private void setItemView(BaseRecyclerHolder holder, Goods goods) {
         if (goods.getRealQty() > 0) {
-            holder.setViewVisible(R.ViewId.tv_minSupplyQty, View.GONE);
-            holder.getView(R.ViewId.iv_minus).setVisibility(View.VISIBLE);
-            holder.getView(R.ViewId.tv_count).setVisibility(View.VISIBLE);
+            holder.setViewVisible(R.id.tv_minSupplyQty, View.GONE);
+            holder.getView(R.id.iv_minus).setVisibility(View.VISIBLE);
+            holder.getView(R.id.tv_count).setVisibility(View.VISIBLE);
         } else {
             if (goods.getMinSupplyQty() > 1) {
-                holder.setViewVisible(R.ViewId.tv_minSupplyQty, View.VISIBLE);
+                holder.setViewVisible(R.id.tv_minSupplyQty, View.VISIBLE);
             } else {
-                holder.setViewVisible(R.ViewId.tv_minSupplyQty, View.GONE);
+                holder.setViewVisible(R.id.tv_minSupplyQty, View.GONE);
             }
-            holder.getView(R.ViewId.iv_minus).setVisibility(View.GONE);
-            holder.getView(R.ViewId.tv_count).setVisibility(View.GONE);
+            holder.getView(R.id.iv_minus).setVisibility(View.GONE);
+            holder.getView(R.id.tv_count).setVisibility(View.GONE);
         }
     }
 

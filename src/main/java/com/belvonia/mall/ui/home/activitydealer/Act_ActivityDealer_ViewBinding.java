@@ -26,11 +26,11 @@ public class Act_ActivityDealer_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rl_layout = Utils.findRequiredViewAsType(source, R.ViewId.rl_layout, "field 'rl_layout'", RelativeLayout.class);
-    target.tv_supplierName = Utils.findRequiredViewAsType(source, R.ViewId.tv_supplierName, "field 'tv_supplierName'", TextView.class);
+    target.rl_layout = Utils.findRequiredViewAsType(source, R.id.rl_layout, "field 'rl_layout'", RelativeLayout.class);
+    target.tv_supplierName = Utils.findRequiredViewAsType(source, R.id.tv_supplierName, "field 'tv_supplierName'", TextView.class);
     // Unlike the required views, the cart button is optional: when the layout lacks it, no
     // listener is set and unbind skips it.
-    view = source.findViewById(R.ViewId.iv_cart);
+    view = source.findViewById(R.id.iv_cart);
     if (view != null) {
       cartView = view;
       // Debouncing drops a rapid repeat tap, so the cart is not opened twice.

@@ -40,8 +40,8 @@ public class Act_bill extends BaseActivity {
 		}
 		// This value is sent unchanged as the connectionNo query parameter of the page URL.
 		data = getIntent().getBundleExtra("bundle").getString("data");
-		webView = (MyWebView) findViewById(R.ViewId.webview);
-		swipe = (SwipeRefreshLayout) findViewById(R.ViewId.swipe_container);
+		webView = (MyWebView) findViewById(R.id.webview);
+		swipe = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
 		// The handler reads the url field when a refresh happens, not when it is registered. It
 		// therefore loads the URL built at the end of init. Clearing history first means Back does
 		// not step through earlier loads.

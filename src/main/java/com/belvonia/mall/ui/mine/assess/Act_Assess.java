@@ -94,7 +94,7 @@ public class Act_Assess extends BaseMvpActivity<IAssessView, AssessPresenter> im
     public void onViewClicked(View view) {
         String selectString = "";
         switch (view.getId()) {
-            case R.ViewId.iv_call:
+            case R.id.iv_call:
                 // mDistributionBean is only set by setData. A tap before the data arrives throws.
                 if (!TextUtils.isEmpty(mDistributionBean.getMobile())){
                     new Dialog_Call(this, "" + mDistributionBean.getRealname(), "" + mDistributionBean.getMobile()).showDialog();
@@ -102,7 +102,7 @@ public class Act_Assess extends BaseMvpActivity<IAssessView, AssessPresenter> im
                     ToastUtils.showToast("该配送员没有联系方式");
                 }
                 break;
-            case R.ViewId.tv_sure:
+            case R.id.tv_sure:
 
                 StringBuffer buffer = new StringBuffer();
                 // A rating below 1 star counts as no rating and blocks submitting.
@@ -132,7 +132,7 @@ public class Act_Assess extends BaseMvpActivity<IAssessView, AssessPresenter> im
                 }
 
                 break;
-            case R.ViewId.edittext_assess:
+            case R.id.edittext_assess:
                 // The delay lets the keyboard open and the layout resize before scrolling, so the
                 // input box ends up in view.
                 new Handler().postDelayed(new Runnable() {

@@ -35,15 +35,15 @@ public class Act_Assess_ViewBinding implements Unbinder {
     View view;
     // The findRequired lookups throw if a view is missing or has the wrong type. The description
     // string names the field in that error.
-    target.tvName = Utils.findRequiredViewAsType(source, R.ViewId.tv_name, "field 'tvName'", TextView.class);
-    target.tvAssessCount = Utils.findRequiredViewAsType(source, R.ViewId.tv_assessCount, "field 'tvAssessCount'", TextView.class);
-    target.llAssessMsg = Utils.findRequiredViewAsType(source, R.ViewId.ll_assessMsg, "field 'llAssessMsg'", LinearLayout.class);
-    target.tvType = Utils.findRequiredViewAsType(source, R.ViewId.tv_type, "field 'tvType'", TextView.class);
-    target.tvAssessLevel = Utils.findRequiredViewAsType(source, R.ViewId.tv_assessLevel, "field 'tvAssessLevel'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvAssessCount = Utils.findRequiredViewAsType(source, R.id.tv_assessCount, "field 'tvAssessCount'", TextView.class);
+    target.llAssessMsg = Utils.findRequiredViewAsType(source, R.id.ll_assessMsg, "field 'llAssessMsg'", LinearLayout.class);
+    target.tvType = Utils.findRequiredViewAsType(source, R.id.tv_type, "field 'tvType'", TextView.class);
+    target.tvAssessLevel = Utils.findRequiredViewAsType(source, R.id.tv_assessLevel, "field 'tvAssessLevel'", TextView.class);
     // This view is both stored in a field and wired to onViewClicked. Its click listener is the
     // one cleared in unbind.
-    view = Utils.findRequiredView(source, R.ViewId.iv_call, "field 'ivCall' and method 'onViewClicked'");
-    target.ivCall = Utils.castView(view, R.ViewId.iv_call, "field 'ivCall'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_call, "field 'ivCall' and method 'onViewClicked'");
+    target.ivCall = Utils.castView(view, R.id.iv_call, "field 'ivCall'", ImageView.class);
     ivCallView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,12 +51,12 @@ public class Act_Assess_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvAssessText = Utils.findRequiredViewAsType(source, R.ViewId.tv_assessText, "field 'tvAssessText'", TextView.class);
-    target.ratingBarAssess = Utils.findRequiredViewAsType(source, R.ViewId.ratingBar_assess, "field 'ratingBarAssess'", RatingBar.class);
+    target.tvAssessText = Utils.findRequiredViewAsType(source, R.id.tv_assessText, "field 'tvAssessText'", TextView.class);
+    target.ratingBarAssess = Utils.findRequiredViewAsType(source, R.id.ratingBar_assess, "field 'ratingBarAssess'", RatingBar.class);
     // Tapping the edit box is routed to onViewClicked, which scrolls the content so the box stays
     // visible.
-    view = Utils.findRequiredView(source, R.ViewId.edittext_assess, "field 'edittextAssess' and method 'onViewClicked'");
-    target.edittextAssess = Utils.castView(view, R.ViewId.edittext_assess, "field 'edittextAssess'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.edittext_assess, "field 'edittextAssess' and method 'onViewClicked'");
+    target.edittextAssess = Utils.castView(view, R.id.edittext_assess, "field 'edittextAssess'", EditText.class);
     edittextAssessView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,8 +64,8 @@ public class Act_Assess_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewId.tv_sure, "field 'tvSure' and method 'onViewClicked'");
-    target.tvSure = Utils.castView(view, R.ViewId.tv_sure, "field 'tvSure'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_sure, "field 'tvSure' and method 'onViewClicked'");
+    target.tvSure = Utils.castView(view, R.id.tv_sure, "field 'tvSure'", TextView.class);
     tvSureView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,9 +73,9 @@ public class Act_Assess_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.flowLayout = Utils.findRequiredViewAsType(source, R.ViewId.flowLayout_assess, "field 'flowLayout'", TagFlowLayout.class);
-    target.iv_assessLevel = Utils.findRequiredViewAsType(source, R.ViewId.iv_assessLevel, "field 'iv_assessLevel'", ImageView.class);
-    target.sv_content = Utils.findRequiredViewAsType(source, R.ViewId.sv_content, "field 'sv_content'", ScrollView.class);
+    target.flowLayout = Utils.findRequiredViewAsType(source, R.id.flowLayout_assess, "field 'flowLayout'", TagFlowLayout.class);
+    target.iv_assessLevel = Utils.findRequiredViewAsType(source, R.id.iv_assessLevel, "field 'iv_assessLevel'", ImageView.class);
+    target.sv_content = Utils.findRequiredViewAsType(source, R.id.sv_content, "field 'sv_content'", ScrollView.class);
   }
 
   @Override

@@ -71,30 +71,30 @@ public class Act_Balance extends BaseMvpActivity<IBalanceView,BalancePresenter> 
                 openActivity(BillActivity.class,null);
             }
         });
-        tv_balanceMoney =  findViewById(R.ViewId.tv_balanceMoney);
-        tv_availableMoney =  findViewById(R.ViewId.tv_availableMoney);
-        tv_creditMoney =  findViewById(R.ViewId.tv_creditMoney);
-        tv_rebateAmt =  findViewById(R.ViewId.tv_rebateAmt);
-        tv_balanceDetail =  findViewById(R.ViewId.tv_balanceDetail);
-        tv_creditDetail =  findViewById(R.ViewId.tv_creditDetail);
-        tv_balanceMoneyText =  findViewById(R.ViewId.tv_balanceMoneyText);
-        view_balanceDetail = findViewById(R.ViewId.view_balanceDetail);
-        iv_creditDetailLeft =  findViewById(R.ViewId.iv_creditDetailLeft);
-        view_creditDetail = findViewById(R.ViewId.view_creditDetail);
-        iv_balanceDetailLeft =  findViewById(R.ViewId.iv_balanceDetailLeft);
-        tv_balanceMoneyAlone =  findViewById(R.ViewId.tv_balanceMoneyAlone);
-        tv_availableMoneyText =  findViewById(R.ViewId.tv_availableMoneyText);
-        tv_creditMoneyText =  findViewById(R.ViewId.tv_creditMoneyText);
-        tv_recharge =  findViewById(R.ViewId.tv_recharge);
-        ll_creditMoney =  findViewById(R.ViewId.ll_creditMoney);
-        ll_showMoney =  findViewById(R.ViewId.ll_showMoney);
-        ll_balanceAlone =  findViewById(R.ViewId.ll_balanceAlone);
-        ll_creditDetail =  findViewById(R.ViewId.ll_creditDetail);
-        ll_rebateAmt =  findViewById(R.ViewId.ll_rebateAmt);
-        rcv_balanceDetail =  findViewById(R.ViewId.rcv_balanceDetail);
-        rcv_creditDetail =  findViewById(R.ViewId.rcv_creditDetail);
-        topLine1 =  findViewById(R.ViewId.topLine_1);
-        topLine2 =  findViewById(R.ViewId.topLine_2);
+        tv_balanceMoney =  findViewById(R.id.tv_balanceMoney);
+        tv_availableMoney =  findViewById(R.id.tv_availableMoney);
+        tv_creditMoney =  findViewById(R.id.tv_creditMoney);
+        tv_rebateAmt =  findViewById(R.id.tv_rebateAmt);
+        tv_balanceDetail =  findViewById(R.id.tv_balanceDetail);
+        tv_creditDetail =  findViewById(R.id.tv_creditDetail);
+        tv_balanceMoneyText =  findViewById(R.id.tv_balanceMoneyText);
+        view_balanceDetail = findViewById(R.id.view_balanceDetail);
+        iv_creditDetailLeft =  findViewById(R.id.iv_creditDetailLeft);
+        view_creditDetail = findViewById(R.id.view_creditDetail);
+        iv_balanceDetailLeft =  findViewById(R.id.iv_balanceDetailLeft);
+        tv_balanceMoneyAlone =  findViewById(R.id.tv_balanceMoneyAlone);
+        tv_availableMoneyText =  findViewById(R.id.tv_availableMoneyText);
+        tv_creditMoneyText =  findViewById(R.id.tv_creditMoneyText);
+        tv_recharge =  findViewById(R.id.tv_recharge);
+        ll_creditMoney =  findViewById(R.id.ll_creditMoney);
+        ll_showMoney =  findViewById(R.id.ll_showMoney);
+        ll_balanceAlone =  findViewById(R.id.ll_balanceAlone);
+        ll_creditDetail =  findViewById(R.id.ll_creditDetail);
+        ll_rebateAmt =  findViewById(R.id.ll_rebateAmt);
+        rcv_balanceDetail =  findViewById(R.id.rcv_balanceDetail);
+        rcv_creditDetail =  findViewById(R.id.rcv_creditDetail);
+        topLine1 =  findViewById(R.id.topLine_1);
+        topLine2 =  findViewById(R.id.topLine_2);
         // The three labels are renamed only when the common setting has a recharge name; otherwise
         // the layout text stays.
         if(!StringUtil.isEmpty(Constant.getCommonSetting().getRechargeName())){
@@ -136,21 +136,21 @@ public class Act_Balance extends BaseMvpActivity<IBalanceView,BalancePresenter> 
         balanceAdapter = new BaseRecyclerAdapter<StoreFlow>(this, R.layout.adapter_storedetail) {
             @Override
             public void convert(BaseRecyclerHolder holder, StoreFlow item, int position, boolean b) {
-                holder.setText(R.ViewId.tv_sheetNo,item.getSheetNo());
-                holder.setText(R.ViewId.tv_memo,item.getMemo());
+                holder.setText(R.id.tv_sheetNo,item.getSheetNo());
+                holder.setText(R.id.tv_memo,item.getMemo());
                 String createDate = item.getCreateDate();
                 // The last 4 characters are cut off, so a 23-character date shows its first 19. A
                 // null date, or one shorter than 4 characters, throws here.
-                holder.setText(R.ViewId.tv_createDate,createDate.substring(0,createDate.length()-4));
+                holder.setText(R.id.tv_createDate,createDate.substring(0,createDate.length()-4));
                 // The balance row shows busiAmt minus busiFrozenAmt: 100.0 - 30.0 shows "+70.0" in
                 // black. Zero or less shows without a plus, in red.
                 double amt = MathUtil.getDouble2(item.getBusiAmt() - item.getBusiFrozenAmt());
                 if(amt > 0){
-                    holder.setText(R.ViewId.tv_busiamt,"+" + amt);
-                    holder.setTextColor(R.ViewId.tv_busiamt,R.color.black);
+                    holder.setText(R.id.tv_busiamt,"+" + amt);
+                    holder.setTextColor(R.id.tv_busiamt,R.color.black);
                 }else{
-                    holder.setText(R.ViewId.tv_busiamt,"" + amt);
-                    holder.setTextColor(R.ViewId.tv_busiamt,R.color.red);
+                    holder.setText(R.id.tv_busiamt,"" + amt);
+                    holder.setTextColor(R.id.tv_busiamt,R.color.red);
                 }
             }
         };
@@ -164,19 +164,19 @@ public class Act_Balance extends BaseMvpActivity<IBalanceView,BalancePresenter> 
         creditAdapter = new BaseRecyclerAdapter<StoreFlow>(this, R.layout.adapter_storedetail) {
             @Override
             public void convert(BaseRecyclerHolder holder, StoreFlow item, int position, boolean b) {
-                holder.setText(R.ViewId.tv_sheetNo,item.getSheetNo());
-                holder.setText(R.ViewId.tv_memo,item.getMemo());
+                holder.setText(R.id.tv_sheetNo,item.getSheetNo());
+                holder.setText(R.id.tv_memo,item.getMemo());
                 String createDate = item.getCreateDate();
-                holder.setText(R.ViewId.tv_createDate,createDate.substring(0,createDate.length()-4));
+                holder.setText(R.id.tv_createDate,createDate.substring(0,createDate.length()-4));
                 // The credit row shows busiAmt with its sign flipped: -50.0 shows "+50.0" in
                 // black, and 20.0 shows "-20.0" in red.
                 double amt = MathUtil.getDouble2(item.getBusiAmt()) * -1;
                 if(amt > 0){
-                    holder.setText(R.ViewId.tv_busiamt,"+" + amt);
-                    holder.setTextColor(R.ViewId.tv_busiamt,R.color.black);
+                    holder.setText(R.id.tv_busiamt,"+" + amt);
+                    holder.setTextColor(R.id.tv_busiamt,R.color.black);
                 }else{
-                    holder.setText(R.ViewId.tv_busiamt,"" + amt);
-                    holder.setTextColor(R.ViewId.tv_busiamt,R.color.red);
+                    holder.setText(R.id.tv_busiamt,"" + amt);
+                    holder.setTextColor(R.id.tv_busiamt,R.color.red);
                 }
             }
         };
@@ -254,19 +254,19 @@ public class Act_Balance extends BaseMvpActivity<IBalanceView,BalancePresenter> 
      */
     public void onClick(View v) {
         switch (v.getId()){
-            case R.ViewId.ll_balanceDetail:
+            case R.id.ll_balanceDetail:
                 if(detailType != 0){
                     detailType = 0;
                     initColor();
                 }
                 break;
-            case R.ViewId.ll_creditDetail:
+            case R.id.ll_creditDetail:
                 if(detailType != 1){
                     detailType = 1;
                     initColor();
                 }
                 break;
-            case R.ViewId.tv_recharge:
+            case R.id.tv_recharge:
                 Bundle bundle = new Bundle();
                 // Until setBalance has run, czAmt is 0 here.
                 bundle.putDouble("czAmt",czAmt);

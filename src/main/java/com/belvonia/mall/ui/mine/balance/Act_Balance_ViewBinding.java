@@ -32,7 +32,7 @@ public class Act_Balance_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is missing. The description text names the binding in that
     // error.
-    view = Utils.findRequiredView(source, R.ViewId.ll_balanceDetail, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_balanceDetail, "method 'onClick'");
     balanceDetailView = view;
     // The debouncing listener ignores further clicks until the pending one has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,7 +41,7 @@ public class Act_Balance_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewId.ll_creditDetail, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_creditDetail, "method 'onClick'");
     creditDetailView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,7 +49,7 @@ public class Act_Balance_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewId.tv_recharge, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_recharge, "method 'onClick'");
     rechargeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -112,13 +112,13 @@ public class BillDetailActivity extends BaseMvpActivity<IBillDetailView,BillDeta
                 } else {
                     str += ("/" + bean.getUnitNo());
                 }
-                baseRecyclerHolder.setText(R.ViewId.tv_name, bean.getItemName())
-                        .setText(R.ViewId.tv_itemSize, "规格：" + bean.getItemSize())
-                        .setText(R.ViewId.tv_price, str)
-                        .setText(R.ViewId.tv_count, "" + bean.getRealQty())
-                        .setText(R.ViewId.tv_money, "小计：" + bean.getSubAmt())
-                        .setText(R.ViewId.tv_countText, "数量：");
-                baseRecyclerHolder.setViewVisible(R.ViewId.ll_differMoney, View.GONE);
+                baseRecyclerHolder.setText(R.id.tv_name, bean.getItemName())
+                        .setText(R.id.tv_itemSize, "规格：" + bean.getItemSize())
+                        .setText(R.id.tv_price, str)
+                        .setText(R.id.tv_count, "" + bean.getRealQty())
+                        .setText(R.id.tv_money, "小计：" + bean.getSubAmt())
+                        .setText(R.id.tv_countText, "数量：");
+                baseRecyclerHolder.setViewVisible(R.id.ll_differMoney, View.GONE);
                 String url = "";
                 String picName = bean.getImgName();
                 if (!StringUtil.isEmpty(picName)) {
@@ -130,7 +130,7 @@ public class BillDetailActivity extends BaseMvpActivity<IBillDetailView,BillDeta
                     }
                 }
                 Glide.with((Activity) activity).load(url).error(R.mipmap.default_picture)
-                        .into((ImageView) baseRecyclerHolder.getView(R.ViewId.iv_goodsPic));
+                        .into((ImageView) baseRecyclerHolder.getView(R.id.iv_goodsPic));
             }
         };
         // The adapter gets the same list instance that setBillsDate later clears and refills.
@@ -190,10 +190,10 @@ public class BillDetailActivity extends BaseMvpActivity<IBillDetailView,BillDeta
      */
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.ViewId.iv_back:
+            case R.id.iv_back:
                 finish();
                 break;
-            case R.ViewId.iv_arrears:
+            case R.id.iv_arrears:
                 if (!StringUtil.isEmpty(qkUrl)) {
                     Intent intent = new Intent(this, Act_BigPicture.class);
                     intent.putExtra("picUrl", qkUrl);

@@ -28,8 +28,8 @@ public class BillDetailActivity_ViewBinding implements Unbinder {
         View view;
         // Views with click handlers are looked up untyped so the same View can be kept for
         // removing the listener in unbind.
-        view = Utils.findRequiredView(source, R.ViewId.iv_back, "field 'ivBack'");
-        target.ivBack = Utils.castView(view, R.ViewId.iv_back, "field 'ivBack'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack'");
+        target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
         viewIvBack = view;
         // The debouncing listener drops rapid repeat taps before forwarding to onViewClicked.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,23 +38,23 @@ public class BillDetailActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clicked);
             }
         });
-        target.tvTopTitle = Utils.findRequiredViewAsType(source, R.ViewId.tv_topTitle, "field 'tvTopTitle'", TextView.class);
-        target.ivTopRight = Utils.findRequiredViewAsType(source, R.ViewId.iv_topRight, "field 'ivTopRight'", ImageView.class);
-        target.tvTopRight = Utils.findRequiredViewAsType(source, R.ViewId.tv_topRight, "field 'tvTopRight'", TextView.class);
-        target.llTopRight = Utils.findRequiredViewAsType(source, R.ViewId.ll_topRight, "field 'llTopRight'", LinearLayout.class);
-        target.rlTop = Utils.findRequiredViewAsType(source, R.ViewId.rl_top, "field 'rlTop'", RelativeLayout.class);
-        target.ivBill = Utils.findRequiredViewAsType(source, R.ViewId.iv_bill, "field 'ivBill'", ImageView.class);
-        target.tvPayState = Utils.findRequiredViewAsType(source, R.ViewId.tv_payState, "field 'tvPayState'", TextView.class);
-        target.tvSheetNo = Utils.findRequiredViewAsType(source, R.ViewId.tv_sheetNo, "field 'tvSheetNo'", TextView.class);
-        target.tvSheetAmt = Utils.findRequiredViewAsType(source, R.ViewId.tv_sheetAmt, "field 'tvSheetAmt'", TextView.class);
-        target.tvArrayAmt = Utils.findRequiredViewAsType(source, R.ViewId.tv_arrayAmt, "field 'tvArrayAmt'", TextView.class);
-        target.tvTime = Utils.findRequiredViewAsType(source, R.ViewId.tv_time, "field 'tvTime'", TextView.class);
-        target.tvReceiptStatus = Utils.findRequiredViewAsType(source, R.ViewId.tv_receiptStatus, "field 'tvReceiptStatus'", TextView.class);
-        target.rlBill = Utils.findRequiredViewAsType(source, R.ViewId.rl_bill, "field 'rlBill'", RelativeLayout.class);
-        target.rcyBillDetail = Utils.findRequiredViewAsType(source, R.ViewId.rcy_billDetail, "field 'rcyBillDetail'", RecyclerView.class);
-        target.ll_arrears = Utils.findRequiredViewAsType(source, R.ViewId.ll_arrears, "field 'll_arrears'", LinearLayout.class);
-        view = Utils.findRequiredView(source, R.ViewId.iv_arrears, "field 'iv_arrears'");
-        target.iv_arrears = Utils.castView(view, R.ViewId.iv_arrears, "field 'iv_arrears'", ImageView.class);
+        target.tvTopTitle = Utils.findRequiredViewAsType(source, R.id.tv_topTitle, "field 'tvTopTitle'", TextView.class);
+        target.ivTopRight = Utils.findRequiredViewAsType(source, R.id.iv_topRight, "field 'ivTopRight'", ImageView.class);
+        target.tvTopRight = Utils.findRequiredViewAsType(source, R.id.tv_topRight, "field 'tvTopRight'", TextView.class);
+        target.llTopRight = Utils.findRequiredViewAsType(source, R.id.ll_topRight, "field 'llTopRight'", LinearLayout.class);
+        target.rlTop = Utils.findRequiredViewAsType(source, R.id.rl_top, "field 'rlTop'", RelativeLayout.class);
+        target.ivBill = Utils.findRequiredViewAsType(source, R.id.iv_bill, "field 'ivBill'", ImageView.class);
+        target.tvPayState = Utils.findRequiredViewAsType(source, R.id.tv_payState, "field 'tvPayState'", TextView.class);
+        target.tvSheetNo = Utils.findRequiredViewAsType(source, R.id.tv_sheetNo, "field 'tvSheetNo'", TextView.class);
+        target.tvSheetAmt = Utils.findRequiredViewAsType(source, R.id.tv_sheetAmt, "field 'tvSheetAmt'", TextView.class);
+        target.tvArrayAmt = Utils.findRequiredViewAsType(source, R.id.tv_arrayAmt, "field 'tvArrayAmt'", TextView.class);
+        target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+        target.tvReceiptStatus = Utils.findRequiredViewAsType(source, R.id.tv_receiptStatus, "field 'tvReceiptStatus'", TextView.class);
+        target.rlBill = Utils.findRequiredViewAsType(source, R.id.rl_bill, "field 'rlBill'", RelativeLayout.class);
+        target.rcyBillDetail = Utils.findRequiredViewAsType(source, R.id.rcy_billDetail, "field 'rcyBillDetail'", RecyclerView.class);
+        target.ll_arrears = Utils.findRequiredViewAsType(source, R.id.ll_arrears, "field 'll_arrears'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.iv_arrears, "field 'iv_arrears'");
+        target.iv_arrears = Utils.castView(view, R.id.iv_arrears, "field 'iv_arrears'", ImageView.class);
         viewIvArrears = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -63,8 +63,8 @@ public class BillDetailActivity_ViewBinding implements Unbinder {
             }
         });
         // These two are bound as plain View because the activity only toggles their visibility.
-        target.line_billDetail = Utils.findRequiredView(source, R.ViewId.line_billDetail, "field 'line_billDetail'");
-        target.tvTransNo = Utils.findRequiredView(source, R.ViewId.tv_transNo, "field 'tvTransNo'");
+        target.line_billDetail = Utils.findRequiredView(source, R.id.line_billDetail, "field 'line_billDetail'");
+        target.tvTransNo = Utils.findRequiredView(source, R.id.tv_transNo, "field 'tvTransNo'");
     }
 
     @Override

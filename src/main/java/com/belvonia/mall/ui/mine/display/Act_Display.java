@@ -56,9 +56,9 @@ public class Act_Display extends BaseMvpActivity<IDisplayView, DisplayPresenter>
         }
 
 
-        srl_display = findViewById(R.ViewId.srl_display);
-        rcy_display = findViewById(R.ViewId.rcy_display);
-        ll_displayList = findViewById(R.ViewId.ll_displayList);
+        srl_display = findViewById(R.id.srl_display);
+        rcy_display = findViewById(R.id.rcy_display);
+        ll_displayList = findViewById(R.id.ll_displayList);
 
         // The adapter keeps this one list instance; setDisplayList clears and refills it in place
         // rather than replacing it.
@@ -89,20 +89,20 @@ public class Act_Display extends BaseMvpActivity<IDisplayView, DisplayPresenter>
 
                 // getEndDate() must have at least 10 characters, e.g. "2020-05-01 00:00:00" shows
                 // as "2020-05-01"; a shorter value throws here.
-                holder.setText(R.ViewId.tv_displayName,item.getExhibitName())
-                        .setText(R.ViewId.tv_displayEndTime,item.getEndDate().substring(0,10))
-                        .setText(R.ViewId.tv_displayState,getStateText(item.getApproveFlag()));
+                holder.setText(R.id.tv_displayName,item.getExhibitName())
+                        .setText(R.id.tv_displayEndTime,item.getEndDate().substring(0,10))
+                        .setText(R.id.tv_displayState,getStateText(item.getApproveFlag()));
 
                 // Flags "0" and "1" are drawn in the theme colour; other states keep the layout's
                 // default colour.
                 if ("1".equals(item.getApproveFlag()) || "0".equals(item.getApproveFlag())){
-                    holder.setTextColor(R.ViewId.tv_displayState, R.color.themeCorlor);
+                    holder.setTextColor(R.id.tv_displayState, R.color.themeCorlor);
                 }
 
 
 
 
-                holder.getView(R.ViewId.ll_displayItem).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.ll_displayItem).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Bundle bundle = new Bundle();
@@ -150,7 +150,7 @@ public class Act_Display extends BaseMvpActivity<IDisplayView, DisplayPresenter>
     @Override
     public void onClick(View view) {
         switch (view.getId()){
-            case R.ViewId.ll_topRight:
+            case R.id.ll_topRight:
                 Bundle bundle = new Bundle();
                 // History is the same activity opened with type "1".
                 bundle.putString("type","1");

@@ -127,7 +127,7 @@ public class Act_DisplayDetail extends BaseMvpActivity<IDisplayDetailView, Displ
         adapter = new BaseRecyclerAdapter<String>(this, R.layout.item_display_detail_pic) {
             @Override
             public void convert(BaseRecyclerHolder holder, final String entity, int position, boolean isScrolling) {
-                ImageView iv = (ImageView) holder.getView(R.ViewId.iv_displayDetailPic);
+                ImageView iv = (ImageView) holder.getView(R.id.iv_displayDetailPic);
                 // Each thumbnail is a square a quarter of the screen width wide, e.g. 1080 px
                 // gives 270 x 270.
                 FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(WindowUtil.getScreenWidth(Act_DisplayDetail.this)/4,WindowUtil.getScreenWidth(Act_DisplayDetail.this)/4);
@@ -141,7 +141,7 @@ public class Act_DisplayDetail extends BaseMvpActivity<IDisplayDetailView, Displ
                     url = RequestsURL.getDisplayUrl() +entity;
                 }
                 Glide.with(Act_DisplayDetail.this).load(url).into(iv);
-                holder.getView(R.ViewId.iv_displayDetailPic).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.iv_displayDetailPic).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent =new Intent(Act_DisplayDetail.this,Act_BigPicture.class);
@@ -159,7 +159,7 @@ public class Act_DisplayDetail extends BaseMvpActivity<IDisplayDetailView, Displ
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.ViewId.tv_startDisplay){
+        if (v.getId() == R.id.tv_startDisplay){
             Bundle bundle = new Bundle();
             bundle.putSerializable("display", display);
             openActivity(Act_DisplayStart.class,bundle);

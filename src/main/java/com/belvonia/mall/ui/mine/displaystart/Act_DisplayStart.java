@@ -81,14 +81,14 @@ public class Act_DisplayStart extends BaseMvpActivity<IDisplayStartView, Display
         adapter = new BaseRecyclerAdapter<String>(this, R.layout.item_display_start) {
             @Override
             public void convert(final BaseRecyclerHolder holder, final String entity, final int position, boolean isScrolling) {
-                ImageView iv = (ImageView) holder.getView(R.ViewId.iv_displayStart);
+                ImageView iv = (ImageView) holder.getView(R.id.iv_displayStart);
                 // Square cells a third of screen width minus 20, e.g. 1080 px gives 340.
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(WindowUtil.getScreenWidth(Act_DisplayStart.this)/3-20,WindowUtil.getScreenWidth(Act_DisplayStart.this)/3-20);
 
                 iv.setLayoutParams(params);
                 // Only the final cell can be the add button, and only while the last path is "".
                 if (StringUtil.isEmpty(paths.get(paths.size() - 1)) && position == paths.size() - 1) {
-                    holder.setImageResource(R.ViewId.iv_displayStart, R.mipmap.add_pic);
+                    holder.setImageResource(R.id.iv_displayStart, R.mipmap.add_pic);
                     iv.setScaleType(ImageView.ScaleType.CENTER);
                 } else {
                     Glide.with(Act_DisplayStart.this).load( entity).into(iv);

@@ -21,10 +21,10 @@ public class Act_DisplayStart_ViewBinding implements Unbinder {
   public Act_DisplayStart_ViewBinding(final Act_DisplayStart target, View source) {
     this.target = target;
 
-    target.rcyDisplayStart = Utils.findRequiredViewAsType(source, R.ViewId.rcy_displayStart, "field 'rcyDisplayStart'", RecyclerView.class);
+    target.rcyDisplayStart = Utils.findRequiredViewAsType(source, R.id.rcy_displayStart, "field 'rcyDisplayStart'", RecyclerView.class);
     View view;
     // Click goes through DebouncingOnClickListener, which suppresses rapid repeat submits.
-    view = Utils.findRequiredView(source, R.ViewId.tv_displayCommit, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_displayCommit, "method 'onViewClicked'");
     displayCommitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -60,13 +60,13 @@ public class Act_Exchange extends BaseMvpActivity<IExchangeView, ExchangePresent
     protected void init(Bundle savedInstanceState) {
         setTitle("兑换券");
 
-        tv_unused = (TextView) findViewById(R.ViewId.tv_unused);
-        tv_used = (TextView) findViewById(R.ViewId.tv_used);
-        tv_overdue = (TextView) findViewById(R.ViewId.tv_overdue);
-        iv_unused = (ImageView) findViewById(R.ViewId.iv_unused);
-        iv_used = (ImageView) findViewById(R.ViewId.iv_used);
-        iv_overdue = (ImageView) findViewById(R.ViewId.iv_overdue);
-        rcv_exchange = (RecyclerView) findViewById(R.ViewId.rcv_exchange);
+        tv_unused = (TextView) findViewById(R.id.tv_unused);
+        tv_used = (TextView) findViewById(R.id.tv_used);
+        tv_overdue = (TextView) findViewById(R.id.tv_overdue);
+        iv_unused = (ImageView) findViewById(R.id.iv_unused);
+        iv_used = (ImageView) findViewById(R.id.iv_used);
+        iv_overdue = (ImageView) findViewById(R.id.iv_overdue);
+        rcv_exchange = (RecyclerView) findViewById(R.id.rcv_exchange);
 
         tv_unused.setTextColor(ContextCompat.getColor(Act_Exchange.this, R.color.themeCorlor));
         iv_unused.setSelected(true);
@@ -82,20 +82,20 @@ public class Act_Exchange extends BaseMvpActivity<IExchangeView, ExchangePresent
         adapter = new BaseRecyclerAdapter<Exchange>(Act_Exchange.this, R.layout.adapter_exchange) {
             @Override
             public void convert(BaseRecyclerHolder holder, final Exchange exchange, int position, boolean isScrolling) {
-                TextView tv_useDate = (TextView) holder.getView(R.ViewId.tv_useDate);
-                TextView tv_goodsName = (TextView) holder.getView(R.ViewId.tv_goodsName);
-                TextView tv_price = (TextView) holder.getView(R.ViewId.tv_price);
-                TextView tv_itemSize = (TextView) holder.getView(R.ViewId.tv_itemSize);
-                TextView tv_count = (TextView) holder.getView(R.ViewId.tv_count);
-                TextView tv_date = (TextView) holder.getView(R.ViewId.tv_date);//有效期
-                TextView tv_day = (TextView) holder.getView(R.ViewId.tv_day);
-                TextView tv_overdue = (TextView) holder.getView(R.ViewId.tv_overdue);
-                TextView tv_start = (TextView) holder.getView(R.ViewId.tv_start);//有效期：
-                TextView tv_unit = (TextView) holder.getView(R.ViewId.tv_unit);
+                TextView tv_useDate = (TextView) holder.getView(R.id.tv_useDate);
+                TextView tv_goodsName = (TextView) holder.getView(R.id.tv_goodsName);
+                TextView tv_price = (TextView) holder.getView(R.id.tv_price);
+                TextView tv_itemSize = (TextView) holder.getView(R.id.tv_itemSize);
+                TextView tv_count = (TextView) holder.getView(R.id.tv_count);
+                TextView tv_date = (TextView) holder.getView(R.id.tv_date);//有效期
+                TextView tv_day = (TextView) holder.getView(R.id.tv_day);
+                TextView tv_overdue = (TextView) holder.getView(R.id.tv_overdue);
+                TextView tv_start = (TextView) holder.getView(R.id.tv_start);//有效期：
+                TextView tv_unit = (TextView) holder.getView(R.id.tv_unit);
 
-                final TextView tv_addCart = (TextView) holder.getView(R.ViewId.tv_addCart);
+                final TextView tv_addCart = (TextView) holder.getView(R.id.tv_addCart);
 
-                holder.getView(R.ViewId.ll_item).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.ll_item).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Only used coupons open the order detail, keyed by their sheet number.
@@ -264,21 +264,21 @@ public class Act_Exchange extends BaseMvpActivity<IExchangeView, ExchangePresent
      */
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewId.ll_unused:
+            case R.id.ll_unused:
                 if (exchangeType != 0) {
                     exchangeType = 0;
                     setTittleView();
                     setAdater();
                 }
                 break;
-            case R.ViewId.ll_used:
+            case R.id.ll_used:
                 if (exchangeType != 1) {
                     exchangeType = 1;
                     setTittleView();
                     setAdater();
                 }
                 break;
-            case R.ViewId.ll_overdue:
+            case R.id.ll_overdue:
                 if (exchangeType != 2) {
                     exchangeType = 2;
                     setTittleView();

@@ -30,7 +30,7 @@ public class Act_Exchange_ViewBinding implements Unbinder {
         View view;
         // findRequiredView fails at bind time if the layout lacks this id, and the text names the
         // method that needed it.
-        view = Utils.findRequiredView(source, R.ViewId.ll_unused, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.ll_unused, "method 'onClick'");
         llUnused = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -38,7 +38,7 @@ public class Act_Exchange_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewId.ll_used, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.ll_used, "method 'onClick'");
         llUsed = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -46,7 +46,7 @@ public class Act_Exchange_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewId.ll_overdue, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.ll_overdue, "method 'onClick'");
         llOverdue = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

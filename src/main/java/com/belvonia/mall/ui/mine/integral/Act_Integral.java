@@ -34,9 +34,9 @@ public class Act_Integral extends BaseMvpActivity<IIntegralView, IntegralPresent
     @Override
     protected void init(Bundle savedInstanceState) {
         setTitle("积分");
-        tv_integral = (TextView) findViewById(R.ViewId.tv_integral);
-        ll_integralTop = (LinearLayout) findViewById(R.ViewId.ll_integralTop);
-        rcv_integralDetail = (RecyclerView) findViewById(R.ViewId.rcv_integralDetail);
+        tv_integral = (TextView) findViewById(R.id.tv_integral);
+        ll_integralTop = (LinearLayout) findViewById(R.id.ll_integralTop);
+        rcv_integralDetail = (RecyclerView) findViewById(R.id.rcv_integralDetail);
 
         initRecyclerView();
         // The header background is removed on purpose.
@@ -49,15 +49,15 @@ public class Act_Integral extends BaseMvpActivity<IIntegralView, IntegralPresent
         adapte = new BaseRecyclerAdapter<IntegralFlow>(this, R.layout.adapter_integral) {
             @Override
             public void convert(BaseRecyclerHolder holder, IntegralFlow item, int position, boolean isScrolling) {
-                holder.setText(R.ViewId.tv_content, item.getOperDes());
+                holder.setText(R.id.tv_content, item.getOperDes());
                 // Expects operDate to have at least 16 characters. A shorter string throws here.
-                holder.setText(R.ViewId.tv_date, item.getOperDate().substring(0, 16));
+                holder.setText(R.id.tv_date, item.getOperDate().substring(0, 16));
                 // Negative values already carry their "-" sign. Zero and positive values get an
                 // explicit "+".
                 if (item.getAccNum() < 0) {
-                    holder.setText(R.ViewId.tv_integral, item.getAccNum() + "");
+                    holder.setText(R.id.tv_integral, item.getAccNum() + "");
                 } else {
-                    holder.setText(R.ViewId.tv_integral, "+" + item.getAccNum());
+                    holder.setText(R.id.tv_integral, "+" + item.getAccNum());
                 }
             }
         };

@@ -166,7 +166,7 @@ public class AgainPayActivity extends BaseMvpActivity<IAgainPayView, AgainPayPre
         }
 
 
-        findViewById(R.ViewId.ll_selectPayWay).setVisibility(View.GONE);
+        findViewById(R.id.ll_selectPayWay).setVisibility(View.GONE);
 
         // Dialog type 1 makes onDismiss call finish(), so the screen closes after the user reads
         // the message.
@@ -181,63 +181,63 @@ public class AgainPayActivity extends BaseMvpActivity<IAgainPayView, AgainPayPre
             allPayWay = 4;
         }
 
-        tv_orderNo = findViewById(R.ViewId.tv_orderNo);
-        tv_date = findViewById(R.ViewId.tv_date);
-        tv_time = findViewById(R.ViewId.tv_time);
+        tv_orderNo = findViewById(R.id.tv_orderNo);
+        tv_date = findViewById(R.id.tv_date);
+        tv_time = findViewById(R.id.tv_time);
 
-        rl_againPay = findViewById(R.ViewId.rl_againPay);
-        rl_balancePay = findViewById(R.ViewId.rl_balancePay);
-        rl_prepay = findViewById(R.ViewId.rl_prepay);
-        rl_wxpay = findViewById(R.ViewId.rl_wxpay);
-        rl_alipay = findViewById(R.ViewId.rl_alipay);
-        rl_yeepay = findViewById(R.ViewId.rl_yeepay);
-        rl_arrivalpay = findViewById(R.ViewId.rl_arrivalpay);
-        rl_ccb = findViewById(R.ViewId.rl_ccb);
-        rl_ccbsft = findViewById(R.ViewId.rl_ccbSft);
-        rl_cup = findViewById(R.ViewId.rl_cup);
-        ll_useBalance = findViewById(R.ViewId.ll_useBalance);
-        tv_balance = findViewById(R.ViewId.tv_balance);
-        tv_wxpayPoundage = findViewById(R.ViewId.tv_wxpayPoundage);
-        tv_alipayPoundage = findViewById(R.ViewId.tv_alipayPoundage);
-        tv_yeepayPoundage = findViewById(R.ViewId.tv_yeepayPoundage);
-        tv_noDiscounts = findViewById(R.ViewId.tv_noDiscounts);
-        tv_payText = findViewById(R.ViewId.tv_payText);
-        tv_prepayBalance = findViewById(R.ViewId.tv_prepayBalance);
+        rl_againPay = findViewById(R.id.rl_againPay);
+        rl_balancePay = findViewById(R.id.rl_balancePay);
+        rl_prepay = findViewById(R.id.rl_prepay);
+        rl_wxpay = findViewById(R.id.rl_wxpay);
+        rl_alipay = findViewById(R.id.rl_alipay);
+        rl_yeepay = findViewById(R.id.rl_yeepay);
+        rl_arrivalpay = findViewById(R.id.rl_arrivalpay);
+        rl_ccb = findViewById(R.id.rl_ccb);
+        rl_ccbsft = findViewById(R.id.rl_ccbSft);
+        rl_cup = findViewById(R.id.rl_cup);
+        ll_useBalance = findViewById(R.id.ll_useBalance);
+        tv_balance = findViewById(R.id.tv_balance);
+        tv_wxpayPoundage = findViewById(R.id.tv_wxpayPoundage);
+        tv_alipayPoundage = findViewById(R.id.tv_alipayPoundage);
+        tv_yeepayPoundage = findViewById(R.id.tv_yeepayPoundage);
+        tv_noDiscounts = findViewById(R.id.tv_noDiscounts);
+        tv_payText = findViewById(R.id.tv_payText);
+        tv_prepayBalance = findViewById(R.id.tv_prepayBalance);
 
-        ivPays.add((ImageView) findViewById(R.ViewId.iv_balancePay));
-        ivPays.add((ImageView) findViewById(R.ViewId.iv_wxpay));
-        ivPays.add((ImageView) findViewById(R.ViewId.iv_alipay));
-        ivPays.add((ImageView) findViewById(R.ViewId.iv_yeepay));
-        ivPays.add((ImageView) findViewById(R.ViewId.iv_arrivalpay));
-        ivPays.add((ImageView) findViewById(R.ViewId.iv_prepay));
-        ivPays.add((ImageView) findViewById(R.ViewId.iv_ccb));
-        ivPays.add((ImageView) findViewById(R.ViewId.iv_cup));
-        ivPays.add((ImageView) findViewById(R.ViewId.iv_ccbSft));
-        iv_useBalance = findViewById(R.ViewId.iv_useBalance);
-        iv_wxpay_left = findViewById(R.ViewId.iv_wxpay_left);
+        ivPays.add((ImageView) findViewById(R.id.iv_balancePay));
+        ivPays.add((ImageView) findViewById(R.id.iv_wxpay));
+        ivPays.add((ImageView) findViewById(R.id.iv_alipay));
+        ivPays.add((ImageView) findViewById(R.id.iv_yeepay));
+        ivPays.add((ImageView) findViewById(R.id.iv_arrivalpay));
+        ivPays.add((ImageView) findViewById(R.id.iv_prepay));
+        ivPays.add((ImageView) findViewById(R.id.iv_ccb));
+        ivPays.add((ImageView) findViewById(R.id.iv_cup));
+        ivPays.add((ImageView) findViewById(R.id.iv_ccbSft));
+        iv_useBalance = findViewById(R.id.iv_useBalance);
+        iv_wxpay_left = findViewById(R.id.iv_wxpay_left);
 
         headView = LayoutInflater.from(this).inflate(R.layout.layout_charge, null);
-        rl_coupon = headView.findViewById(R.ViewId.rl_coupon);
-        rl_mj = headView.findViewById(R.ViewId.rl_mj);
+        rl_coupon = headView.findViewById(R.id.rl_coupon);
+        rl_mj = headView.findViewById(R.id.rl_mj);
 
-        View layout_exchangeMsg = headView.findViewById(R.ViewId.ll_exchangeMsg);
+        View layout_exchangeMsg = headView.findViewById(R.id.ll_exchangeMsg);
         layout_exchangeMsg.setVisibility(View.GONE);
-        tv_couponMsg = headView.findViewById(R.ViewId.tv_couponMsg);
-        tv_mjMsg = headView.findViewById(R.ViewId.tv_mjMsg);
-        tv_checkCoupon = headView.findViewById(R.ViewId.tv_checkCoupon);
-        tv_mjAmt = headView.findViewById(R.ViewId.tv_mjAmt);
-        tv_payGoodsCount = headView.findViewById(R.ViewId.tv_payGoodsCount);
-        tv_payGoodsMoney = headView.findViewById(R.ViewId.tv_payGoodsMoney);
-        tv_giftCount = headView.findViewById(R.ViewId.tv_giftCount);
-        tv_discountsMoney = headView.findViewById(R.ViewId.tv_discountsMoney);
+        tv_couponMsg = headView.findViewById(R.id.tv_couponMsg);
+        tv_mjMsg = headView.findViewById(R.id.tv_mjMsg);
+        tv_checkCoupon = headView.findViewById(R.id.tv_checkCoupon);
+        tv_mjAmt = headView.findViewById(R.id.tv_mjAmt);
+        tv_payGoodsCount = headView.findViewById(R.id.tv_payGoodsCount);
+        tv_payGoodsMoney = headView.findViewById(R.id.tv_payGoodsMoney);
+        tv_giftCount = headView.findViewById(R.id.tv_giftCount);
+        tv_discountsMoney = headView.findViewById(R.id.tv_discountsMoney);
 
 //        发票信息
-        rl_invoice = headView.findViewById(R.ViewId.rl_invoice);
-        tv_invoice = headView.findViewById(R.ViewId.tv_invoice);
-        ll_invoiceNumber = headView.findViewById(R.ViewId.ll_invoiceNumber);
-        ll_invoiceName = headView.findViewById(R.ViewId.ll_invoiceName);
-        tv_invoiceName = headView.findViewById(R.ViewId.tv_invoiceName);
-        tv_invoiceNumber = headView.findViewById(R.ViewId.tv_invoiceNumber);
+        rl_invoice = headView.findViewById(R.id.rl_invoice);
+        tv_invoice = headView.findViewById(R.id.tv_invoice);
+        ll_invoiceNumber = headView.findViewById(R.id.ll_invoiceNumber);
+        ll_invoiceName = headView.findViewById(R.id.ll_invoiceName);
+        tv_invoiceName = headView.findViewById(R.id.tv_invoiceName);
+        tv_invoiceNumber = headView.findViewById(R.id.tv_invoiceNumber);
 
         if ("1".equals(Constant.getCommonSetting().getIsInvoice())){
             rl_invoice.setVisibility(View.VISIBLE);
@@ -257,10 +257,10 @@ public class AgainPayActivity extends BaseMvpActivity<IAgainPayView, AgainPayPre
             iv_wxpay_left.setImageResource(R.mipmap.mini);
         }
 
-        lv_goods = findViewById(R.ViewId.lv_goods);
+        lv_goods = findViewById(R.id.lv_goods);
 
         footView = LayoutInflater.from(this).inflate(R.layout.foot_paygoods_memo, null);
-        tv_memo = footView.findViewById(R.ViewId.tv_memo);
+        tv_memo = footView.findViewById(R.id.tv_memo);
         tv_memo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -268,12 +268,12 @@ public class AgainPayActivity extends BaseMvpActivity<IAgainPayView, AgainPayPre
             }
         });
 
-        tv_payWay = findViewById(R.ViewId.tv_payWay);
+        tv_payWay = findViewById(R.id.tv_payWay);
 
-        tv_payMoney = findViewById(R.ViewId.tv_payMoney);
-        tv_goodsKind = findViewById(R.ViewId.tv_goodsKind);
-        tv_goodsCount = findViewById(R.ViewId.tv_goodsCount);
-        tv_pay = findViewById(R.ViewId.tv_pay);
+        tv_payMoney = findViewById(R.id.tv_payMoney);
+        tv_goodsKind = findViewById(R.id.tv_goodsKind);
+        tv_goodsCount = findViewById(R.id.tv_goodsCount);
+        tv_pay = findViewById(R.id.tv_pay);
 
         initdata();
     }
@@ -412,7 +412,7 @@ public class AgainPayActivity extends BaseMvpActivity<IAgainPayView, AgainPayPre
         adapter = new BaseRecyclerAdapter<OrderGoods>(this, R.layout.adapter_paygoods) {
             @Override
             public void convert(BaseRecyclerHolder holder, OrderGoods orderGoods, int position, boolean isScrolling) {
-                ImageView iv = holder.getView(R.ViewId.iv_goodsPic);
+                ImageView iv = holder.getView(R.id.iv_goodsPic);
                 iv.setVisibility(View.VISIBLE);
 
                 String imgName = orderGoods.getImgName();
@@ -439,13 +439,13 @@ public class AgainPayActivity extends BaseMvpActivity<IAgainPayView, AgainPayPre
                         .error(R.mipmap.default_picture)
                         .into(iv);
 
-                TextView tv_gift = holder.getView(R.ViewId.tv_gift);
-                TextView tv_name = holder.getView(R.ViewId.tv_name);
-                TextView tv_itemNo = holder.getView(R.ViewId.tv_itemNo);
-                TextView tv_price = holder.getView(R.ViewId.tv_price);
-                TextView tv_itemSize = holder.getView(R.ViewId.tv_itemSize);
-                TextView tv_count = holder.getView(R.ViewId.tv_count);
-                TextView tv_money = holder.getView(R.ViewId.tv_money);
+                TextView tv_gift = holder.getView(R.id.tv_gift);
+                TextView tv_name = holder.getView(R.id.tv_name);
+                TextView tv_itemNo = holder.getView(R.id.tv_itemNo);
+                TextView tv_price = holder.getView(R.id.tv_price);
+                TextView tv_itemSize = holder.getView(R.id.tv_itemSize);
+                TextView tv_count = holder.getView(R.id.tv_count);
+                TextView tv_money = holder.getView(R.id.tv_money);
 
                 OrderGoods orderGoods1 = orderGoodses.get(position);
                 if ("2".equals(orderGoods1.getItemType())) {
@@ -555,7 +555,7 @@ public class AgainPayActivity extends BaseMvpActivity<IAgainPayView, AgainPayPre
 
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewId.rl_balancePay:
+            case R.id.rl_balancePay:
                 // Stored value is selectable only when the balance covers the order's full real
                 // pay amount. Otherwise the selection does not change.
                 if (balance < order.getRealPayAmt()) {
@@ -566,54 +566,54 @@ public class AgainPayActivity extends BaseMvpActivity<IAgainPayView, AgainPayPre
                     setMoney();
                 }
                 break;
-            case R.ViewId.rl_wxpay:
+            case R.id.rl_wxpay:
                 payWay = 2;
                 initIvPay();
                 setMoney();
                 break;
-            case R.ViewId.rl_alipay:
+            case R.id.rl_alipay:
                 payWay = 3;
                 initIvPay();
                 setMoney();
                 break;
-            case R.ViewId.rl_yeepay:
+            case R.id.rl_yeepay:
                 payWay = 4;
                 initIvPay();
                 setMoney();
                 break;
-            case R.ViewId.rl_arrivalpay:
+            case R.id.rl_arrivalpay:
                 payWay = 5;
                 initIvPay();
                 setMoney();
                 break;
-            case R.ViewId.rl_prepay:
+            case R.id.rl_prepay:
                 payWay = 6;
                 initIvPay();
                 setMoney();
                 break;
-            case R.ViewId.rl_ccb:
+            case R.id.rl_ccb:
                 payWay = 7;
                 initIvPay();
                 setMoney();
                 break;
-            case R.ViewId.rl_cup:
+            case R.id.rl_cup:
                 payWay = 8;
                 initIvPay();
                 setMoney();
                 break;
-            case R.ViewId.rl_ccbSft:
+            case R.id.rl_ccbSft:
                 payWay = 9;
                 initIvPay();
                 setMoney();
                 break;
-            case R.ViewId.ll_useBalance:
+            case R.id.ll_useBalance:
                 // Toggling rebuilds both the icons and the amount. setMoney() must follow
                 // initIvPay(), because initIvPay() may clear isUseBalance.
                 isUseBalance = !isUseBalance;
                 initIvPay();
                 setMoney();
                 break;
-            case R.ViewId.tv_pay:
+            case R.id.tv_pay:
 
                 if (payWay == 2 && "1".equals(Constant.getCommonSetting().getWxPayRateOpen())) {
                     //若支持微信手续费

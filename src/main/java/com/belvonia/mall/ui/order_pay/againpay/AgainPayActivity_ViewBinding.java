@@ -41,7 +41,7 @@ public class AgainPayActivity_ViewBinding implements Unbinder {
         View view;
         // findRequiredView throws if the id is absent from the layout, so every id bound here must
         // exist in the activity's layout or construction fails.
-        view = Utils.findRequiredView(source, R.ViewId.rl_balancePay, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.rl_balancePay, "method 'onClick'");
         view2131231644 = view;
         // The debouncing listener drops taps that arrive within the same frame as a previous one,
         // so a double tap on a payment row fires onClick once.
@@ -51,7 +51,7 @@ public class AgainPayActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewId.rl_prepay, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.rl_prepay, "method 'onClick'");
         view2131231677 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -59,7 +59,7 @@ public class AgainPayActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewId.rl_wxpay, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.rl_wxpay, "method 'onClick'");
         view2131231688 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -67,7 +67,7 @@ public class AgainPayActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewId.rl_alipay, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.rl_alipay, "method 'onClick'");
         view2131231641 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -75,7 +75,7 @@ public class AgainPayActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewId.rl_yeepay, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.rl_yeepay, "method 'onClick'");
         view2131231690 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -83,7 +83,7 @@ public class AgainPayActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewId.rl_arrivalpay, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.rl_arrivalpay, "method 'onClick'");
         view2131231643 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -91,7 +91,7 @@ public class AgainPayActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewId.ll_useBalance, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.ll_useBalance, "method 'onClick'");
         view2131231401 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -100,7 +100,7 @@ public class AgainPayActivity_ViewBinding implements Unbinder {
             }
         });
         // The pay button shares the same onClick handler as the payment-method rows.
-        view = Utils.findRequiredView(source, R.ViewId.tv_pay, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_pay, "method 'onClick'");
         view2131232100 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -108,7 +108,7 @@ public class AgainPayActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewId.rl_ccb, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.rl_ccb, "method 'onClick'");
         view2131231650 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -116,7 +116,7 @@ public class AgainPayActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewId.rl_ccbSft, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.rl_ccbSft, "method 'onClick'");
         view2131231651 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -124,7 +124,7 @@ public class AgainPayActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewId.rl_cup, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.rl_cup, "method 'onClick'");
         view2131231656 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -48,13 +48,13 @@ import java.util.List;
 
 public class Act_CollectBills extends BaseMvpActivity<ICollectBillsView, CollectBillsPresenter> implements ICollectBillsView, Dialog_Goods.ISelectMoreSizeGoods {
 
-    @BindView(R.ViewId.coordinator_collectBills)
+    @BindView(R.id.coordinator_collectBills)
     CoordinatorLayout coordinator_collectBills;
-    @BindView(R.ViewId.tv_promotionText)
+    @BindView(R.id.tv_promotionText)
     TextView tvPromotionText;
-    @BindView(R.ViewId.rcy_collectBills)
+    @BindView(R.id.rcy_collectBills)
     RecyclerView rcyCollectBills;
-    @BindView(R.ViewId.swipeRefresh_collectBills)
+    @BindView(R.id.swipeRefresh_collectBills)
     SwipeRefreshLayout swipeRefreshCollectBills;
 
     private List<Goods> goodsList = new ArrayList<>();
@@ -139,7 +139,7 @@ public class Act_CollectBills extends BaseMvpActivity<ICollectBillsView, Collect
         // Both footers are inflated on every call, but they are only attached in the branches
         // below.
         View loading = LayoutInflater.from(this).inflate(R.layout.item_activity_bottom, null);
-        final ImageView iv_small_loading = (ImageView) loading.findViewById(R.ViewId.iv_small_loading);
+        final ImageView iv_small_loading = (ImageView) loading.findViewById(R.id.iv_small_loading);
         View alreadyBottom = LayoutInflater.from(this).inflate(R.layout.item_activity_alreadybottom, null);
         // initRcy runs after every page arrives; the layout manager, adapter and scroll listener
         // are set up only the first time.
@@ -149,17 +149,17 @@ public class Act_CollectBills extends BaseMvpActivity<ICollectBillsView, Collect
             adapter = new BaseRecyclerAdapter<Goods>(Act_CollectBills.this, R.layout.item_activity) {
                 @Override
                 public void convert(final BaseRecyclerHolder holder, final Goods item, final int position, boolean isScrolling) {
-                    CardView cardView = holder.getView(R.ViewId.card_activity);
-                    ImageView iv_goodsPic = holder.getView(R.ViewId.iv_goodsPic);
+                    CardView cardView = holder.getView(R.id.card_activity);
+                    ImageView iv_goodsPic = holder.getView(R.id.iv_goodsPic);
                     StringUtil.intLayoutParams(Act_CollectBills.this, iv_goodsPic, position, cardView, 1);
                     setHolderClick(holder, item);
                     // 补货中
-                    if (!StringUtil.setReplenishing((FrameLayout) holder.getView(R.ViewId.fl_replenishing), item)) {
-                        holder.getView(R.ViewId.ll_changeGoodsNo).setVisibility(View.VISIBLE);
-                        holder.getView(R.ViewId.iv_cart).setVisibility(View.GONE);
+                    if (!StringUtil.setReplenishing((FrameLayout) holder.getView(R.id.fl_replenishing), item)) {
+                        holder.getView(R.id.ll_changeGoodsNo).setVisibility(View.VISIBLE);
+                        holder.getView(R.id.iv_cart).setVisibility(View.GONE);
                     } else {
-                        holder.getView(R.ViewId.ll_changeGoodsNo).setVisibility(View.GONE);
-                        holder.getView(R.ViewId.iv_cart).setVisibility(View.VISIBLE);
+                        holder.getView(R.id.ll_changeGoodsNo).setVisibility(View.GONE);
+                        holder.getView(R.id.iv_cart).setVisibility(View.VISIBLE);
                     }
                     cardView.setOnClickListener(new View.OnClickListener() { // 详情
                         @Override
@@ -178,8 +178,8 @@ public class Act_CollectBills extends BaseMvpActivity<ICollectBillsView, Collect
                             }
                         }
                     });
-                    holder.setText(R.ViewId.tv_goodsName, item.getItemName());
-                    holder.getView(R.ViewId.iv_cart).setOnClickListener(new View.OnClickListener() {  // 购物车
+                    holder.setText(R.id.tv_goodsName, item.getItemName());
+                    holder.getView(R.id.iv_cart).setOnClickListener(new View.OnClickListener() {  // 购物车
                         @Override
                         public void onClick(View view) {
                             // A positive return means the quantity really went up, so only then
@@ -190,17 +190,17 @@ public class Act_CollectBills extends BaseMvpActivity<ICollectBillsView, Collect
                             }
                         }
                     });
-                    StringUtil.setStockType((TextView) holder.getView(R.ViewId.tv_stockType), item, Act_CollectBills.this); // 商品库存状态
-                    StringUtil.setReutnGoods(activity, item, (TextView) holder.getView(R.ViewId.tv_enReturnGoods), (TextView) holder.getView(R.ViewId.tv_isProhibit), (ImageView) holder.getView(R.ViewId.iv_returnGoods)); // 是否能退货
+                    StringUtil.setStockType((TextView) holder.getView(R.id.tv_stockType), item, Act_CollectBills.this); // 商品库存状态
+                    StringUtil.setReutnGoods(activity, item, (TextView) holder.getView(R.id.tv_enReturnGoods), (TextView) holder.getView(R.id.tv_isProhibit), (ImageView) holder.getView(R.id.iv_returnGoods)); // 是否能退货
                     StringUtil.setPromotion(holder, item);
-                    StringUtil.setGoodsPic((ImageView) holder.getView(R.ViewId.iv_goodsPic), item, Act_CollectBills.this); // 商品的图片
-                    TextView orgPriceTv = holder.getView(R.ViewId.tv_price);
-                    TextView oldPriceTv = holder.getView(R.ViewId.tv_oldPrice);
+                    StringUtil.setGoodsPic((ImageView) holder.getView(R.id.iv_goodsPic), item, Act_CollectBills.this); // 商品的图片
+                    TextView orgPriceTv = holder.getView(R.id.tv_price);
+                    TextView oldPriceTv = holder.getView(R.id.tv_oldPrice);
                     orgPriceTv.setText("￥" + StringUtil.getIntOrDoubleString(item.getOrgiPrice()));
                     oldPriceTv.setVisibility(View.GONE);
                     setItemView(holder, item);
-                    StringUtil.setQtyText((TextView) holder.getView(R.ViewId.tv_count), item.getMeasureFlag(), item.getRealQty());
-                    StringUtil.setAddAndMinusDrawable(Act_CollectBills.this, (ImageView) holder.getView(R.ViewId.iv_minus), (ImageView) holder.getView(R.ViewId.iv_add));
+                    StringUtil.setQtyText((TextView) holder.getView(R.id.tv_count), item.getMeasureFlag(), item.getRealQty());
+                    StringUtil.setAddAndMinusDrawable(Act_CollectBills.this, (ImageView) holder.getView(R.id.iv_minus), (ImageView) holder.getView(R.id.iv_add));
                 }
             };
             rcyCollectBills.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -268,22 +268,22 @@ public class Act_CollectBills extends BaseMvpActivity<ICollectBillsView, Collect
      */
     private void setItemView(BaseRecyclerHolder holder, Goods goods) {
         if (goods.getRealQty() > 0) {
-            holder.setViewVisible(R.ViewId.tv_minSupplyQty, View.GONE);
-            holder.getView(R.ViewId.iv_minus).setVisibility(View.VISIBLE);
-            holder.getView(R.ViewId.tv_count).setVisibility(View.VISIBLE);
+            holder.setViewVisible(R.id.tv_minSupplyQty, View.GONE);
+            holder.getView(R.id.iv_minus).setVisibility(View.VISIBLE);
+            holder.getView(R.id.tv_count).setVisibility(View.VISIBLE);
         } else {
             if (goods.getMinSupplyQty() > 1) {
-                holder.setViewVisible(R.ViewId.tv_minSupplyQty, View.VISIBLE);
+                holder.setViewVisible(R.id.tv_minSupplyQty, View.VISIBLE);
             } else {
-                holder.setViewVisible(R.ViewId.tv_minSupplyQty, View.GONE);
+                holder.setViewVisible(R.id.tv_minSupplyQty, View.GONE);
             }
-            holder.getView(R.ViewId.iv_minus).setVisibility(View.GONE);
-            holder.getView(R.ViewId.tv_count).setVisibility(View.GONE);
+            holder.getView(R.id.iv_minus).setVisibility(View.GONE);
+            holder.getView(R.id.tv_count).setVisibility(View.GONE);
         }
     }
 
     private void setHolderClick(final BaseRecyclerHolder holder, final Goods goods) {
-        holder.getView(R.ViewId.iv_minus).setOnClickListener(new View.OnClickListener() {  // 减号
+        holder.getView(R.id.iv_minus).setOnClickListener(new View.OnClickListener() {  // 减号
             @Override
             public void onClick(View v) {
                 // Spec type "2" means the item has child goods, so tapping asks for the children
@@ -292,7 +292,7 @@ public class Act_CollectBills extends BaseMvpActivity<ICollectBillsView, Collect
                     presenter.itemSearch( goods.getItemNo(), goods.getItemName());
                 } else {
                     double realQty = ChangeCountUtils.minus(goods);  // 加减
-                    StringUtil.setQtyText((TextView) holder.getView(R.ViewId.tv_count), goods.getMeasureFlag(), realQty);
+                    StringUtil.setQtyText((TextView) holder.getView(R.id.tv_count), goods.getMeasureFlag(), realQty);
                     MainAct.instance.setCartCount();
                     setItemView(holder, goods);
                     AppSetting.isChangeGoodsCount = true;
@@ -303,7 +303,7 @@ public class Act_CollectBills extends BaseMvpActivity<ICollectBillsView, Collect
                 }
             }
         });
-        holder.getView(R.ViewId.iv_add).setOnClickListener(new View.OnClickListener() {  // 加号
+        holder.getView(R.id.iv_add).setOnClickListener(new View.OnClickListener() {  // 加号
             @Override
             public void onClick(View v) {
                 if ("2".equals(goods.getSpecType())) {
@@ -312,7 +312,7 @@ public class Act_CollectBills extends BaseMvpActivity<ICollectBillsView, Collect
                     double realQty = goods.getRealQty();
                     realQty = ChangeCountUtils.add(goods, Act_CollectBills.this, curPromotionNo);
                     if (realQty > 0) {
-                        StringUtil.setQtyText((TextView) holder.getView(R.ViewId.tv_count), goods.getMeasureFlag(), realQty);
+                        StringUtil.setQtyText((TextView) holder.getView(R.id.tv_count), goods.getMeasureFlag(), realQty);
                         setItemView(holder, goods);
                         MainAct.instance.setCartCount();
                     }
@@ -326,14 +326,14 @@ public class Act_CollectBills extends BaseMvpActivity<ICollectBillsView, Collect
         Dialog_InputBuyCount.ChangeGoodsBuyCount mChangeGoodsInterface = new Dialog_InputBuyCount.ChangeGoodsBuyCount() {
             @Override
             public void onChange(double realQty) {
-                StringUtil.setQtyText((TextView) holder.getView(R.ViewId.tv_count), goods.getMeasureFlag(), realQty);
+                StringUtil.setQtyText((TextView) holder.getView(R.id.tv_count), goods.getMeasureFlag(), realQty);
                 MainAct.instance.setCartCount();
                 AppSetting.isChangeGoodsCount = true;
                 AppSetting.getChangeGoodsItemNo().append(goods.getItemNo()).append(",");
                 AppSetting.getChangeGoodsRealQty().append(goods.getRealQty()).append(",");
             }
         };
-        holder.getView(R.ViewId.tv_count).setOnClickListener(new View.OnClickListener() {  // 输入购买数量
+        holder.getView(R.id.tv_count).setOnClickListener(new View.OnClickListener() {  // 输入购买数量
             @Override
             public void onClick(View v) {
                 if ("2".equals(goods.getSpecType())) {

@@ -27,10 +27,10 @@ public class Act_CollectBills_ViewBinding implements Unbinder {
   public Act_CollectBills_ViewBinding(Act_CollectBills target, View source) {
     this.target = target;
 
-    target.coordinator_collectBills = Utils.findRequiredViewAsType(source, R.ViewId.coordinator_collectBills, "field 'coordinator_collectBills'", CoordinatorLayout.class);
-    target.tvPromotionText = Utils.findRequiredViewAsType(source, R.ViewId.tv_promotionText, "field 'tvPromotionText'", TextView.class);
-    target.rcyCollectBills = Utils.findRequiredViewAsType(source, R.ViewId.rcy_collectBills, "field 'rcyCollectBills'", RecyclerView.class);
-    target.swipeRefreshCollectBills = Utils.findRequiredViewAsType(source, R.ViewId.swipeRefresh_collectBills, "field 'swipeRefreshCollectBills'", SwipeRefreshLayout.class);
+    target.coordinator_collectBills = Utils.findRequiredViewAsType(source, R.id.coordinator_collectBills, "field 'coordinator_collectBills'", CoordinatorLayout.class);
+    target.tvPromotionText = Utils.findRequiredViewAsType(source, R.id.tv_promotionText, "field 'tvPromotionText'", TextView.class);
+    target.rcyCollectBills = Utils.findRequiredViewAsType(source, R.id.rcy_collectBills, "field 'rcyCollectBills'", RecyclerView.class);
+    target.swipeRefreshCollectBills = Utils.findRequiredViewAsType(source, R.id.swipeRefresh_collectBills, "field 'swipeRefreshCollectBills'", SwipeRefreshLayout.class);
   }
 
   @Override

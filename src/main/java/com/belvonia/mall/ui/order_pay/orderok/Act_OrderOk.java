@@ -99,12 +99,12 @@ public class Act_OrderOk extends BaseMvpActivity<IOrderOkView, OrderOkPresenter>
         sheetNo = getIntent().getBundleExtra("bundle").getString("sheetNo");
         payWay = getIntent().getBundleExtra("bundle").getInt("payWay");
         body = getIntent().getBundleExtra("bundle").getString("body");
-        TextView tv_sheetNo = (TextView) findViewById(R.ViewId.tv_sheetNo);
-        TextView tv_realPayAmt = (TextView) findViewById(R.ViewId.tv_realPayAmt);
-        tv_payState = (TextView) findViewById(R.ViewId.tv_payState);
-        tv_loadDetail = (TextView) findViewById(R.ViewId.tv_loadDetail);
-        btn_toHome = (Button) findViewById(R.ViewId.btn_toHome);
-        btn_checkMaster = (Button) findViewById(R.ViewId.btn_checkMaster);
+        TextView tv_sheetNo = (TextView) findViewById(R.id.tv_sheetNo);
+        TextView tv_realPayAmt = (TextView) findViewById(R.id.tv_realPayAmt);
+        tv_payState = (TextView) findViewById(R.id.tv_payState);
+        tv_loadDetail = (TextView) findViewById(R.id.tv_loadDetail);
+        btn_toHome = (Button) findViewById(R.id.btn_toHome);
+        btn_checkMaster = (Button) findViewById(R.id.btn_checkMaster);
         tv_sheetNo.setText(sheetNo);
         tv_realPayAmt.setText("¥" + MathUtil.getDouble2(realPayAmt));
         // Must run after tv_loadDetail is assigned, since the animation spans its current text
@@ -159,13 +159,13 @@ public class Act_OrderOk extends BaseMvpActivity<IOrderOkView, OrderOkPresenter>
     public void onClick(View v)
     {
         int id = v.getId();
-        if (id == R.ViewId.btn_checkMaster)
+        if (id == R.id.btn_checkMaster)
         {
             // 查看订单
             Bundle bundle = new Bundle();
             bundle.putString("orderNo", sheetNo);
             openActivity(Act_OrderDetail.class, bundle);
-        } else if (id == R.ViewId.btn_toHome)
+        } else if (id == R.id.btn_toHome)
         {
             // 返回首页
             MainAct.instance.setTabSelection(1);

@@ -27,7 +27,7 @@ public class Act_OrderOk_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.ViewId.btn_toHome, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_toHome, "method 'onClick'");
     viewToHome = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -35,7 +35,7 @@ public class Act_OrderOk_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewId.btn_checkMaster, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_checkMaster, "method 'onClick'");
     viewCheckMaster = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -62,16 +62,16 @@ public class PayGoodsAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.adapter_paygoods, null);
             holder = new Holder();
             view.setTag(holder);
-            holder.tv_gift = (TextView) view.findViewById(R.ViewId.tv_gift);
-            holder.tv_name = (TextView) view.findViewById(R.ViewId.tv_name);
-            holder.tv_itemNo = (TextView) view.findViewById(R.ViewId.tv_itemNo);
-            holder.tv_price = (TextView) view.findViewById(R.ViewId.tv_price);
-            holder.tv_count = (TextView) view.findViewById(R.ViewId.tv_count);
-            holder.tv_memo = (TextView) view.findViewById(R.ViewId.tv_memo);
-            holder.tv_money = (TextView) view.findViewById(R.ViewId.tv_money);
-            holder.tv_itemSize = (TextView) view.findViewById(R.ViewId.tv_itemSize);
-            holder.tv_retrenchMoney = (TextView) view.findViewById(R.ViewId.tv_retrenchMoney);
-            holder.ll_childGoods = (LinearLayout) view.findViewById(R.ViewId.ll_childGoods);
+            holder.tv_gift = (TextView) view.findViewById(R.id.tv_gift);
+            holder.tv_name = (TextView) view.findViewById(R.id.tv_name);
+            holder.tv_itemNo = (TextView) view.findViewById(R.id.tv_itemNo);
+            holder.tv_price = (TextView) view.findViewById(R.id.tv_price);
+            holder.tv_count = (TextView) view.findViewById(R.id.tv_count);
+            holder.tv_memo = (TextView) view.findViewById(R.id.tv_memo);
+            holder.tv_money = (TextView) view.findViewById(R.id.tv_money);
+            holder.tv_itemSize = (TextView) view.findViewById(R.id.tv_itemSize);
+            holder.tv_retrenchMoney = (TextView) view.findViewById(R.id.tv_retrenchMoney);
+            holder.ll_childGoods = (LinearLayout) view.findViewById(R.id.ll_childGoods);
         } else {
             holder = (Holder) view.getTag();
         }

@@ -56,15 +56,15 @@ public class ScanBuyActivity extends BaseMvpActivity<IScanBuyView, ScanBuyPresen
 
     @Override
     protected void init(Bundle savedInstanceState) {
-        TextView tv_topTitle = (TextView) findViewById(R.ViewId.tv_topTitle);
-        TextView tv_topRight = (TextView) findViewById(R.ViewId.tv_topRight);
-        LinearLayout ll_topRight = (LinearLayout) findViewById(R.ViewId.ll_topRight);
+        TextView tv_topTitle = (TextView) findViewById(R.id.tv_topTitle);
+        TextView tv_topRight = (TextView) findViewById(R.id.tv_topRight);
+        LinearLayout ll_topRight = (LinearLayout) findViewById(R.id.ll_topRight);
         tv_topTitle.setText("扫码购");
         tv_topRight.setText("手电筒");
         tv_topRight.setVisibility(View.VISIBLE);
         ll_topRight.setVisibility(View.VISIBLE);
-        fl_my_container = (FrameLayout) findViewById(R.ViewId.fl_my_container);
-        rcv_goods = (RecyclerView) findViewById(R.ViewId.rcv_goods);
+        fl_my_container = (FrameLayout) findViewById(R.id.fl_my_container);
+        rcv_goods = (RecyclerView) findViewById(R.id.rcv_goods);
         initScan();
         intiRecyclerView();
     }
@@ -94,7 +94,7 @@ public class ScanBuyActivity extends BaseMvpActivity<IScanBuyView, ScanBuyPresen
             }
         });
 
-        getSupportFragmentManager().beginTransaction().replace(R.ViewId.fl_my_container, captureFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_my_container, captureFragment).commit();
         fl_my_container.setVisibility(View.VISIBLE);
     }
 
@@ -131,8 +131,8 @@ public class ScanBuyActivity extends BaseMvpActivity<IScanBuyView, ScanBuyPresen
             goodsAdapter = new BaseRecyclerAdapter<Goods>(activity, R.layout.adapter_goods) {
                 @Override
                 public void convert(BaseRecyclerHolder holder, Goods item, int position, boolean isScrolling) {
-                    ImageView iv_goodsPic = ((ImageView) holder.getView(R.ViewId.iv_goodsPic));
-                    RelativeLayout rl_changeGoodsNo = ((RelativeLayout) holder.getView(R.ViewId.rl_changeGoodsNo));
+                    ImageView iv_goodsPic = ((ImageView) holder.getView(R.id.iv_goodsPic));
+                    RelativeLayout rl_changeGoodsNo = ((RelativeLayout) holder.getView(R.id.rl_changeGoodsNo));
                     //加载图片
                     String picUrl = item.getPicUrl();
                     // When picUrl holds several comma-separated names, only the first is loaded.
@@ -162,7 +162,7 @@ public class ScanBuyActivity extends BaseMvpActivity<IScanBuyView, ScanBuyPresen
                     StringUtil.setPromotion(holder, item);
                     StringUtil.setPromotionPrice(holder, item);
                     setItemView(holder, item);
-                    StringUtil.setQtyText((TextView) holder.getView(R.ViewId.tv_count), item.getMeasureFlag(), item.getRealQty());
+                    StringUtil.setQtyText((TextView) holder.getView(R.id.tv_count), item.getMeasureFlag(), item.getRealQty());
                 }
             };
         }
@@ -173,36 +173,36 @@ public class ScanBuyActivity extends BaseMvpActivity<IScanBuyView, ScanBuyPresen
     }
 
     private void setHolderUsualText(BaseRecyclerHolder holder, Goods item) {
-        holder.setText(R.ViewId.tv_oldPrice, "¥" + item.getPrice());
-        holder.setText(R.ViewId.tv_goodsName, item.getAppNote() + item.getItemName());
+        holder.setText(R.id.tv_oldPrice, "¥" + item.getPrice());
+        holder.setText(R.id.tv_goodsName, item.getAppNote() + item.getItemName());
         if (!StringUtil.isEmpty(item.getItemSize())) {
-            holder.setText(R.ViewId.tv_itemSize, item.getItemSize());
-            holder.setViewVisible(R.ViewId.tv_itemSize, View.VISIBLE);
+            holder.setText(R.id.tv_itemSize, item.getItemSize());
+            holder.setViewVisible(R.id.tv_itemSize, View.VISIBLE);
         } else {
-            holder.setViewVisible(R.ViewId.tv_itemSize, View.GONE);
+            holder.setViewVisible(R.id.tv_itemSize, View.GONE);
         }
         // A measure flag of "1" shows the minimum order with two decimals; otherwise it is shown
         // as a whole number.
         if ("1".equals(item.getMeasureFlag())) {
-            holder.setText(R.ViewId.tv_minSupplyQty, "起订数量" + MathUtil.getDouble2(item.getMinSupplyQty()));
+            holder.setText(R.id.tv_minSupplyQty, "起订数量" + MathUtil.getDouble2(item.getMinSupplyQty()));
         } else {
-            holder.setText(R.ViewId.tv_minSupplyQty, "起订数量" + MathUtil.doubleToInt(item.getMinSupplyQty()));
+            holder.setText(R.id.tv_minSupplyQty, "起订数量" + MathUtil.doubleToInt(item.getMinSupplyQty()));
         }
-        StringUtil.setReutnGoods(activity, item, (TextView) holder.getView(R.ViewId.tv_enReturnGoods), (TextView) holder.getView(R.ViewId.tv_isProhibit), (ImageView) holder.getView(R.ViewId.iv_returnGoods));
-        StringUtil.setStockType((TextView) holder.getView(R.ViewId.tv_stocktype), item, activity);
+        StringUtil.setReutnGoods(activity, item, (TextView) holder.getView(R.id.tv_enReturnGoods), (TextView) holder.getView(R.id.tv_isProhibit), (ImageView) holder.getView(R.id.iv_returnGoods));
+        StringUtil.setStockType((TextView) holder.getView(R.id.tv_stocktype), item, activity);
         if (item.getBrandType() == 1) {
-            holder.setViewVisible(R.ViewId.tv_brandPromotion, View.GONE);
+            holder.setViewVisible(R.id.tv_brandPromotion, View.GONE);
         } else {
-            holder.setViewVisible(R.ViewId.tv_brandPromotion, View.GONE);
+            holder.setViewVisible(R.id.tv_brandPromotion, View.GONE);
         }
         // The row shows as replenishing when fill state is "1", stock is zero or less, or stock is
         // below the minimum order quantity.
         if ("1".equals(item.getFillState()) || item.getStockQty() <= 0 || item.getStockQty() < item.getMinSupplyQty()) {
-            (holder.getView(R.ViewId.tv_replenishing)).setVisibility(View.VISIBLE);
-            (holder.getView(R.ViewId.ll_changeGoodsNo)).setVisibility(View.GONE);
+            (holder.getView(R.id.tv_replenishing)).setVisibility(View.VISIBLE);
+            (holder.getView(R.id.ll_changeGoodsNo)).setVisibility(View.GONE);
         } else {
-            (holder.getView(R.ViewId.tv_replenishing)).setVisibility(View.GONE);
-            (holder.getView(R.ViewId.ll_changeGoodsNo)).setVisibility(View.VISIBLE);
+            (holder.getView(R.id.tv_replenishing)).setVisibility(View.GONE);
+            (holder.getView(R.id.ll_changeGoodsNo)).setVisibility(View.VISIBLE);
         }
     }
 
@@ -211,9 +211,9 @@ public class ScanBuyActivity extends BaseMvpActivity<IScanBuyView, ScanBuyPresen
         iv_goodsPic.setOnClickListener(v -> itemClick(item));
         // Clears any listener left on a recycled row.
         rl_changeGoodsNo.setOnClickListener(null);
-        holder.getView(R.ViewId.iv_minus).setOnClickListener(v -> {
+        holder.getView(R.id.iv_minus).setOnClickListener(v -> {
             double realQty = ChangeCountUtils.minus(item);
-            StringUtil.setQtyText((TextView) holder.getView(R.ViewId.tv_count), item.getMeasureFlag(), realQty);
+            StringUtil.setQtyText((TextView) holder.getView(R.id.tv_count), item.getMeasureFlag(), realQty);
             MainAct.instance.setCartCount();
             setItemView(holder, item);
             StringUtil.setPromotionPrice(holder, item);
@@ -223,14 +223,14 @@ public class ScanBuyActivity extends BaseMvpActivity<IScanBuyView, ScanBuyPresen
             AppSetting.getChangeGoodsItemNo().append(item.getItemNo()).append(",");
             AppSetting.getChangeGoodsRealQty().append(item.getRealQty()).append(",");
         });
-        StringUtil.setAddAndMinusDrawable(activity, (ImageView) holder.getView(R.ViewId.iv_minus), (ImageView) holder.getView(R.ViewId.iv_add));
-        holder.getView(R.ViewId.iv_add).setOnClickListener(v -> {
+        StringUtil.setAddAndMinusDrawable(activity, (ImageView) holder.getView(R.id.iv_minus), (ImageView) holder.getView(R.id.iv_add));
+        holder.getView(R.id.iv_add).setOnClickListener(v -> {
             item.getRealQty();
             double realQty = ChangeCountUtils.add(item, activity);
             // The display is updated only when adding returns a positive quantity; the promotion
             // price refreshes either way.
             if (realQty > 0) {
-                StringUtil.setQtyText((TextView) holder.getView(R.ViewId.tv_count), item.getMeasureFlag(), realQty);
+                StringUtil.setQtyText((TextView) holder.getView(R.id.tv_count), item.getMeasureFlag(), realQty);
                 setItemView(holder, item);
                 MainAct.instance.setCartCount();
                 AppSetting.isChangeGoodsCount = true;
@@ -240,14 +240,14 @@ public class ScanBuyActivity extends BaseMvpActivity<IScanBuyView, ScanBuyPresen
             StringUtil.setPromotionPrice(holder, item);
         });
         Dialog_InputBuyCount.ChangeGoodsBuyCount buyCount = goodsCount -> {
-            StringUtil.setQtyText((TextView) holder.getView(R.ViewId.tv_count), item.getMeasureFlag(), goodsCount);
+            StringUtil.setQtyText((TextView) holder.getView(R.id.tv_count), item.getMeasureFlag(), goodsCount);
             StringUtil.setPromotionPrice(holder, item);
             MainAct.instance.setCartCount();
             AppSetting.isChangeGoodsCount = true;
             AppSetting.getChangeGoodsItemNo().append(item.getItemNo()).append(",");
             AppSetting.getChangeGoodsRealQty().append(item.getRealQty()).append(",");
         };
-        holder.getView(R.ViewId.tv_count).setOnClickListener(v -> {
+        holder.getView(R.id.tv_count).setOnClickListener(v -> {
             Dialog_InputBuyCount dialog = new Dialog_InputBuyCount(item, activity, buyCount);
             dialog.showDialog();
         });
@@ -255,9 +255,9 @@ public class ScanBuyActivity extends BaseMvpActivity<IScanBuyView, ScanBuyPresen
 
     private void setPriceText(BaseRecyclerHolder holder, Goods item, String unit, double price) {
         if (!TextUtils.isEmpty(unit)) {
-            ((TextView) holder.getView(R.ViewId.tv_price)).setText("¥ " + price + "/" + unit);
+            ((TextView) holder.getView(R.id.tv_price)).setText("¥ " + price + "/" + unit);
         } else {
-            ((TextView) holder.getView(R.ViewId.tv_price)).setText("¥ " + price);
+            ((TextView) holder.getView(R.id.tv_price)).setText("¥ " + price);
         }
     }
 
@@ -277,17 +277,17 @@ public class ScanBuyActivity extends BaseMvpActivity<IScanBuyView, ScanBuyPresen
         // When the quantity is zero, the minus button and count are hidden, and the minimum order
         // is shown only if it is above 1.
         if (item.getRealQty() > 0) {
-            holder.setViewVisible(R.ViewId.tv_minSupplyQty, View.GONE);
-            (holder.getView(R.ViewId.iv_minus)).setVisibility(View.VISIBLE);
-            (holder.getView(R.ViewId.tv_count)).setVisibility(View.VISIBLE);
+            holder.setViewVisible(R.id.tv_minSupplyQty, View.GONE);
+            (holder.getView(R.id.iv_minus)).setVisibility(View.VISIBLE);
+            (holder.getView(R.id.tv_count)).setVisibility(View.VISIBLE);
         } else {
             if (item.getMinSupplyQty() > 1) {
-                holder.setViewVisible(R.ViewId.tv_minSupplyQty, View.VISIBLE);
+                holder.setViewVisible(R.id.tv_minSupplyQty, View.VISIBLE);
             } else {
-                holder.setViewVisible(R.ViewId.tv_minSupplyQty, View.GONE);
+                holder.setViewVisible(R.id.tv_minSupplyQty, View.GONE);
             }
-            (holder.getView(R.ViewId.iv_minus)).setVisibility(View.GONE);
-            (holder.getView(R.ViewId.tv_count)).setVisibility(View.GONE);
+            (holder.getView(R.id.iv_minus)).setVisibility(View.GONE);
+            (holder.getView(R.id.tv_count)).setVisibility(View.GONE);
         }
     }
 
@@ -298,16 +298,16 @@ public class ScanBuyActivity extends BaseMvpActivity<IScanBuyView, ScanBuyPresen
 
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewId.iv_back:
+            case R.id.iv_back:
                 finish();
                 break;
-            case R.ViewId.bt_toCar:
+            case R.id.bt_toCar:
                 openActivity(MainAct.class, null);
                 // Tab 3 is selected on the already created main activity instance right after
                 // opening it.
                 MainAct.instance.setTabSelection(3);
                 break;
-            case R.ViewId.ll_topRight:
+            case R.id.ll_topRight:
                 // The top-right button toggles the flashlight, and isOpen tracks its current
                 // state.
                 isOpen = !isOpen;

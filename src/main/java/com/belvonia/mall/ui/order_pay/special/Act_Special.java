@@ -53,10 +53,10 @@ public class Act_Special extends BaseMvpActivity<ISpecialView,SpecialPresent> im
     @Override
     protected void init(Bundle savedInstanceState) {
         setTitle("首单特价");
-        rcv_goods=findViewById(R.ViewId.rcv_goods);
-        ll_noFind=findViewById(R.ViewId.ll_noFind);
-        tv_money=findViewById(R.ViewId.tv_money);
-        tv_count=findViewById(R.ViewId.tv_count);
+        rcv_goods=findViewById(R.id.rcv_goods);
+        ll_noFind=findViewById(R.id.ll_noFind);
+        tv_money=findViewById(R.id.tv_money);
+        tv_count=findViewById(R.id.tv_count);
         initAdapter();
         // The presenter clears and reloads promotion data first, then searches for the goods. So
         // the list is only filled after two requests.
@@ -68,9 +68,9 @@ public class Act_Special extends BaseMvpActivity<ISpecialView,SpecialPresent> im
         return R.layout.act_special;
     }
 
-    @OnClick({R.ViewId.tv_toCart})
+    @OnClick({R.id.tv_toCart})
     public void onClick(View view) {
-        if (view.getId()==R.ViewId.tv_toCart) {
+        if (view.getId()==R.id.tv_toCart) {
             openActivity(MainAct.class,null);
             // MainAct.instance must already exist when this runs. Tab index 3 is picked right
             // after the activity is opened.
@@ -93,7 +93,7 @@ public class Act_Special extends BaseMvpActivity<ISpecialView,SpecialPresent> im
         goodsAdapter=new BaseRecyclerAdapter<Goods>(this, R.layout.adapter_activity) {
             @Override
             public void convert(final BaseRecyclerHolder holder, final Goods goods, int position, boolean isScrolling) {
-                 ImageView iv_goodsPic=(ImageView) holder.getView(R.ViewId.iv_goodsPic);
+                 ImageView iv_goodsPic=(ImageView) holder.getView(R.id.iv_goodsPic);
                  String picName =  goods.getPicUrl() ;
                 // When the pic URL holds several comma-separated names, only the first is used.
                 if (!StringUtil.isEmpty( picName )&& picName.contains( "," )){
@@ -105,7 +105,7 @@ public class Act_Special extends BaseMvpActivity<ISpecialView,SpecialPresent> im
                 String picUrlId=StringUtil.isEmpty( picName )?picName:picName.replaceAll( "-0","-1" );
                 String picUrl=Constant.getCommonSetting().getPicUrl()+"/upload/images/bdItemInfo/"+goods.getItemNo()+"/"+picUrlId;
                 Glide.with(Act_Special.this).load(picUrl).error(R.mipmap.default_picture).into(iv_goodsPic);
-                holder.getView(R.ViewId.fl_toDetail).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.fl_toDetail).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Bundle bundle=new Bundle();
@@ -114,48 +114,48 @@ public class Act_Special extends BaseMvpActivity<ISpecialView,SpecialPresent> im
                         openActivity(Act_GoodsDetailNew.class,bundle);
                     }
                 });
-                ImageView iv_minus=(ImageView) holder.getView(R.ViewId.iv_minus);
-                ImageView iv_add=(ImageView) holder.getView(R.ViewId.iv_add);
+                ImageView iv_minus=(ImageView) holder.getView(R.id.iv_minus);
+                ImageView iv_add=(ImageView) holder.getView(R.id.iv_add);
                 StringUtil.setAddAndMinusDrawable(Act_Special.this,iv_minus,iv_add);
-                holder.getView(R.ViewId.iv_minus).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.iv_minus).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // The minus branch always refreshes the row and the footer, even when the
                         // quantity reaches zero. This lets setItemView hide the minus button and
                         // the count again.
                         double buyCount= ChangeCountUtils.minus(goods);
-                        StringUtil.setQtyText((TextView) holder.getView(R.ViewId.tv_count),goods.getMeasureFlag(),buyCount);
+                        StringUtil.setQtyText((TextView) holder.getView(R.id.tv_count),goods.getMeasureFlag(),buyCount);
                         setItemView(holder ,goods);
                         StringUtil.setPromotionPrice(holder, goods);
                         setBottom();
                     }
                 });
-                holder.getView(R.ViewId.iv_add).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.iv_add).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         double buyCount= ChangeCountUtils.add(goods,Act_Special.this);
                         // A result of zero or less from add leaves the count and the footer
                         // untouched. The promotion price is still refreshed.
                         if (buyCount>0){
-                            StringUtil.setQtyText((TextView) holder.getView(R.ViewId.tv_count),goods.getMeasureFlag(),buyCount);
+                            StringUtil.setQtyText((TextView) holder.getView(R.id.tv_count),goods.getMeasureFlag(),buyCount);
                             setItemView(holder ,goods);
                             setBottom();
                         }
                         StringUtil.setPromotionPrice(holder, goods);
                     }
                 });
-                holder.setText(R.ViewId.tv_goodsName,goods.getAppNote()+goods.getItemName());
-                holder.setText(R.ViewId.tv_itemSize,goods.getItemSize());
+                holder.setText(R.id.tv_goodsName,goods.getAppNote()+goods.getItemName());
+                holder.setText(R.id.tv_itemSize,goods.getItemSize());
                 // Measure flag "1" shows the minimum order quantity with two decimals, as for
                 // weighed goods. Any other flag shows it as a whole number.
                 if ("1".equals(goods.getMeasureFlag())){
-                    holder.setText( R.ViewId.tv_minSupplyQty,"起订数量"+ MathUtil.getDouble2( goods.getMinSupplyQty() ));
+                    holder.setText( R.id.tv_minSupplyQty,"起订数量"+ MathUtil.getDouble2( goods.getMinSupplyQty() ));
                 }else {
-                    holder.setText( R.ViewId.tv_minSupplyQty , "起订数量"+MathUtil.doubleToInt( goods.getMinSupplyQty() ));
+                    holder.setText( R.id.tv_minSupplyQty , "起订数量"+MathUtil.doubleToInt( goods.getMinSupplyQty() ));
                 }
-                StringUtil.setReutnGoods(Act_Special.this.activity,goods,(TextView)holder.getView(R.ViewId.tv_enReturnGoods),
-                        (TextView)holder.getView(R.ViewId.tv_isProhibit),(ImageView)holder.getView(R.ViewId.iv_returnGoods));
-                TextView tv_stockType=(TextView) holder.getView(R.ViewId.tv_stockType);
+                StringUtil.setReutnGoods(Act_Special.this.activity,goods,(TextView)holder.getView(R.id.tv_enReturnGoods),
+                        (TextView)holder.getView(R.id.tv_isProhibit),(ImageView)holder.getView(R.id.iv_returnGoods));
+                TextView tv_stockType=(TextView) holder.getView(R.id.tv_stockType);
                 tv_stockType.setVisibility(View.VISIBLE);
                 // This call throws if the stock type is null, because equals is called on it. An
                 // unknown value hides the label.
@@ -174,7 +174,7 @@ public class Act_Special extends BaseMvpActivity<ISpecialView,SpecialPresent> im
                 } else {
                     tv_stockType.setVisibility(View.GONE);
                 }
-                holder.setText( R.ViewId.tv_price ,  "¥" +goods.getPrice());
+                holder.setText( R.id.tv_price ,  "¥" +goods.getPrice());
                 StringUtil.setPromotion(holder, goods);
                 StringUtil.setPromotionPrice(holder, goods);
                 // For spec type "2", the shown quantity is the sum of the child items in the cart.
@@ -183,16 +183,16 @@ public class Act_Special extends BaseMvpActivity<ISpecialView,SpecialPresent> im
                     presenter.setMoreSiseGoodsBuyCount( goods );
                 }
                 setItemView(holder,goods);
-                StringUtil.setQtyText((TextView) holder.getView(R.ViewId.tv_count),goods.getMeasureFlag(),goods.getRealQty());
+                StringUtil.setQtyText((TextView) holder.getView(R.id.tv_count),goods.getMeasureFlag(),goods.getRealQty());
                 // The buy controls are hidden when the goods are marked for refill, when stock is
                 // zero or less, or when stock is below the minimum order quantity. For example,
                 // with stock 3 and minimum 5, the item shows as replenishing.
                 if ("1".equals(goods.getFillState())||goods.getStockQty()<=0||goods.getStockQty()<goods.getMinSupplyQty()){//1商品补货
-                    holder.getView(R.ViewId.tv_replenishing).setVisibility(View.VISIBLE);
-                    holder.getView(R.ViewId.ll_changeGoodsNo).setVisibility(View.GONE);
+                    holder.getView(R.id.tv_replenishing).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.ll_changeGoodsNo).setVisibility(View.GONE);
                 }else {
-                    holder.getView(R.ViewId.tv_replenishing).setVisibility(View.GONE);
-                    holder.getView(R.ViewId.ll_changeGoodsNo).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.tv_replenishing).setVisibility(View.GONE);
+                    holder.getView(R.id.ll_changeGoodsNo).setVisibility(View.VISIBLE);
                 }
             }
         };
@@ -209,14 +209,14 @@ public class Act_Special extends BaseMvpActivity<ISpecialView,SpecialPresent> im
      */
     private void setItemView(BaseRecyclerHolder holder,Goods goods){
         if (goods.getRealQty()>0) {
-            holder.setViewVisible(R.ViewId.tv_minSupplyQty, View.GONE);
-            holder.getView(R.ViewId.iv_minus).setVisibility(View.VISIBLE);
-            holder.getView(R.ViewId.tv_count).setVisibility(View.VISIBLE);
+            holder.setViewVisible(R.id.tv_minSupplyQty, View.GONE);
+            holder.getView(R.id.iv_minus).setVisibility(View.VISIBLE);
+            holder.getView(R.id.tv_count).setVisibility(View.VISIBLE);
 
         }else {
-            holder.setViewVisible(R.ViewId.tv_minSupplyQty, View.VISIBLE);
-            holder.getView(R.ViewId.iv_minus).setVisibility(View.GONE);
-            holder.getView(R.ViewId.tv_count).setVisibility(View.GONE);
+            holder.setViewVisible(R.id.tv_minSupplyQty, View.VISIBLE);
+            holder.getView(R.id.iv_minus).setVisibility(View.GONE);
+            holder.getView(R.id.tv_count).setVisibility(View.GONE);
         }
     }
 

@@ -24,7 +24,7 @@ public class Act_Special_ViewBinding implements Unbinder {
 
   public Act_Special_ViewBinding(final Act_Special target, View source) {
     this.target = target;
-    View view =Utils.findRequiredView(source, R.ViewId.tv_toCart, "method 'onClick'");
+    View view =Utils.findRequiredView(source, R.id.tv_toCart, "method 'onClick'");
     tvToCartView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -276,28 +276,28 @@ public class CartRecommendAdapter extends BaseAdapter {
 			this.parentView = parentView;
 			// Every lookup returns null if item_activity lacks that id; later calls on that field
 			// then throw.
-			this.card_activity = (CardView) parentView.findViewById(R.ViewId.card_activity);
-			this.rl_toDetail = (RelativeLayout) parentView.findViewById(R.ViewId.rl_toDetail);
-			this.fl_replenishing = (FrameLayout) parentView.findViewById(R.ViewId.fl_replenishing);
-			this.iv_goodsPic = (ImageView) parentView.findViewById(R.ViewId.iv_goodsPic);
-			this.iv_returnGoods = (ImageView) parentView.findViewById(R.ViewId.iv_returnGoods);
-			this.iv_cart = (ImageView) parentView.findViewById(R.ViewId.iv_cart);
-			this.tv_stockType = (TextView) parentView.findViewById(R.ViewId.tv_stockType);
-			this.tv_returnGoods = (TextView) parentView.findViewById(R.ViewId.tv_returnGoods);
-			this.tv_goodsName = (TextView) parentView.findViewById(R.ViewId.tv_goodsName);
-			this.tv_price = (TextView) parentView.findViewById(R.ViewId.tv_price);
-			this.tv_oldPrice = (TextView) parentView.findViewById(R.ViewId.tv_oldPrice);
-			this.tv_enReturnGoods = (TextView) parentView.findViewById(R.ViewId.tv_enReturnGoods);
-			this.tv_isProhibit = (TextView) parentView.findViewById(R.ViewId.tv_isProhibit);
+			this.card_activity = (CardView) parentView.findViewById(R.id.card_activity);
+			this.rl_toDetail = (RelativeLayout) parentView.findViewById(R.id.rl_toDetail);
+			this.fl_replenishing = (FrameLayout) parentView.findViewById(R.id.fl_replenishing);
+			this.iv_goodsPic = (ImageView) parentView.findViewById(R.id.iv_goodsPic);
+			this.iv_returnGoods = (ImageView) parentView.findViewById(R.id.iv_returnGoods);
+			this.iv_cart = (ImageView) parentView.findViewById(R.id.iv_cart);
+			this.tv_stockType = (TextView) parentView.findViewById(R.id.tv_stockType);
+			this.tv_returnGoods = (TextView) parentView.findViewById(R.id.tv_returnGoods);
+			this.tv_goodsName = (TextView) parentView.findViewById(R.id.tv_goodsName);
+			this.tv_price = (TextView) parentView.findViewById(R.id.tv_price);
+			this.tv_oldPrice = (TextView) parentView.findViewById(R.id.tv_oldPrice);
+			this.tv_enReturnGoods = (TextView) parentView.findViewById(R.id.tv_enReturnGoods);
+			this.tv_isProhibit = (TextView) parentView.findViewById(R.id.tv_isProhibit);
 			//促销标签
-			this.tv_newBG = (TextView) parentView.findViewById(R.ViewId.tv_newBG);
-			this.tv_newMJ = (TextView) parentView.findViewById(R.ViewId.tv_newMJ);
-			this.tv_newBF = (TextView) parentView.findViewById(R.ViewId.tv_newBF);
-			this.tv_newSZ = (TextView) parentView.findViewById(R.ViewId.tv_newSZ);
-			this.tv_newMoreSize = (TextView) parentView.findViewById(R.ViewId.tv_newMoreSize);
-			this.tv_integral = (TextView) parentView.findViewById(R.ViewId.tv_integral);
+			this.tv_newBG = (TextView) parentView.findViewById(R.id.tv_newBG);
+			this.tv_newMJ = (TextView) parentView.findViewById(R.id.tv_newMJ);
+			this.tv_newBF = (TextView) parentView.findViewById(R.id.tv_newBF);
+			this.tv_newSZ = (TextView) parentView.findViewById(R.id.tv_newSZ);
+			this.tv_newMoreSize = (TextView) parentView.findViewById(R.id.tv_newMoreSize);
+			this.tv_integral = (TextView) parentView.findViewById(R.id.tv_integral);
 			
-			this.ll_newPromotion = (LinearLayout) parentView.findViewById(R.ViewId.ll_newPromotion);
+			this.ll_newPromotion = (LinearLayout) parentView.findViewById(R.id.ll_newPromotion);
 		}
 		
 		

@@ -112,11 +112,11 @@ public class CartNewFragment extends BaseMVPFragment<ICartNewView, CartNewPresen
         // The navigation bar height is needed to size the empty-cart placeholder.
         navigationBarHeight = getArguments().getInt("navigationBarHeight");
         convertView = LayoutInflater.from(getContext()).inflate(R.layout.no_find, null);//为列表设置占位图
-        LinearLayout ll_noFind = convertView.findViewById(R.ViewId.ll_noFind);
+        LinearLayout ll_noFind = convertView.findViewById(R.id.ll_noFind);
         ll_noFind.setVisibility(View.VISIBLE);
         initTopRightImg(R.mipmap.delete_new);
         llTopRight.setOnClickListener(this);
-        convertView.findViewById(R.ViewId.ll_scanBuy).setOnClickListener(this);
+        convertView.findViewById(R.id.ll_scanBuy).setOnClickListener(this);
         cbSelectAll.setOnClickListener(this);
         tvToPay.setOnClickListener(this);
         tv_checkAll.setOnClickListener(this);
@@ -562,14 +562,14 @@ public class CartNewFragment extends BaseMVPFragment<ICartNewView, CartNewPresen
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewId.ll_topRight:
+            case R.id.ll_topRight:
                 // The confirm dialog appears only when the cart map has content.
                 if (!ArrayUtil.isEmpty(Constant.getCartGoodsesMap())) {
                     Dialog_Custom customDialog = new Dialog_Custom(getActivity(), this, "确定清除购物车吗？", "取消", "确定", 1);
                     customDialog.showDialog();
                 }
                 break;
-            case R.ViewId.cb_selectAll:
+            case R.id.cb_selectAll:
                 // The CheckBox has already toggled itself on click, so its current state is the
                 // new selection.
                 boolean isCheckedAll = cbSelectAll.isChecked();
@@ -577,13 +577,13 @@ public class CartNewFragment extends BaseMVPFragment<ICartNewView, CartNewPresen
                 setCbSelectListener(isCheckedAll);
 
                 break;
-            case R.ViewId.tv_checkAll:
+            case R.id.tv_checkAll:
                 // The text label does not toggle the box by itself, so it is flipped here.
                 cbSelectAll.setChecked(!cbSelectAll.isChecked());
                 setCbSelectListener(cbSelectAll.isChecked());
                 break;
 
-            case R.ViewId.tv_toPay:
+            case R.id.tv_toPay:
                 if (allChooseNum > 0) {
                     presenter.getIsCouldReplenishment();
                 } else {
@@ -591,7 +591,7 @@ public class CartNewFragment extends BaseMVPFragment<ICartNewView, CartNewPresen
                     ToastUtils.showToast("请选择下单商品~");
                 }
                 break;
-            case R.ViewId.ll_scanBuy:
+            case R.id.ll_scanBuy:
                 openActivity(ScanBuyActivity.class, null);
                 break;
         }

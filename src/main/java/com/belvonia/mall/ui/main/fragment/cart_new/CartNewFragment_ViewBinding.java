@@ -28,27 +28,27 @@ public class CartNewFragment_ViewBinding implements Unbinder {
   public CartNewFragment_ViewBinding(CartNewFragment target, View source) {
     this.target = target;
 
-    target.layout_top = Utils.findRequiredViewAsType(source, R.ViewId.layout_top, "field 'layout_top'", RelativeLayout.class);
-    target.ivBack = Utils.findRequiredViewAsType(source, R.ViewId.iv_back, "field 'ivBack'", ImageView.class);
-    target.tvTopTitle = Utils.findRequiredViewAsType(source, R.ViewId.tv_topTitle, "field 'tvTopTitle'", TextView.class);
-    target.ivTopRight = Utils.findRequiredViewAsType(source, R.ViewId.iv_topRight, "field 'ivTopRight'", ImageView.class);
-    target.tvTopRight = Utils.findRequiredViewAsType(source, R.ViewId.tv_topRight, "field 'tvTopRight'", TextView.class);
-    target.llTopRight = Utils.findRequiredViewAsType(source, R.ViewId.ll_topRight, "field 'llTopRight'", LinearLayout.class);
-    target.rlTop = Utils.findRequiredViewAsType(source, R.ViewId.rl_top, "field 'rlTop'", RelativeLayout.class);
+    target.layout_top = Utils.findRequiredViewAsType(source, R.id.layout_top, "field 'layout_top'", RelativeLayout.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.tvTopTitle = Utils.findRequiredViewAsType(source, R.id.tv_topTitle, "field 'tvTopTitle'", TextView.class);
+    target.ivTopRight = Utils.findRequiredViewAsType(source, R.id.iv_topRight, "field 'ivTopRight'", ImageView.class);
+    target.tvTopRight = Utils.findRequiredViewAsType(source, R.id.tv_topRight, "field 'tvTopRight'", TextView.class);
+    target.llTopRight = Utils.findRequiredViewAsType(source, R.id.ll_topRight, "field 'llTopRight'", LinearLayout.class);
+    target.rlTop = Utils.findRequiredViewAsType(source, R.id.rl_top, "field 'rlTop'", RelativeLayout.class);
     // Fields keep their mixed naming because the strings passed here must match the fragment's
     // field names for the error messages.
-    target.swipeRefresh_cartNew = Utils.findRequiredViewAsType(source, R.ViewId.swipeRefresh_cartNew, "field 'swipeRefresh_cartNew'", SwipeRefreshLayout.class);
-    target.expandListViewCart = Utils.findRequiredViewAsType(source, R.ViewId.expandListView_cart, "field 'expandListViewCart'", ExpandableListView.class);
-    target.rlFraCartNew = Utils.findRequiredViewAsType(source, R.ViewId.rl_fraCartNew, "field 'rlFraCartNew'", RelativeLayout.class);
-    target.cbSelectAll = Utils.findRequiredViewAsType(source, R.ViewId.cb_selectAll, "field 'cbSelectAll'", CheckBox.class);
-    target.tv_checkAll = Utils.findRequiredViewAsType(source, R.ViewId.tv_checkAll, "field 'tv_checkAll'", TextView.class);
-    target.tvOrderPrice = Utils.findRequiredViewAsType(source, R.ViewId.tv_orderPrice, "field 'tvOrderPrice'", TextView.class);
-    target.tvGoodsTypeCount = Utils.findRequiredViewAsType(source, R.ViewId.tv_goodsTypeCount, "field 'tvGoodsTypeCount'", TextView.class);
-    target.tvGoodsCount = Utils.findRequiredViewAsType(source, R.ViewId.tv_goodsCount, "field 'tvGoodsCount'", TextView.class);
-    target.llGoodsCount = Utils.findRequiredViewAsType(source, R.ViewId.ll_goodsCount, "field 'llGoodsCount'", LinearLayout.class);
-    target.tvToPay = Utils.findRequiredViewAsType(source, R.ViewId.tv_toPay, "field 'tvToPay'", TextView.class);
-    target.tvReplenishment = Utils.findRequiredViewAsType(source, R.ViewId.tv_replenishment, "field 'tvReplenishment'", TextView.class);
-    target.rlCartBottom = Utils.findRequiredViewAsType(source, R.ViewId.rl_cart_bottom, "field 'rlCartBottom'", RelativeLayout.class);
+    target.swipeRefresh_cartNew = Utils.findRequiredViewAsType(source, R.id.swipeRefresh_cartNew, "field 'swipeRefresh_cartNew'", SwipeRefreshLayout.class);
+    target.expandListViewCart = Utils.findRequiredViewAsType(source, R.id.expandListView_cart, "field 'expandListViewCart'", ExpandableListView.class);
+    target.rlFraCartNew = Utils.findRequiredViewAsType(source, R.id.rl_fraCartNew, "field 'rlFraCartNew'", RelativeLayout.class);
+    target.cbSelectAll = Utils.findRequiredViewAsType(source, R.id.cb_selectAll, "field 'cbSelectAll'", CheckBox.class);
+    target.tv_checkAll = Utils.findRequiredViewAsType(source, R.id.tv_checkAll, "field 'tv_checkAll'", TextView.class);
+    target.tvOrderPrice = Utils.findRequiredViewAsType(source, R.id.tv_orderPrice, "field 'tvOrderPrice'", TextView.class);
+    target.tvGoodsTypeCount = Utils.findRequiredViewAsType(source, R.id.tv_goodsTypeCount, "field 'tvGoodsTypeCount'", TextView.class);
+    target.tvGoodsCount = Utils.findRequiredViewAsType(source, R.id.tv_goodsCount, "field 'tvGoodsCount'", TextView.class);
+    target.llGoodsCount = Utils.findRequiredViewAsType(source, R.id.ll_goodsCount, "field 'llGoodsCount'", LinearLayout.class);
+    target.tvToPay = Utils.findRequiredViewAsType(source, R.id.tv_toPay, "field 'tvToPay'", TextView.class);
+    target.tvReplenishment = Utils.findRequiredViewAsType(source, R.id.tv_replenishment, "field 'tvReplenishment'", TextView.class);
+    target.rlCartBottom = Utils.findRequiredViewAsType(source, R.id.rl_cart_bottom, "field 'rlCartBottom'", RelativeLayout.class);
   }
 
   @Override

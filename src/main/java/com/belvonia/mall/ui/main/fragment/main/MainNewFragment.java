@@ -114,9 +114,9 @@ public class MainNewFragment extends BaseMVPFragment<IMainFraView, MainFraPresen
     @Override
     protected void init(Bundle bundle) {
         StatService.onPageStart(getContext(), "“我的”模块");
-        swipeRefresh_main = viewAll.findViewById(R.ViewId.swipeRefresh_main);
-        rcy_main = viewAll.findViewById(R.ViewId.rcy_main);
-        tv_msgCount = viewAll.findViewById(R.ViewId.tv_msgCount);
+        swipeRefresh_main = viewAll.findViewById(R.id.swipeRefresh_main);
+        rcy_main = viewAll.findViewById(R.id.rcy_main);
+        tv_msgCount = viewAll.findViewById(R.id.tv_msgCount);
         view = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.head_main, null);
         initCurView();
         initSwipeRefresh();
@@ -148,60 +148,60 @@ public class MainNewFragment extends BaseMVPFragment<IMainFraView, MainFraPresen
     }
 
     private void initCurView() {
-        tv_branchName = view.findViewById(R.ViewId.tv_branchName);
-        tv_branchNo = view.findViewById(R.ViewId.tv_branchNo);
-        tv_box = view.findViewById(R.ViewId.tv_box);
-        v_box = view.findViewById(R.ViewId.v_box);
-        tv_branchAddress = view.findViewById(R.ViewId.tv_branchAddress);
-        tv_salesmanName = view.findViewById(R.ViewId.tv_salesmanName);
-        tv_salesmanTel = view.findViewById(R.ViewId.tv_salesmanTel);
-        ll_salesman = view.findViewById(R.ViewId.ll_salesman);
-        ll_display = view.findViewById(R.ViewId.ll_display);
-        view_display = view.findViewById(R.ViewId.line_display);
-        tv_version = view.findViewById(R.ViewId.tv_version);
-        ll_serviceTel = view.findViewById(R.ViewId.ll_serviceTel);
-        tv_invoice = view.findViewById(R.ViewId.tv_invoice);
+        tv_branchName = view.findViewById(R.id.tv_branchName);
+        tv_branchNo = view.findViewById(R.id.tv_branchNo);
+        tv_box = view.findViewById(R.id.tv_box);
+        v_box = view.findViewById(R.id.v_box);
+        tv_branchAddress = view.findViewById(R.id.tv_branchAddress);
+        tv_salesmanName = view.findViewById(R.id.tv_salesmanName);
+        tv_salesmanTel = view.findViewById(R.id.tv_salesmanTel);
+        ll_salesman = view.findViewById(R.id.ll_salesman);
+        ll_display = view.findViewById(R.id.ll_display);
+        view_display = view.findViewById(R.id.line_display);
+        tv_version = view.findViewById(R.id.tv_version);
+        ll_serviceTel = view.findViewById(R.id.ll_serviceTel);
+        tv_invoice = view.findViewById(R.id.tv_invoice);
 
-        iv_mainShop = view.findViewById(R.ViewId.iv_mainShop);
-        iv_scanBuy = view.findViewById(R.ViewId.iv_scanBuy);
-        ll_recommend = view.findViewById(R.ViewId.ll_recommend);
-        ll_curMonthMoneyTop = view.findViewById(R.ViewId.ll_curMonthMoneyTop);
-        view_curMoneyLine = view.findViewById(R.ViewId.view_curMoneyLine);
-        view_lineTop = view.findViewById(R.ViewId.view_lineTop);
-        ll_curMonthMoney = view.findViewById(R.ViewId.ll_curMonthMoney);
-        tv_ztMoney = view.findViewById(R.ViewId.tv_ztMoney);
-        tv_startDate = view.findViewById(R.ViewId.tv_startDate);
-        tv_endDate = view.findViewById(R.ViewId.tv_endDate);
-        tv_dhMoney = view.findViewById(R.ViewId.tv_dhMoney);
-        tv_thMoney = view.findViewById(R.ViewId.tv_thMoney);
-        tv_memo = view.findViewById(R.ViewId.tv_memo);
+        iv_mainShop = view.findViewById(R.id.iv_mainShop);
+        iv_scanBuy = view.findViewById(R.id.iv_scanBuy);
+        ll_recommend = view.findViewById(R.id.ll_recommend);
+        ll_curMonthMoneyTop = view.findViewById(R.id.ll_curMonthMoneyTop);
+        view_curMoneyLine = view.findViewById(R.id.view_curMoneyLine);
+        view_lineTop = view.findViewById(R.id.view_lineTop);
+        ll_curMonthMoney = view.findViewById(R.id.ll_curMonthMoney);
+        tv_ztMoney = view.findViewById(R.id.tv_ztMoney);
+        tv_startDate = view.findViewById(R.id.tv_startDate);
+        tv_endDate = view.findViewById(R.id.tv_endDate);
+        tv_dhMoney = view.findViewById(R.id.tv_dhMoney);
+        tv_thMoney = view.findViewById(R.id.tv_thMoney);
+        tv_memo = view.findViewById(R.id.tv_memo);
 
-        tv_dfk = view.findViewById(R.ViewId.tv_dfk);
-        tv_dsh = view.findViewById(R.ViewId.tv_dsh);
-        tv_coupon = view.findViewById(R.ViewId.tv_coupon);
-        tv_exchange = view.findViewById(R.ViewId.tv_exchange);
-        rl_message = viewAll.findViewById(R.ViewId.rl_message);
-        tv_callPhone = view.findViewById(R.ViewId.tv_callPhone);
-        tv_allOrder = view.findViewById(R.ViewId.tv_allOrder);
-        tv_balance = view.findViewById(R.ViewId.tv_balance);
-        tv_collect = view.findViewById(R.ViewId.tv_collect);
-        tv_batch = view.findViewById(R.ViewId.tv_batch);
+        tv_dfk = view.findViewById(R.id.tv_dfk);
+        tv_dsh = view.findViewById(R.id.tv_dsh);
+        tv_coupon = view.findViewById(R.id.tv_coupon);
+        tv_exchange = view.findViewById(R.id.tv_exchange);
+        rl_message = viewAll.findViewById(R.id.rl_message);
+        tv_callPhone = view.findViewById(R.id.tv_callPhone);
+        tv_allOrder = view.findViewById(R.id.tv_allOrder);
+        tv_balance = view.findViewById(R.id.tv_balance);
+        tv_collect = view.findViewById(R.id.tv_collect);
+        tv_batch = view.findViewById(R.id.tv_batch);
 
-        fl_dfk = view.findViewById(R.ViewId.fl_dfk);
-        fl_dsh = view.findViewById(R.ViewId.fl_dsh);
-        fl_ywc = view.findViewById(R.ViewId.fl_ywc);
-        fl_yqx = view.findViewById(R.ViewId.fl_yqx);
-        fl_yth = view.findViewById(R.ViewId.fl_yth);
-        fl_zt = view.findViewById(R.ViewId.fl_zt);
-        fl_dh = view.findViewById(R.ViewId.fl_dh);
-        fl_th = view.findViewById(R.ViewId.fl_th);
+        fl_dfk = view.findViewById(R.id.fl_dfk);
+        fl_dsh = view.findViewById(R.id.fl_dsh);
+        fl_ywc = view.findViewById(R.id.fl_ywc);
+        fl_yqx = view.findViewById(R.id.fl_yqx);
+        fl_yth = view.findViewById(R.id.fl_yth);
+        fl_zt = view.findViewById(R.id.fl_zt);
+        fl_dh = view.findViewById(R.id.fl_dh);
+        fl_th = view.findViewById(R.id.fl_th);
 
-        ll_coupon = view.findViewById(R.ViewId.ll_coupon);
-        ll_exchange = view.findViewById(R.ViewId.ll_exchange);
-        ll_integral = view.findViewById(R.ViewId.ll_integral);
-        ll_changePas = view.findViewById(R.ViewId.ll_changePas);
-        ll_advice = view.findViewById(R.ViewId.ll_advice);
-        ll_exitLogin = view.findViewById(R.ViewId.ll_exitLogin);
+        ll_coupon = view.findViewById(R.id.ll_coupon);
+        ll_exchange = view.findViewById(R.id.ll_exchange);
+        ll_integral = view.findViewById(R.id.ll_integral);
+        ll_changePas = view.findViewById(R.id.ll_changePas);
+        ll_advice = view.findViewById(R.id.ll_advice);
+        ll_exitLogin = view.findViewById(R.id.ll_exitLogin);
 
         rl_message.setOnClickListener(this);
         tv_callPhone.setOnClickListener(this);
@@ -284,7 +284,7 @@ public class MainNewFragment extends BaseMVPFragment<IMainFraView, MainFraPresen
     private void initRcy() {
         View bottomView = LayoutInflater.from(getContext()).inflate(R.layout.item_activity_bottom, null);
 
-        ImageView goodsbottom = bottomView.findViewById(R.ViewId.iv_small_loading);
+        ImageView goodsbottom = bottomView.findViewById(R.id.iv_small_loading);
         View alreadyBottomView = LayoutInflater.from(getContext()).inflate(R.layout.item_activity_alreadybottom, null);
         // The adapter, the grid manager, the scroll listener and the header are set up only once.
         // Every later call, one per page received in setGoods, only swaps the footer and pushes
@@ -295,10 +295,10 @@ public class MainNewFragment extends BaseMVPFragment<IMainFraView, MainFraPresen
             adapter = new BaseRecyclerAdapter<Goods>(getContext(), R.layout.item_activity) {
                 @Override
                 public void convert(BaseRecyclerHolder bHolder, final Goods item, final int position, boolean b) {
-                    CardView card_activity = bHolder.getView(R.ViewId.card_activity);
-                    ImageView iv_goodsPic = bHolder.getView(R.ViewId.iv_goodsPic);
+                    CardView card_activity = bHolder.getView(R.id.card_activity);
+                    ImageView iv_goodsPic = bHolder.getView(R.id.iv_goodsPic);
                     StringUtil.intLayoutParams(MainNewFragment.this.getContext(), iv_goodsPic, position, card_activity, 1);
-                    StringUtil.setReplenishing(bHolder.getView(R.ViewId.fl_replenishing), item);
+                    StringUtil.setReplenishing(bHolder.getView(R.id.fl_replenishing), item);
 
                     card_activity.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -315,9 +315,9 @@ public class MainNewFragment extends BaseMVPFragment<IMainFraView, MainFraPresen
                             }
                         }
                     });
-                    bHolder.setText(R.ViewId.tv_goodsName, item.getItemName());
+                    bHolder.setText(R.id.tv_goodsName, item.getItemName());
                     //加入购物车
-                    bHolder.getView(R.ViewId.iv_cart).setOnClickListener(new View.OnClickListener() {
+                    bHolder.getView(R.id.iv_cart).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             double f = ChangeCountUtils.add(item, MainNewFragment.this.getActivity());
@@ -329,15 +329,15 @@ public class MainNewFragment extends BaseMVPFragment<IMainFraView, MainFraPresen
 
                         }
                     });
-                    TextView tv_stockType = bHolder.getView(R.ViewId.tv_stockType);
+                    TextView tv_stockType = bHolder.getView(R.id.tv_stockType);
                     StringUtil.setStockType(tv_stockType, item, MainNewFragment.this.getContext());
-                    StringUtil.setReutnGoods(MainNewFragment.this.activity, item, bHolder.getView(R.ViewId.tv_enReturnGoods), bHolder.getView(R.ViewId.tv_isProhibit), bHolder.getView(R.ViewId.iv_returnGoods));
+                    StringUtil.setReutnGoods(MainNewFragment.this.activity, item, bHolder.getView(R.id.tv_enReturnGoods), bHolder.getView(R.id.tv_isProhibit), bHolder.getView(R.id.iv_returnGoods));
                     //促销
                     StringUtil.setPromotion(bHolder, item);
-                    ImageView iv = bHolder.getView(R.ViewId.iv_goodsPic);
+                    ImageView iv = bHolder.getView(R.id.iv_goodsPic);
                     StringUtil.setGoodsPic(iv, item, MainNewFragment.this.getContext());
                     /*新老价格*/
-                    StringUtil.setOldAndNewPrice(item, (TextView) bHolder.getView(R.ViewId.tv_price), bHolder.getView(R.ViewId.tv_oldPrice));
+                    StringUtil.setOldAndNewPrice(item, (TextView) bHolder.getView(R.id.tv_price), bHolder.getView(R.id.tv_oldPrice));
                 }
             };
             rcy_main.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -512,7 +512,7 @@ public class MainNewFragment extends BaseMVPFragment<IMainFraView, MainFraPresen
         // The memo row is only ever shown, never hidden again, so an earlier memo view stays
         // visible if a later one is empty.
         if (!StringUtil.isEmpty(curMonthMemo)) {
-            view.findViewById(R.ViewId.ll_memo).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.ll_memo).setVisibility(View.VISIBLE);
             tv_memo.setText(curMonthMemo);
         }
         // The fields map in a fixed way: cout goes to the pickup (zt) total, saleMoney to the
@@ -575,50 +575,50 @@ public class MainNewFragment extends BaseMVPFragment<IMainFraView, MainFraPresen
     public void onClick(View v) {
         switch (v.getId()) {
             /*业务员电话*/
-            case R.ViewId.tv_callPhone:
+            case R.id.tv_callPhone:
                 // Nothing happens until setSalesman has stored a non-empty phone.
                 if (!StringUtil.isEmpty(salesmanTel)) {
                     new Dialog_Call(getActivity(), tv_salesmanName.getText().toString(), "电话：" + salesmanTel).showDialog();
                 }
                 break;
             /*所有订单*/
-            case R.ViewId.tv_allOrder:
+            case R.id.tv_allOrder:
                 Bundle bundle = new Bundle();
                 bundle.putString("supplyFlag", "0");
                 openActivity(Act_Order.class, bundle);
                 break;
             /*已取消订单*/
-            case R.ViewId.fl_yqx:
+            case R.id.fl_yqx:
                 bundle = new Bundle();
                 bundle.putString("supplyFlag", "4");
                 openActivity(Act_Order.class, bundle);
                 break;
             /*已退货订单*/
-            case R.ViewId.fl_yth:
+            case R.id.fl_yth:
                 bundle = new Bundle();
                 bundle.putString("supplyFlag", "5");
                 openActivity(Act_Order.class, bundle);
                 break;
             /*已完成订单*/
-            case R.ViewId.fl_ywc:
+            case R.id.fl_ywc:
                 bundle = new Bundle();
                 bundle.putString("supplyFlag", "3");
                 openActivity(Act_Order.class, bundle);
                 break;
             /*待付款订单*/
-            case R.ViewId.fl_dfk:
+            case R.id.fl_dfk:
                 bundle = new Bundle();
                 bundle.putString("supplyFlag", "1");
                 openActivity(Act_Order.class, bundle);
                 break;
             /*待收货订单*/
-            case R.ViewId.fl_dsh:
+            case R.id.fl_dsh:
                 bundle = new Bundle();
                 bundle.putString("supplyFlag", "2");
                 openActivity(Act_Order.class, bundle);
                 break;
             /*待提订单*/
-            case R.ViewId.fl_zt:
+            case R.id.fl_zt:
                 bundle = new Bundle();
                 bundle.putString("supplyFlag", "6");
                 // Pickup, arrival and return lists receive the currently selected date range. The
@@ -628,7 +628,7 @@ public class MainNewFragment extends BaseMVPFragment<IMainFraView, MainFraPresen
                 openActivity(Act_Order.class, bundle);
                 break;
             /*待到货*/
-            case R.ViewId.fl_dh:
+            case R.id.fl_dh:
                 bundle = new Bundle();
                 bundle.putString("supplyFlag", "7");
                 bundle.putString("startDate", startDate);
@@ -636,7 +636,7 @@ public class MainNewFragment extends BaseMVPFragment<IMainFraView, MainFraPresen
                 openActivity(Act_Order.class, bundle);
                 break;
             /*退货*/
-            case R.ViewId.fl_th:
+            case R.id.fl_th:
                 bundle = new Bundle();
                 bundle.putString("supplyFlag", "8");
                 bundle.putString("startDate", startDate);
@@ -644,45 +644,45 @@ public class MainNewFragment extends BaseMVPFragment<IMainFraView, MainFraPresen
                 openActivity(Act_Order.class, bundle);
                 break;
             /*收藏*/
-            case R.ViewId.tv_collect:
+            case R.id.tv_collect:
                 openActivity(Act_Collect.class, null);
                 break;
             /*余额*/
-            case R.ViewId.tv_balance:
+            case R.id.tv_balance:
                 openActivity(Act_Balance.class, null);
                 break;
             /*我的箱码*/
-            case R.ViewId.tv_box:
+            case R.id.tv_box:
                 openActivity(Act_BoxSearch.class, null);
                 break;
             /*批次*/
-            case R.ViewId.tv_batch:
+            case R.id.tv_batch:
                 openActivity(Act_Batch.class, null);
                 break;
             /*优惠券*/
-            case R.ViewId.ll_coupon:
+            case R.id.ll_coupon:
                 openActivity(Act_Coupon.class, null);
                 break;
             /*退换货*/
-            case R.ViewId.ll_exchange:
+            case R.id.ll_exchange:
                 openActivity(Act_Exchange.class, null);
                 break;
             /*积分*/
-            case R.ViewId.ll_integral:
+            case R.id.ll_integral:
                 openActivity(Act_Integral.class, null);
                 break;
             /*修改密码*/
-            case R.ViewId.ll_changePas:
+            case R.id.ll_changePas:
                 openActivity(ChangePassAct.class, null);
                 break;
             /*陈列*/
-            case R.ViewId.ll_display:
+            case R.id.ll_display:
                 bundle = new Bundle();
                 bundle.putString("type", "0");
                 openActivity(Act_Display.class, bundle);
                 break;
             /*QQ意见*/
-            case R.ViewId.ll_advice:
+            case R.id.ll_advice:
                 String qq = Constant.getCommonSetting().getQqExtend();
                 // An empty QQ setting means the feature is not enabled. The method returns early
                 // with a toast instead of building a URL.
@@ -700,32 +700,32 @@ public class MainNewFragment extends BaseMVPFragment<IMainFraView, MainFraPresen
                 }
                 break;
             /*发票*/
-            case R.ViewId.tv_invoice:
+            case R.id.tv_invoice:
                 Intent intent = new Intent(getActivity(), Act_Invoice.class);
                 intent.putExtra("useType", 1);
                 startActivity(intent);
                 break;
             /*退出登录*/
-            case R.ViewId.ll_exitLogin:
+            case R.id.ll_exitLogin:
                 new Dialog_Custom(getActivity(), this, "确定退出登录", "取消", "确定", 1).showDialog();
                 break;
             /*客服电话*/
-            case R.ViewId.ll_serviceTel:
+            case R.id.ll_serviceTel:
                 new Dialog_Call(getActivity(), "服务电话：", Constant.getAdmin().getCustomerTel()).showDialog();
                 break;
             /*消息列表*/
-            case R.ViewId.rl_message:
+            case R.id.rl_message:
                 openActivity(Act_Notice.class, null);
                 break;
-            case R.ViewId.tv_startDate:
+            case R.id.tv_startDate:
                 DateUtil.createStartAndEndTimePick(0, activity, this, startDate, "", endDate, false, true, tv_startDate);
                 break;
-            case R.ViewId.tv_endDate:
+            case R.id.tv_endDate:
                 // The end-date picker is capped at today. The start-date picker is capped at the
                 // current end date, which keeps start no later than end.
                 DateUtil.createStartAndEndTimePick(1, activity, this, endDate, "", DateUtil.getNowDate_24(), false, true, tv_endDate);
                 break;
-            case R.ViewId.iv_mainShop:
+            case R.id.iv_mainShop:
                 // The account switcher opens only when saved UserMsg records exist in the local
                 // database. Choosing to switch goes to login and closes the host activity.
                 List<UserMsg> userMsgList = DataSupport.findAll(UserMsg.class);
@@ -742,7 +742,7 @@ public class MainNewFragment extends BaseMVPFragment<IMainFraView, MainFraPresen
                     popupWindow.showPopupWindow(iv_mainShop);
                 }
                 break;
-            case R.ViewId.iv_scanBuy:
+            case R.id.iv_scanBuy:
                 // The scan screen opens only after camera permission is granted at runtime.
                 AndPermission.with(this)
                         .runtime()

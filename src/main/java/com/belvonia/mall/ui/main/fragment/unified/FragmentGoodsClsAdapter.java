@@ -111,10 +111,10 @@ class FragmentGoodsClsAdapter extends BaseExpandableListAdapter {
             // Holder fields that are only bound in getChildView, tv_secondCls and v_blueLine, stay
             // null when the row is first created here.
             convertView = inflater.inflate(R.layout.adapter_goodscls, null);
-            holder.tv_firstCls = (TextView) convertView.findViewById(R.ViewId.tv_firstCls);
-            holder.ll_secondCls = (LinearLayout) convertView.findViewById(R.ViewId.ll_secondCls);
+            holder.tv_firstCls = (TextView) convertView.findViewById(R.id.tv_firstCls);
+            holder.ll_secondCls = (LinearLayout) convertView.findViewById(R.id.ll_secondCls);
 
-            holder.iv_hot=(ImageView)convertView.findViewById(R.ViewId.iv_hot);
+            holder.iv_hot=(ImageView)convertView.findViewById(R.id.iv_hot);
 
             // 将设置好的属性保存到ViewHolder对象中
             convertView.setTag(holder);
@@ -156,11 +156,11 @@ class FragmentGoodsClsAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             holder = new Holder();
             convertView = inflater.inflate(R.layout.adapter_goodscls, null);
-            holder.tv_firstCls = (TextView) convertView.findViewById(R.ViewId.tv_firstCls);
-            holder.ll_secondCls = (LinearLayout) convertView.findViewById(R.ViewId.ll_secondCls);
-            holder.tv_secondCls = (TextView) convertView.findViewById(R.ViewId.tv_secondCls);
-            holder.v_blueLine = convertView.findViewById(R.ViewId.v_blueLine);
-            holder.iv_hot=(ImageView)convertView.findViewById(R.ViewId.iv_hot);
+            holder.tv_firstCls = (TextView) convertView.findViewById(R.id.tv_firstCls);
+            holder.ll_secondCls = (LinearLayout) convertView.findViewById(R.id.ll_secondCls);
+            holder.tv_secondCls = (TextView) convertView.findViewById(R.id.tv_secondCls);
+            holder.v_blueLine = convertView.findViewById(R.id.v_blueLine);
+            holder.iv_hot=(ImageView)convertView.findViewById(R.id.iv_hot);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();

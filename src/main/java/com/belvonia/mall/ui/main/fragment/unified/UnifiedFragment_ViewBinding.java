@@ -24,7 +24,7 @@ public class UnifiedFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = source.findViewById(R.ViewId.ll_topRight);
+    view = source.findViewById(R.id.ll_topRight);
     if (view != null) {
       llTopRightView = view;
       // DebouncingOnClickListener drops a click that arrives right after another one, so rapid
@@ -36,7 +36,7 @@ public class UnifiedFragment_ViewBinding implements Unbinder {
         }
       });
     }
-    view = source.findViewById(R.ViewId.tv_chooseNormal);
+    view = source.findViewById(R.id.tv_chooseNormal);
     if (view != null) {
       tvChooseNormalView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,7 +46,7 @@ public class UnifiedFragment_ViewBinding implements Unbinder {
         }
       });
     }
-    view = source.findViewById(R.ViewId.tv_choosePrice);
+    view = source.findViewById(R.id.tv_choosePrice);
     if (view != null) {
       tvChoosePriceView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class UnifiedFragment_ViewBinding implements Unbinder {
         }
       });
     }
-    view = source.findViewById(R.ViewId.tv_chooseSales);
+    view = source.findViewById(R.id.tv_chooseSales);
     if (view != null) {
       tvChooseSalesView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -66,7 +66,7 @@ public class UnifiedFragment_ViewBinding implements Unbinder {
         }
       });
     }
-    view = source.findViewById(R.ViewId.tv_chooseBrand);
+    view = source.findViewById(R.id.tv_chooseBrand);
     if (view != null) {
       tvChooseBrandView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
