@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 
 import com.belvonia.mall.R;
 import com.belvonia.mall.dialog.Dialog_Loding;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 /**

@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 
 import com.belvonia.mall.R;
 import com.belvonia.mall.dialog.Dialog_Loding;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.belvonia.mall.utils.text.StringUtil;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.baidu.mobstat.StatService;
 import com.belvonia.mall.R;
 import com.belvonia.mall.base.BaseMvpActivity;
-import com.belvonia.mall.base.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.belvonia.mall.ui.about_login.login.LoginAct;
 import com.belvonia.mall.utils.system.Tools;
 
