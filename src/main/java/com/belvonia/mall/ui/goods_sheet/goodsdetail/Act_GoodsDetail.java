@@ -1016,7 +1016,7 @@ public class Act_GoodsDetail extends BaseMvpActivity<IGoodsDetailView, GoodsDeta
         // The rules are keyed by buy quantity, so lines are shown in ascending order. A later rule
         // with the same buy quantity replaces an earlier one, in the order buy-full-gift, then
         // category, then brand.
-        TreeMap<Double, String> bgTreeMap = new TreeMap<>();
+        TreeMap<Integer, String> bgTreeMap = new TreeMap<>();
         TreeMap<String, String> itemNoMap = new TreeMap<>();
 
 
