@@ -40,6 +40,8 @@ aapt package -f -m --auto-add-overlay \
   "${res_args[@]}" "${asset_args[@]}" \
   ${extra:+--extra-packages "$extra"} \
   -J "$target/generated-sources/r" -F "$target/resources.ap_"
+# aapt writes a Manifest class for the declared permission; the app holds its own com.belvonia.mall.Manifest
+rm -f "$target/generated-sources/r/com/belvonia/mall/Manifest.java"
 
 cat > "$target/classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$root/src/main/AndroidManifest.xml

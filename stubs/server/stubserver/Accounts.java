@@ -106,6 +106,9 @@ final class Accounts {
         String pass = r.need("password");
         if (pass.length() < 6 || pass.length() > 20) throw new MallServer.Fail("密码长度须为6-20位");
         String phone = s(shop.info, "phone");
+        if (!r.p("oldPassword").isEmpty() && !r.p("oldPassword").equals(s(shop.info, "password"))) {
+            throw new MallServer.Fail("原密码错误");
+        }
         boolean bySms = codeValid(phone, "2", r.p("code"));
         if (!bySms && shop.token == null) throw new MallServer.Fail("验证码已失效，请重新获取");
         if (bySms) st.sms.remove(phone);

@@ -26,7 +26,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
      */
     private static final int TYPE_VIEW = 1000;
 
-    protected Context context;
     private int layoutId;
     private LayoutInflater inflater;
     private List<T> data = new ArrayList<>();
@@ -51,7 +50,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
     }
 
     public BaseRecyclerAdapter(Context context, int layoutId) {
-        this.context = context;
         this.layoutId = layoutId;
         this.inflater = LayoutInflater.from(context);
     }

@@ -381,7 +381,7 @@ public class LoginAct extends BaseMvpActivity<ILoginView, LoginPresenter> implem
     }
 
     @Override
-    public EditText getUserEditText() {
+    public EditText getUserInput() {
         return et_user;
     }
 

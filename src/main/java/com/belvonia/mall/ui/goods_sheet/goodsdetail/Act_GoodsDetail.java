@@ -511,7 +511,7 @@ public class Act_GoodsDetail extends BaseMvpActivity<IGoodsDetailView, GoodsDeta
                 xsStr = goods.getZkText() + "折优惠";
                 setSpecialPromotion();
             }
-            tv_oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_FLAG);
+            tv_oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         }
         //多买优惠
         if (1 == goods.getIsBG()) {

@@ -406,14 +406,14 @@ public class CartFragment extends BaseMVPFragment<ICartView, CartPresenter> impl
                 }
                 break;
             case R.id.ll_scanBuy:
-                AndPermission.with(this)
+                AndPermission.with(getActivity())
                         .runtime()
                         .permission("android.permission.CAMERA")
                         .onGranted(permissions -> {
                             openActivity(ScanBuyActivity.class, null);
                         })
                         .onDenied(permissions -> {
-                            if (AndPermission.hasAlwaysDeniedPermission(this, "android.permission.CAMERA")) {
+                            if (AndPermission.hasAlwaysDeniedPermission(getActivity(), "android.permission.CAMERA")) {
                             }
                         })
                         .start();

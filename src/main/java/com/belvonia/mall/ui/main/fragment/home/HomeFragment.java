@@ -168,11 +168,11 @@ public class HomeFragment extends BaseMVPFragment<IHomeView, HomePresenter> impl
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_scanBuy:
-                AndPermission.with(this).runtime().permission(Manifest.permission.CAMERA)
+                AndPermission.with(getActivity()).runtime().permission(Manifest.permission.CAMERA)
                         .onGranted(data -> {
                             openActivity(ScanBuyActivity.class, null);
                         }).onDenied(data -> {
-                    if (AndPermission.hasAlwaysDeniedPermission(this, Manifest.permission.CAMERA)) {
+                    if (AndPermission.hasAlwaysDeniedPermission(getActivity(), Manifest.permission.CAMERA)) {
                     }
                 }).start();
                 break;

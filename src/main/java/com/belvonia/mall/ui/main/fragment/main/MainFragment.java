@@ -238,14 +238,14 @@ public class MainFragment extends BaseMVPFragment<IMainFraView, MainFraPresenter
         Bundle bundle = null;
         switch (v.getId()) {
             case R.id.iv_scanBuy:
-                AndPermission.with(this)
+                AndPermission.with(getActivity())
                         .runtime()
                         .permission(Manifest.permission.CAMERA)
                         .onGranted(permissions -> {
                             openActivity(ScanBuyActivity.class, null);
                         })
                         .onDenied(permissions -> {
-                            if (AndPermission.hasAlwaysDeniedPermission(this, Manifest.permission.CAMERA)) {
+                            if (AndPermission.hasAlwaysDeniedPermission(getActivity(), Manifest.permission.CAMERA)) {
                             }
                         })
                         .start();

@@ -744,14 +744,14 @@ public class MainNewFragment extends BaseMVPFragment<IMainFraView, MainFraPresen
                 break;
             case R.id.iv_scanBuy:
                 // The scan screen opens only after camera permission is granted at runtime.
-                AndPermission.with(this)
+                AndPermission.with(getActivity())
                         .runtime()
                         .permission(Manifest.permission.CAMERA)
                         .onGranted(permissions -> {
                             openActivity(ScanBuyActivity.class, null);
                         })
                         .onDenied(permissions -> {
-                            AndPermission.hasAlwaysDeniedPermission(this, Manifest.permission.CAMERA);
+                            AndPermission.hasAlwaysDeniedPermission(getActivity(), Manifest.permission.CAMERA);
                         }).start();
                 break;
         }
