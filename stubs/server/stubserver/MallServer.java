@@ -41,6 +41,7 @@ public class MallServer {
 
     /** A failed call: code "1" (or "-1", "-2") with its message. */
     static class Fail extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final String code;
 
         Fail(String msg) {
@@ -110,6 +111,7 @@ public class MallServer {
     private final Map<String, Route> posts = new HashMap<>();
     private final Map<String, Route> gets = new HashMap<>();
     private final Pages pages;
+    final Shopping shopping;
 
     private MallServer(State state, int port) throws IOException {
         this.state = state;
@@ -119,9 +121,8 @@ public class MallServer {
         http.createContext("/", this::serve);
         state.baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/zksrb2b-web";
         new Accounts(this);
-        new Shopping(this);
-        new Orders(this);
-        new Mine(this);
+        shopping = new Shopping(this);
+        new Mine(this, new Orders(this));
         pages = new Pages(this);
         post("supplymini/uploadPic.do", false, this::uploadPic);
     }

@@ -29,7 +29,7 @@ final class Orders {
 
     Orders(MallServer m) {
         st = m.state;
-        shopping = new Shopping(m);
+        shopping = m.shopping;
         m.post("supplymini/getShoppingCartInfo.do", true, this::cart);
         m.post("supplymini/addItemToCar.do", true, this::addToCart);
         m.post("supplymini/emptyTheShoppingCart.do", true, this::emptyCart);
@@ -470,10 +470,11 @@ final class Orders {
         if (!r.p("couponsNo").isEmpty()) {
             for (JsonObject c : shop.coupons) if (s(c, "couponsNo").equals(r.p("couponsNo"))) coupon = c;
             if (coupon == null || !"2".equals(s(coupon, "status")) || !State.active(coupon)) throw new MallServer.Fail("优惠券不可用");
+            JsonObject terms = Mine.batch(st, s(coupon, "batchNo"));
             double[] base = Mine.couponBase(st, coupon, lines);
-            double need = "03".equals(s(coupon, "couponsType")) ? base[1] : base[0];
-            if (base[0] <= 0 || need < d(coupon, "limitAmt")) throw new MallServer.Fail("未达到优惠券使用条件");
-            couponsAmt = Math.min(d(coupon, "subAmt"), goodsAmt - mjAmt);
+            double need = "03".equals(s(terms, "couponsType")) ? base[1] : base[0];
+            if (base[0] <= 0 || need < d(terms, "limitAmt")) throw new MallServer.Fail("未达到优惠券使用条件");
+            couponsAmt = Math.min(d(terms, "subAmt"), goodsAmt - mjAmt);
         }
         double poundage = money(r.num("poundage", 0));
         double realPay = money(Math.max(0, goodsAmt - mjAmt - couponsAmt) + poundage);
@@ -627,6 +628,7 @@ final class Orders {
             throw new MallServer.Fail("不支持的支付方式");
         }
         double paidCz = d(o, "czPayAmt");
+        cz = Math.max(cz, paidCz);
         if (cz - paidCz > shop.balance + 0.001) throw new MallServer.Fail("余额不足");
         shop.balance = money(shop.balance - (cz - paidCz));
         if (cz - paidCz > 0) shop.flow(shop.balanceFlows, s(o, "sheetNo"), -(cz - paidCz), "订单支付");

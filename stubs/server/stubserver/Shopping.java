@@ -103,7 +103,7 @@ final class Shopping {
                 if (!sup.equals(s(g, "supcustNo")) || !State.onSale(g) || cls.containsKey(s(g, "itemClsno"))) continue;
                 JsonObject c = new JsonObject();
                 c.addProperty("itemClsno", s(g, "itemClsno"));
-                c.addProperty("itemClsname", clsName(s(g, "itemClsno")));
+                c.addProperty("itemClsname", st.clsName(s(g, "itemClsno")));
                 c.addProperty("isDisPlay", "1");
                 c.addProperty("sortNo", String.valueOf(cls.size() + 1));
                 cls.put(s(g, "itemClsno"), c);
@@ -111,15 +111,6 @@ final class Shopping {
             o.add("maintainCls", State.array(new ArrayList<>(cls.values())));
         }
         return o;
-    }
-
-    String clsName(String clsNo) {
-        for (String k : new String[]{"secondCls", "firstCls"}) {
-            for (JsonElement e : st.seed.getAsJsonArray(k)) {
-                if (clsNo.equals(s(e.getAsJsonObject(), "clsNo"))) return s(e.getAsJsonObject(), "clsName");
-            }
-        }
-        return clsNo;
     }
 
     /**
@@ -248,8 +239,10 @@ final class Shopping {
     private Object promotionGoods(MallServer.Req r) {
         String no = r.need("promotionNo");
         List<JsonObject> rows = new ArrayList<>();
+        String owner = null;
         for (String key : st.promos.keySet()) {
             JsonElement e = st.promos.get(key);
+            int found = rows.size();
             if (e.isJsonArray()) {
                 for (JsonElement x : e.getAsJsonArray()) if (no.equals(s(x.getAsJsonObject(), "sheetNo"))) rows.add(x.getAsJsonObject());
             } else {
@@ -261,11 +254,12 @@ final class Shopping {
                     rows.add(row);
                 }
             }
+            if (rows.size() > found) owner = key.contains(":") ? key.substring(key.indexOf(':') + 1) : "";
         }
         if (rows.isEmpty()) throw new MallServer.Fail("促销不存在");
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject g : st.goods.values()) {
-            if (!State.onSale(g) || State.isBundle(g)) continue;
+            if (!State.onSale(g) || State.isBundle(g) || !owner.equals(s(g, "supcustNo"))) continue;
             for (JsonObject row : rows) {
                 if (State.matches(row, g)) {
                     out.add(st.goodsOut(g));

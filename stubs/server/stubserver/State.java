@@ -196,6 +196,15 @@ final class State {
         return g;
     }
 
+    String clsName(String clsNo) {
+        for (String k : new String[]{"secondCls", "firstCls"}) {
+            for (JsonElement e : seed.getAsJsonArray(k)) {
+                if (clsNo.equals(s(e.getAsJsonObject(), "clsNo"))) return s(e.getAsJsonObject(), "clsName");
+            }
+        }
+        return clsNo;
+    }
+
     static boolean onSale(JsonObject g) {
         return "0".equals(s(g, "pubStatus"));
     }
@@ -318,7 +327,7 @@ final class State {
         f.addProperty("status", status);
         f.addProperty("operDesc", desc);
         f.addProperty("createDate", now());
-        arr(o, "flows").add(f);
+        arr(o, "_flows").add(f);
         o.addProperty("modifyDate", now());
     }
 
@@ -364,6 +373,11 @@ final class State {
 
     static double money(double v) {
         return Math.round(v * 100) / 100.0;
+    }
+
+    /** 100.0 as "100", 12.5 as "12.5". */
+    static String fmt(double v) {
+        return v == Math.rint(v) ? String.valueOf((long) v) : String.valueOf(v);
     }
 
     static String now() {
