@@ -1,6 +1,7 @@
 // Stand-in for the app's backend: sign-in, settings, register, SMS code, passwords, version, check-in, agreements (jobs J1-J9).
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -155,7 +156,7 @@ final class Accounts {
         a.addProperty("minCzAmt", d(st.settings, "_minCzAmt"));
         a.addProperty("licensePic", r.p("licensePic"));
         a.addProperty("doorPic", r.p("doorPic"));
-        st.shops.add(new State.Shop(a, new com.google.gson.JsonArray()));
+        st.shops.add(new State.Shop(a, new JsonArray()));
         st.sms.remove(phone);
         r.msg = "注册成功，请登录";
         return "";

@@ -32,6 +32,7 @@ import java.util.concurrent.Executors;
  */
 public class MallServer {
     static final String ROOT = "/zksrb2b-web/";
+    private static final String JSON = "application/json;charset=UTF-8";
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     /** One endpoint: returns the reply's data, or throws Fail. */
@@ -215,36 +216,37 @@ public class MallServer {
                 return;
             }
             if (route == null) {
-                reply(ex, 404, "1", "接口不存在", null);
+                send(ex, 404, JSON, envelope("1", "接口不存在", null));
                 return;
             }
             readBody(ex, r);
-            Object data;
+            byte[] answer;
             synchronized (state) {
                 try {
                     if (route.auth || ("supplymini/uploadPic.do".equals(path) && "2".equals(r.p("type")))) {
                         r.shop = state.byToken(r.p("token"));
                         if (r.shop == null) throw new Fail("-2", "登录失效，请重新登录");
                     }
-                    data = route.handler.handle(r);
+                    Object data = route.handler.handle(r);
+                    answer = envelope("0", r.msg, data);
                 } catch (Fail f) {
-                    reply(ex, 200, f.code, f.getMessage(), null);
-                    return;
+                    answer = envelope(f.code, f.getMessage(), null);
                 }
             }
-            reply(ex, 200, "0", r.msg, data);
+            send(ex, 200, JSON, answer);
         } catch (RuntimeException e) {
             e.printStackTrace();
-            reply(ex, 500, "1", "服务器内部错误", null);
+            send(ex, 500, JSON, envelope("1", "服务器内部错误", null));
         }
     }
 
-    private void reply(HttpExchange ex, int status, String code, String msg, Object data) throws IOException {
+    /** {"code","msg","data"}, serialized while the state is locked. */
+    private static byte[] envelope(String code, String msg, Object data) {
         JsonObject env = new JsonObject();
         env.addProperty("code", code);
         env.addProperty("msg", msg);
         env.add("data", toJson(data));
-        send(ex, status, "application/json;charset=UTF-8", GSON.toJson(env).getBytes(StandardCharsets.UTF_8));
+        return GSON.toJson(env).getBytes(StandardCharsets.UTF_8);
     }
 
     static JsonElement toJson(Object data) {

@@ -44,7 +44,7 @@ final class Mine {
         m.post("salesmanandroid/submitExhibitFlow.do", true, this::submitDisplay);
         m.post("supplymini/findByBoxNo.do", true, this::box);
         m.post("supplymini/queryItemBatch.do", true, this::batches);
-        m.post("supplymini/findSalesManInfo.do", true, r -> r.shop.info.get("salesman"));
+        m.post("supplymini/findSalesManInfo.do", true, this::salesman);
         m.post("supplymini/sheetAmtSearch.do", true, this::amounts);
     }
 
@@ -368,6 +368,11 @@ final class Mine {
         st.goods(no);
         JsonObject all = st.seed.getAsJsonObject("batches");
         return all.has(no) ? all.get(no) : new JsonArray();
+    }
+
+    private Object salesman(MallServer.Req r) {
+        if (!r.shop.info.has("salesman")) throw new MallServer.Fail("暂未分配业务员");
+        return r.shop.info.get("salesman");
     }
 
     /** Received (diAmt), shipped not yet received (doAmt) and returned (drAmt) amounts in the date range. */

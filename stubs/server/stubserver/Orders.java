@@ -408,7 +408,6 @@ final class Orders {
             det.addProperty("_promotionType", s(p, "promotionType"));
             details.add(det);
         }
-        if (lines.isEmpty()) throw new MallServer.Fail("订单中没有商品");
         goodsAmt = money(goodsAmt);
 
         // buy-full gifts: each must belong to a gift group this order reaches
@@ -454,11 +453,13 @@ final class Orders {
                 throw new MallServer.Fail("兑换券" + s(in, "flowNo") + "不可用");
             }
             JsonObject g = st.goods(s(in, "itemNo"));
+            if (!shop.cart.containsKey(s(g, "itemNo"))) throw new MallServer.Fail("商品" + s(g, "itemName") + "不在购物车中，请刷新购物车");
             vouchersAmt += money(d(ex, "price") * qty);
             stockNeed.merge(s(g, "itemNo"), qty, Double::sum);
             details.add(detail(g, qty, d(ex, "price"), "3", s(in, "memo")));
             vouchersUsed.add(new JsonObject[]{ex, in});
         }
+        if (lines.isEmpty() && vouchersUsed.isEmpty()) throw new MallServer.Fail("订单中没有商品");
         for (Map.Entry<String, Double> e : stockNeed.entrySet()) {
             JsonObject g = st.goods(e.getKey());
             if (d(g, "stockQty") < e.getValue()) throw new MallServer.Fail("商品" + s(g, "itemName") + "库存不足");

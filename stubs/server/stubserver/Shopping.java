@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -73,7 +74,7 @@ final class Shopping {
         Set<String> nos = csv(r.need("noticeNo"));
         int changed = 0;
         for (JsonObject n : r.shop.notices) {
-            if (!nos.contains(s(n, "noticeNo"))) continue;
+            if (!nos.contains(s(n, "noticeNo")) || "2".equals(s(n, "state"))) continue;
             n.addProperty("state", "2".equals(state) ? "2" : "3");
             changed++;
         }
@@ -183,7 +184,7 @@ final class Shopping {
         for (String kind : new String[]{"SD", "FS", "MS"}) {
             JsonObject map = new JsonObject();
             JsonObject src = st.promos.getAsJsonObject(kind);
-            for (String item : src == null ? new java.util.HashSet<String>() : src.keySet()) {
+            for (String item : src == null ? Collections.<String>emptySet() : src.keySet()) {
                 JsonObject p = src.getAsJsonObject(item).deepCopy();
                 if (!State.active(p) || !st.goods.containsKey(item) || !State.onSale(st.goods.get(item))) continue;
                 if ("SD".equals(kind)) p.addProperty("orderedQty", shop.sdOrderedToday(item));

@@ -42,6 +42,7 @@ final class State {
     final Map<String, JsonObject> recharges = new HashMap<>();
     final Random random = new Random();
     String baseUrl;
+    private static final long TOKEN_LIFE = 24 * 3600 * 1000L;
     private int seq = 1000;
 
     static final class Sms {
@@ -60,6 +61,7 @@ final class State {
     static final class Shop {
         final JsonObject info;
         String token;
+        long tokenUsed;
         double balance;
         double points;
         String signedDay = "";
@@ -161,9 +163,18 @@ final class State {
 
     // ---------------------------------------------------------------- accounts
 
+    /** The signed-in shop; a token lives until the next sign-in or password change, or 24 h unused. */
     Shop byToken(String token) {
         if (token == null || token.isEmpty()) return null;
-        for (Shop shop : shops) if (token.equals(shop.token)) return shop;
+        for (Shop shop : shops) {
+            if (!token.equals(shop.token)) continue;
+            if (System.currentTimeMillis() - shop.tokenUsed > TOKEN_LIFE) {
+                shop.token = null;
+                return null;
+            }
+            shop.tokenUsed = System.currentTimeMillis();
+            return shop;
+        }
         return null;
     }
 
@@ -176,6 +187,7 @@ final class State {
 
     String newToken(Shop shop) {
         shop.token = UUID.randomUUID().toString().replace("-", "");
+        shop.tokenUsed = System.currentTimeMillis();
         return shop.token;
     }
 

@@ -8,7 +8,6 @@ import com.belvonia.mall.constant.Promotion;
 import com.belvonia.mall.constant.SupplierPromotion;
 import com.belvonia.mall.constant.UpdataCart;
 import com.belvonia.mall.request.OpickLoader;
-import com.belvonia.mall.request.RetrofitServiceManager;
 import com.belvonia.mall.service.LocationService;
 import com.belvonia.mall.ui.main.MainAct;
 import com.belvonia.mall.ui.order_pay.againpay.AgainPayActivity;
@@ -30,7 +29,7 @@ import java.util.Map;
 final class StaticState {
     private static final Class<?>[] HOLDERS = {Constant.class, AppSetting.class, Promotion.class,
             SupplierPromotion.class, MatchGoods.class, MatchSupplierPromotion.class, UpdataCart.class,
-            OpickLoader.class, RetrofitServiceManager.class, AppManager.class, SharedUtil.class,
+            OpickLoader.class, AppManager.class, SharedUtil.class,
             ToastUtils.class, TimeFreeToast.class, MainAct.class, AgainPayActivity.class, LocationService.class};
     private static Map<Field, Object> initial;
 

@@ -1,0 +1,125 @@
+package com.belvonia.mall;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.belvonia.mall.constant.AppSetting;
+import com.belvonia.mall.ui.about_login.welcome.Act_Welcome;
+import com.belvonia.mall.ui.main.MainAct;
+import com.belvonia.mall.utils.text.SharedUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.MallServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A job's test runs the app from its launcher against the server stand-in, which each test starts
+ * afresh from its seed. The app reaches it through its own server-address setting (Act_SetBaseurl's
+ * saved host/path, and plain http chosen there).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    /** The shop account of stubs/server-seed.json. */
+    protected static final String USER = "shop001";
+    protected static final String PASS = "123456";
+
+    protected MallServer server;
+
+    @Before
+    public void pointAppAtServer() throws Exception {
+        StaticState.reset();
+        server = MallServer.start(0);
+        SharedUtil.instance().saveString("baseUrl", server.baseUrlSetting());
+        AppSetting.isChangeHttp = true;
+        AppSetting.setHttpData("http://");
+        // the user allows what the app asks for
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until done holds: replies come on Rx's io threads and are handed to it. */
+    protected static void waitFor(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the app's own timers (splash delays, debounces) run, as that much time passing would. */
+    protected static void pass(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * The intent of the next of the app's own screens that it starts, waiting for it. System pages
+     * it opens on the way (such as the one that allows installing updates) are passed over.
+     */
+    protected static Intent nextIntent() {
+        Intent[] next = new Intent[1];
+        waitFor("a screen to start", () -> {
+            next[0] = shadowOf(app()).getNextStartedActivity();
+            return next[0] != null && next[0].getComponent() != null;
+        });
+        return next[0];
+    }
+
+    /** Shows the next screen the app starts, which must be of the given class, as Android would. */
+    protected static <T extends Activity> T next(Class<T> expected) {
+        Intent intent = nextIntent();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return show(expected, intent);
+    }
+
+    protected static <T extends Activity> T show(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Opens the launcher and lets its two splash seconds pass. */
+    protected static Act_Welcome launch() {
+        Act_Welcome welcome = show(Act_Welcome.class, null);
+        pass(2100);
+        return welcome;
+    }
+
+    /** Signs in as the app does at start with a saved account (J1), and shows MainAct. */
+    protected static MainAct signIn() {
+        SharedUtil.instance().saveString("username", USER);
+        SharedUtil.instance().saveString("pass", PASS);
+        SharedUtil.instance().saveBoolean("automaticLogin", true);
+        launch();
+        return next(MainAct.class);
+    }
+}
