@@ -90,11 +90,10 @@ final class Accounts {
         }
     }
 
-    /** A code of this type sent to this phone within its lifetime (and matching, when the caller sends one). */
-    private boolean codeValid(String phone, String type, String code) {
+    /** A code of this type was sent to this phone within its lifetime (the app checks the code itself). */
+    private boolean codeValid(String phone, String type) {
         State.Sms sms = st.sms.get(phone);
-        return sms != null && sms.type.equals(type) && System.currentTimeMillis() - sms.time < CODE_LIFE
-                && (code.isEmpty() || sms.code.equals(code));
+        return sms != null && sms.type.equals(type) && System.currentTimeMillis() - sms.time < CODE_LIFE;
     }
 
     /**
@@ -107,10 +106,7 @@ final class Accounts {
         String pass = r.need("password");
         if (pass.length() < 6 || pass.length() > 20) throw new MallServer.Fail("密码长度须为6-20位");
         String phone = s(shop.info, "phone");
-        if (!r.p("oldPassword").isEmpty() && !r.p("oldPassword").equals(s(shop.info, "password"))) {
-            throw new MallServer.Fail("原密码错误");
-        }
-        boolean bySms = codeValid(phone, "2", r.p("code"));
+        boolean bySms = codeValid(phone, "2");
         if (!bySms && shop.token == null) throw new MallServer.Fail("验证码已失效，请重新获取");
         if (bySms) st.sms.remove(phone);
         shop.info.addProperty("password", pass);
@@ -120,12 +116,14 @@ final class Accounts {
     }
 
     /**
-     * Register a shop: phone (verified by a type-3 code), password, branchName, linkMan, address,
-     * branchClsno (from searchBranchArea), licensePic / doorPic (names returned by uploadPic).
+     * Register a shop as Act_Register sends it: branchTel (the phone a type-3 code was sent to
+     * within its lifetime; the app checks the code itself and does not send it), password,
+     * branchName, branchMan, branchClsno (from searchBranchArea), address and location (street),
+     * latitude / longitude, licensePic / doorPic (names returned by uploadPic).
      */
     private Object register(MallServer.Req r) {
-        String phone = r.need("phone");
-        if (!codeValid(phone, "3", r.p("code"))) throw new MallServer.Fail("验证码已失效，请重新获取");
+        String phone = r.need("branchTel");
+        if (!codeValid(phone, "3")) throw new MallServer.Fail("验证码已失效，请重新获取");
         if (st.byUser(phone) != null) throw new MallServer.Fail("该手机号已注册");
         String pass = r.need("password");
         if (pass.length() < 6 || pass.length() > 20) throw new MallServer.Fail("密码长度须为6-20位");
@@ -140,16 +138,17 @@ final class Accounts {
             throw new MallServer.Fail("请上传门头照片");
         }
         JsonObject a = new JsonObject();
-        a.addProperty("username", r.p("username").isEmpty() ? phone : r.p("username"));
-        if (st.byUser(s(a, "username")) != null) throw new MallServer.Fail("用户名已存在");
+        a.addProperty("username", phone);
         a.addProperty("password", pass);
         a.addProperty("phone", phone);
         a.addProperty("branchNo", "B" + st.nextSeq());
         a.addProperty("branchName", r.need("branchName"));
-        a.addProperty("linkMan", r.p("linkMan"));
+        a.addProperty("linkMan", r.need("branchMan"));
         a.addProperty("dbBranchNo", s(st.dc, "branchNo"));
         a.addProperty("address", r.need("address"));
-        a.addProperty("location", "");
+        a.addProperty("location", r.need("location"));
+        a.addProperty("latitude", r.p("latitude"));
+        a.addProperty("longitude", r.p("longitude"));
         a.addProperty("branchClsno", area);
         a.addProperty("customerTel", s(st.dc, "tel"));
         a.addProperty("branchApproveSwitch", "1");

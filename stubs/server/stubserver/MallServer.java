@@ -176,6 +176,30 @@ public class MallServer {
         }
     }
 
+    /** A test's own call: the account with this username as the server keeps it (JSON), or null. */
+    public String account(String username) {
+        synchronized (state) {
+            State.Shop shop = state.byUser(username);
+            return shop == null ? null : shop.info.toString();
+        }
+    }
+
+    /** A test's own call: the server now offers this app version, its package named after it. */
+    public void setVersion(String version) {
+        synchronized (state) {
+            JsonObject v = state.seed.getAsJsonObject("version");
+            v.addProperty("version", version);
+            v.addProperty("apkName", "mall-" + version + ".apk");
+        }
+    }
+
+    /** A test's own call: how many pictures were uploaded. */
+    public int uploadCount() {
+        synchronized (state) {
+            return state.uploads.size();
+        }
+    }
+
     public static void main(String[] args) throws InterruptedException {
         MallServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("Mall server stand-in: http://127.0.0.1:" + server.port() + "/zksrb2b-web");

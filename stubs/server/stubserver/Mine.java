@@ -29,9 +29,9 @@ final class Mine {
         m.post("supplymini/getBranchPoint.do", true, r -> r.shop.points);
         m.post("supplymini/findSupplyAcclist.do", true, r -> State.array(r.shop.pointFlows));
         m.post("supplymini/getAccBranchInfoAmt.do", true, this::balance);
-        m.post("supplymini/getAccountFlow.do", true, r -> State.array(r.shop.balanceFlows));
-        m.post("supplymini/getCzFlow.do", true, r -> State.array(r.shop.balanceFlows));
-        m.post("supplymini/getAccountFrozenFlow.do", true, r -> State.array(r.shop.frozenFlows));
+        m.post("supplymini/getAccountFlow.do", true, r -> flows(r.shop.balanceFlows));
+        m.post("supplymini/getCzFlow.do", true, r -> flows(r.shop.balanceFlows));
+        m.post("supplymini/getAccountFrozenFlow.do", true, r -> flows(r.shop.frozenFlows));
         m.post("supplymini/getRechargeSetting.do", true, this::rechargeOptions);
         m.post("apppay/getRechargePayParameters.do", true, this::rechargePay);
         m.post("supplymini/getStoresReconciliation.do", true, this::bills);
@@ -79,6 +79,7 @@ final class Mine {
             names.add(n);
         }
         o.add("filterData", names);
+        o.addProperty("filterDatas", names.toString());
         return o;
     }
 
@@ -176,6 +177,17 @@ final class Mine {
         o.addProperty("minCzAmt", d(r.shop.info, "minCzAmt"));
         o.addProperty("rebateAmt", d(r.shop.info, "rebateAmt"));
         return o;
+    }
+
+    /** Account flows as the server's time stamps read: createDate with milliseconds. */
+    private static JsonArray flows(List<JsonObject> list) {
+        JsonArray a = new JsonArray();
+        for (JsonObject f : list) {
+            JsonObject o = f.deepCopy();
+            if (s(f, "createDate").length() == 19) o.addProperty("createDate", s(f, "createDate") + ".000");
+            a.add(o);
+        }
+        return a;
     }
 
     private Object rechargeOptions(MallServer.Req r) {

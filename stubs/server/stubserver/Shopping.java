@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -29,7 +30,11 @@ final class Shopping {
         m.post("supplyandroid/updateNoticeState.do", true, this::noticeState);
         m.post("supplyandroid/getCount.do", true, this::noticeCount);
         m.post("supplymini/searchItemCls.do", true, this::categories);
-        m.post("supplymini/itemSearch.do", true, r -> page(search(r, false), r));
+        m.post("supplymini/itemSearch.do", true, r -> {
+            List<JsonObject> goods = search(r, false);
+            if (goods.isEmpty() && !r.p("itemSubno").isEmpty()) throw new MallServer.Fail("没有找到条码为" + r.p("itemSubno") + "的商品");
+            return page(goods, r);
+        });
         m.post("supplymini/supplierItemSearch.do", true, r -> page(search(r, true), r));
         m.post("supplymini/searchSupcust.do", true, this::suppliers);
         m.post("supplymini/getBranchSlae.do", true, this::monthlySales);
@@ -117,6 +122,7 @@ final class Shopping {
     /**
      * Goods on sale of the DC (itemSearch) or of the suppliers (supplierItemSearch, optionally one
      * supcustNo), filtered by searchItemNos, parentItemNo, itemSubno, condition, itemClsNo, itemBrandnos.
+     * The specs of a multi-spec goods are listed by parentItemNo, barcode or item number only.
      */
     List<JsonObject> search(MallServer.Req r, boolean supplier) {
         Set<String> nos = csv(r.p("searchItemNos"));
@@ -128,15 +134,37 @@ final class Shopping {
             if (!State.onSale(g) || State.isBundle(g) || State.isSupplierGoods(g) != supplier) continue;
             if (supplier && !sup.isEmpty() && !sup.equals(s(g, "supcustNo"))) continue;
             if (!nos.isEmpty() && !nos.contains(s(g, "itemNo"))) continue;
-            if (!parent.isEmpty() && !parent.equals(s(g, "parentItemNo"))) continue;
+            if (!parent.equals(s(g, "parentItemNo")) && (!parent.isEmpty() || barcode.isEmpty() && nos.isEmpty())) continue;
             if (!barcode.isEmpty() && !barcode.equals(s(g, "itemSubno"))) continue;
             if (!cls.isEmpty() && !s(g, "itemClsno").startsWith(cls)) continue;
             if (!brands.isEmpty() && !brands.contains(s(g, "itemBrandno"))) continue;
             if (!word.isEmpty() && !(s(g, "itemName") + " " + s(g, "itemNo") + " " + s(g, "itemSubno") + " "
                     + s(g, "itemBrandname")).toLowerCase().contains(word)) continue;
-            out.add(st.goodsOut(g));
+            out.add(listed(r.shop, g));
         }
         return out;
+    }
+
+    /** The goods as listed, with promotionNos: the sheet numbers of the running promotions it takes part in. */
+    private JsonObject listed(State.Shop shop, JsonObject g) {
+        String item = s(g, "itemNo"), sup = s(g, "supcustNo");
+        Set<String> nos = new LinkedHashSet<>();
+        for (String kind : sup.isEmpty() ? new String[]{"MS", "FS", "SD"} : new String[]{"RSD:" + sup}) {
+            JsonObject map = st.promos.getAsJsonObject(kind);
+            JsonObject p = map == null ? null : map.getAsJsonObject(item);
+            if (p == null || !State.active(p) || "FS".equals(kind) && shop.fsUsed.contains(item) || "MS".equals(kind) && d(p, "limitedQty") <= 0) continue;
+            nos.add(s(p, "sheetNo"));
+        }
+        for (String kind : sup.isEmpty() ? new String[]{"MJ", "BF"} : new String[]{"RMJ:" + sup, "RBF:" + sup}) {
+            for (JsonElement e : activeRows(kind)) if (State.matches(e.getAsJsonObject(), g)) nos.add(s(e.getAsJsonObject(), "sheetNo"));
+        }
+        for (String key : sup.isEmpty() ? bgKeys() : Collections.<String>emptySet()) {
+            if (!State.matches(bgFilter(key), g)) continue;
+            for (JsonElement e : activeRows(st.promos.getAsJsonObject("BG").getAsJsonArray(key))) nos.add(s(e.getAsJsonObject(), "sheetNo"));
+        }
+        JsonObject o = st.goodsOut(g);
+        o.addProperty("promotionNos", String.join(",", nos));
+        return o;
     }
 
     /** {itemData: one page of goods, itemClsQty: how many matched}; pageIndex starts at 1. */
@@ -159,7 +187,7 @@ final class Shopping {
         return a;
     }
 
-    /** "本月销量N": the seed's base plus this month's ordered quantity over all shops. */
+    /** The month's sales as a number string: the seed's base plus this month's ordered quantity over all shops. */
     private Object monthlySales(MallServer.Req r) {
         JsonObject g = st.goods(r.need("itemNo"));
         String month = State.today().substring(0, 7);
@@ -173,12 +201,12 @@ final class Shopping {
                 }
             }
         }
-        return "本月销量" + (long) qty;
+        return String.valueOf((long) qty);
     }
 
     // ---------------------------------------------------------------- promotions
 
-    /** The DC's running promotions for this shop: SD, FS, MS maps by itemNo; MJ, BF lists; BD combos. */
+    /** The DC's running promotions for this shop: SD, FS, MS maps by itemNo; MJ, BF lists; BG lists by "type|values"; BD combos. */
     JsonObject allPromotion(State.Shop shop) {
         JsonObject out = new JsonObject();
         for (String kind : new String[]{"SD", "FS", "MS"}) {
@@ -196,6 +224,9 @@ final class Shopping {
             out.add(kind, map);
         }
         for (String kind : new String[]{"MJ", "BF"}) out.add(kind, activeRows(kind));
+        JsonObject bg = new JsonObject();
+        for (String key : bgKeys()) bg.add(key, activeRows(st.promos.getAsJsonObject("BG").getAsJsonArray(key)));
+        out.add("BG", bg);
         JsonArray bd = new JsonArray();
         for (JsonObject g : st.goods.values()) {
             if (!State.isBundle(g) || !State.onSale(g) || !State.active(g)) continue;
@@ -208,10 +239,25 @@ final class Shopping {
     }
 
     JsonArray activeRows(String key) {
+        return activeRows(st.promos.has(key) ? st.promos.getAsJsonArray(key) : new JsonArray());
+    }
+
+    private static JsonArray activeRows(JsonArray rows) {
         JsonArray a = new JsonArray();
-        if (!st.promos.has(key)) return a;
-        for (JsonElement e : st.promos.getAsJsonArray(key)) if (State.active(e.getAsJsonObject())) a.add(e);
+        for (JsonElement e : rows) if (State.active(e.getAsJsonObject())) a.add(e);
         return a;
+    }
+
+    /** Buy-gift (BG) keys: "type|values", type "3" goods, "1" classes, "2" brands (the filter codes of State.matches). */
+    private Set<String> bgKeys() {
+        return st.promos.has("BG") ? st.promos.getAsJsonObject("BG").keySet() : Collections.<String>emptySet();
+    }
+
+    private static JsonObject bgFilter(String key) {
+        JsonObject f = new JsonObject();
+        f.addProperty("filterType", key.substring(0, key.indexOf('|')));
+        f.addProperty("filterValue", key.substring(key.indexOf('|') + 1));
+        return f;
     }
 
     /** "RSD:no" map, "RMJ:no" and "RBF:no" lists for each supplier asked for. */
@@ -248,6 +294,10 @@ final class Shopping {
                 for (JsonElement x : e.getAsJsonArray()) if (no.equals(s(x.getAsJsonObject(), "sheetNo"))) rows.add(x.getAsJsonObject());
             } else {
                 for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) {
+                    if (x.getValue().isJsonArray()) {
+                        for (JsonElement b : x.getValue().getAsJsonArray()) if (no.equals(s(b.getAsJsonObject(), "sheetNo"))) rows.add(bgFilter(x.getKey()));
+                        continue;
+                    }
                     if (!no.equals(s(x.getValue().getAsJsonObject(), "sheetNo"))) continue;
                     JsonObject row = new JsonObject();
                     row.addProperty("filterType", "3");
@@ -263,7 +313,7 @@ final class Shopping {
             if (!State.onSale(g) || State.isBundle(g) || !owner.equals(s(g, "supcustNo"))) continue;
             for (JsonObject row : rows) {
                 if (State.matches(row, g)) {
-                    out.add(st.goodsOut(g));
+                    out.add(listed(r.shop, g));
                     break;
                 }
             }

@@ -411,7 +411,12 @@ final class State {
         if (json == null || json.trim().isEmpty()) return new JsonArray();
         try {
             JsonElement e = JsonParser.parseString(json);
-            if (e.isJsonArray()) return e.getAsJsonArray();
+            // the app leaves a stray comma where it skips an entry ("[{..},]"): no entry there
+            if (e.isJsonArray()) {
+                JsonArray a = new JsonArray();
+                for (JsonElement x : e.getAsJsonArray()) if (!x.isJsonNull()) a.add(x);
+                return a;
+            }
         } catch (RuntimeException ignored) {
             // reported below
         }

@@ -325,6 +325,7 @@ public class MainAct extends BaseMvpActivity<IMainView, MainPresenter> implement
         // This bypasses the same-tab check so that the category fragment exists before toCls is
         // called on it.
         if (index != 1) setTabSelectionItem(1);
+        fragmentManager.executePendingTransactions();
         fra_unified.toCls(no, type);
     }
 

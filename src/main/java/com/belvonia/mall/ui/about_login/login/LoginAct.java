@@ -406,7 +406,7 @@ public class LoginAct extends BaseMvpActivity<ILoginView, LoginPresenter> implem
         finish();
         Bundle bundle = new Bundle();
         if ("123456".equals(et_pass.getText().toString().trim())) {
-            bundle.putBoolean("isShowPas", false);
+            bundle.putBoolean("isShowPas", true);
         } else {
             bundle.putBoolean("isShowPas", false);
         }

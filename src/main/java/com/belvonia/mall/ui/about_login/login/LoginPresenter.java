@@ -54,6 +54,8 @@ public class LoginPresenter extends BasePresenter<ILoginView> implements Dialog_
         isPassEmpty=StringUtil.isEmpty(et_pass.getText().toString());
         if (!StringUtil.isEmpty(et_pass.getText().toString().trim()) && !StringUtil.isEmpty(et_user.getText().toString().trim()))
             mView.setBtnClickable(true);
+        else
+            mView.setBtnClickable(false);
         et_user.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

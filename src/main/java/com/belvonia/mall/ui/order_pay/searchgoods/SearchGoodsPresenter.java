@@ -251,10 +251,9 @@ public class SearchGoodsPresenter extends BasePresenter<ISearchGoodsView> {
         for (Goods goods : bdGoods) {
             long startTime = DateUtils.getDateTimestamp(goods.getStartDate());
             long endTime = DateUtils.getDateTimestamp(goods.getEndDate());
-            // A goods item matches when its itemNo is the literal "keyword" or its name contains
-            // the search text, and only while the current time is within its start and end dates,
-            // both inclusive.
-            if ((("keyword".equals(goods.getItemNo())) || goods.getItemName().contains(keyWord)) && (currentTime >= startTime && currentTime <= endTime)) {
+            // A goods item matches when its itemNo is the search text or its name contains it,
+            // and only while the current time is within its start and end dates, both inclusive.
+            if (((keyWord.equals(goods.getItemNo())) || goods.getItemName().contains(keyWord)) && (currentTime >= startTime && currentTime <= endTime)) {
                 // Matches are tagged as BD promotions and added to goodses, and the shared goods
                 // objects from Promotion are modified directly.
                 goods.setPromotionType("BD");

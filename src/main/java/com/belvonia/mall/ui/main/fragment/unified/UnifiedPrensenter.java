@@ -411,10 +411,6 @@ public class UnifiedPrensenter extends BasePresenter<IUnifiedView>{
                             goodses = new ArrayList<>();
                             JSONObject jsonObject;
                             if(StringUtil.isEmpty(secondCls.getSupplierNo())) {
-                                // This call runs while goodses is still empty, before parsing, and
-                                // matchPromotion runs again after parsing. Any local goods added
-                                // by the first call are then appended a second time.
-                                matchPromotion(brandNos);//设置普通商品促销
                                 jsonObject = new JSONObject(Tools.getGson().toJson(baseBean.getData()));
                                 RequestGoods.getRequestGoods(jsonObject, goodses);
                             }else {

@@ -1,0 +1,76 @@
+package com.belvonia.mall.orders;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.belvonia.mall.R;
+import com.belvonia.mall.ui.main.MainAct;
+import com.belvonia.mall.ui.main.fragment.cart.CartFragment;
+import com.google.gson.JsonArray;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J19: the cart tab, per source, with quantities changed, lines dropped, the cart synced and cleared. */
+public class J19CartTest extends OrdersTest {
+
+    @Test
+    public void cartAddsChangesSyncsAndClears() {
+        ActivityController<MainAct> controller = signInKeepingMain();
+        MainAct main = controller.get();
+        tap(main.findViewById(R.id.ll_cart));
+        View cart = fragment(main, CartFragment.class).getView();
+        await("recommendations", () -> find(cart, R.id.card_activity, "鲜榨橙汁") != null);
+
+        // a recommended goods and a scanned one (the PDA scanner's broadcast) go into the cart
+        tap(find(cart, R.id.card_activity, "鲜榨橙汁").findViewById(R.id.iv_cart));
+        assertEquals("1", ((TextView) main.findViewById(R.id.tv_cartCount)).getText().toString());
+        app().sendBroadcast(new Intent("com.barcode.sendBroadcast").putExtra("BARCODE", "6901000000011"));
+        await("the scanned goods", () -> shadowOf(app()).getLatestPopupWindow() != null
+                && find(shadowOf(app()).getLatestPopupWindow().getContentView(), R.id.iv_add, "") != null);
+        PopupWindow scanned = shadowOf(app()).getLatestPopupWindow();
+        tap(find(scanned.getContentView(), R.id.iv_add, ""));
+        tap(scanned.getContentView().findViewById(R.id.tv_finish));
+
+        // the refreshed cart: the DC's group, its start price, the daily-limit price of the cola
+        await("both lines", () -> find(cart, R.id.lv_cartGoods, "冰爽可乐") != null && find(cart, R.id.lv_cartGoods, "鲜榨橙汁") != null);
+        String group = text(cart);
+        assertTrue(group, group.contains("示例配送中心") && group.contains("¥100.0") && group.contains("共¥115.9"));
+        assertEquals(2, cartLines().size());
+
+        // the cola back to 0: below the start price, settling is refused
+        tap(row(cart.findViewById(R.id.lv_cartGoods), "冰爽可乐").findViewById(R.id.iv_minus));
+        assertTrue(text(cart).contains("共¥66.0"));
+        tap(cart.findViewById(R.id.tv_toPay));
+        assertTrue(toasted("未达到起送价"));
+        assertNull(shadowOf(app()).getNextStartedActivity());
+
+        // leaving the app sends the changed line: the server drops the cola
+        controller.pause().stop();
+        waitFor("the cart sync", () -> cartLines().size() == 1);
+        assertEquals("100201", cartLines().get(0).getAsJsonObject().get("itemNo").getAsString());
+        controller.restart().resume();
+
+        // clearing the cart empties it at the server too
+        tap(cart.findViewById(R.id.ll_topRight));
+        assertTrue(text(dialog().findViewById(R.id.tv_messageUp)).contains("确定清除购物车吗"));
+        tap(dialog().findViewById(R.id.tv_right));
+        await("the empty cart", () -> text(cart).contains("购物车是空的"));
+        assertEquals(0, cartLines().size());
+    }
+
+    /** The lines of the shop's cart at the server. */
+    private JsonArray cartLines() {
+        JsonArray lines = new JsonArray();
+        ask("supplymini/getShoppingCartInfo.do").getAsJsonArray("data")
+                .forEach(g -> lines.addAll(g.getAsJsonObject().getAsJsonArray("datas")));
+        return lines;
+    }
+}

@@ -1,0 +1,173 @@
+package com.belvonia.mall.orders;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belvonia.mall.AppTest;
+import com.belvonia.mall.R;
+import com.belvonia.mall.constant.Constant;
+import com.belvonia.mall.ui.main.MainAct;
+import com.belvonia.mall.ui.main.fragment.cart.CartFragment;
+import com.belvonia.mall.ui.order_pay.pay.Act_Pay;
+import com.belvonia.mall.utils.text.SharedUtil;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+
+/** What the cart, checkout and order tests share: the signed-in main screen, the screen's text, the server's view. */
+abstract class OrdersTest extends AppTest {
+
+    /** Signs in as {@link #signIn()} does, keeping the main screen's controller so a test can stop it. */
+    protected static ActivityController<MainAct> signInKeepingMain() {
+        SharedUtil.instance().saveString("username", USER);
+        SharedUtil.instance().saveString("pass", PASS);
+        SharedUtil.instance().saveBoolean("automaticLogin", true);
+        launch();
+        Intent intent = nextIntent();
+        assertEquals(MainAct.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(MainAct.class, intent).setup();
+    }
+
+    /** Taps a view and lets the main looper run what the tap posted (ButterKnife takes one tap per frame). */
+    protected static void tap(View v) {
+        v.performClick();
+        pass(20);
+    }
+
+    /** Waits as waitFor does, letting frames pass meanwhile so that lists lay out their rows. */
+    protected static void await(String what, BooleanSupplier done) {
+        waitFor(what, () -> {
+            pass(20);
+            return done.getAsBoolean();
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T extends Fragment> T fragment(MainAct main, Class<T> cls) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) return (T) f;
+        }
+        return null;
+    }
+
+    /** The visible text of a view tree, one string per TextView. */
+    protected static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    protected static String text(View root) {
+        return String.join("|", texts(root));
+    }
+
+    /** The first visible view with this id whose subtree shows the text. */
+    protected static View find(View root, int id, String shown) {
+        if (root == null || root.getVisibility() != View.VISIBLE) return null;
+        if (root.getId() == id && text(root).contains(shown)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), id, shown);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** The row (direct child) of a list that shows the text. */
+    protected static View row(View list, String shown) {
+        ViewGroup g = (ViewGroup) list;
+        for (int i = 0; i < g.getChildCount(); i++) {
+            if (text(g.getChildAt(i)).contains(shown)) return g.getChildAt(i);
+        }
+        return null;
+    }
+
+    protected static boolean toasted(String text) {
+        return ShadowToast.showedToast(text);
+    }
+
+    /** Whether a loading dialog ("正在加载..." and the like) is showing. */
+    protected static boolean loading() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && text(d.getWindow().getDecorView()).startsWith("正在")) return true;
+        }
+        return false;
+    }
+
+    protected static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * Puts goods into the shop's cart at the server (as the shop's other device would), opens the
+     * cart tab and settles the first group: the settlement screen once it has loaded.
+     * lines: itemNo, quantity, itemNo, quantity...
+     */
+    protected Act_Pay settle(MainAct main, String... lines) {
+        StringBuilder items = new StringBuilder();
+        for (int i = 0; i < lines.length; i += 2) {
+            items.append(items.length() == 0 ? "[" : ",").append("{\"itemNo\":\"").append(lines[i])
+                    .append("\",\"realQty\":").append(lines[i + 1]).append('}');
+        }
+        assertEquals("0", ask("supplymini/addItemToCar.do", "items", items + "]").get("code").getAsString());
+        tap(main.findViewById(R.id.ll_cart));
+        View cart = fragment(main, CartFragment.class).getView();
+        await("the cart", () -> cart.findViewById(R.id.tv_toPay) != null);
+        tap(cart.findViewById(R.id.tv_toPay));
+        Act_Pay pay = next(Act_Pay.class);
+        await("the settlement", () -> !loading()
+                && !"0".equals(((TextView) pay.findViewById(R.id.tv_goodsKind)).getText().toString()));
+        return pay;
+    }
+
+    /** Asks the server, as the signed-in shop, for one of its replies (code, msg, data). */
+    protected JsonObject ask(String endpoint, String... keyValues) {
+        try {
+            StringBuilder form = new StringBuilder("token=" + Constant.getAdmin().getToken());
+            for (int i = 0; i < keyValues.length; i += 2) {
+                form.append('&').append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL("http://" + server.baseUrlSetting() + "/" + endpoint).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream os = c.getOutputStream()) {
+                os.write(form.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

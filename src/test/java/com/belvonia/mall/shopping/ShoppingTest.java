@@ -1,0 +1,205 @@
+package com.belvonia.mall.shopping;
+
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.belvonia.mall.AppTest;
+import com.belvonia.mall.R;
+import com.belvonia.mall.request.RequestsURL;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared steps of the shopping jobs (J10-J18): the fragments MainAct shows, the server's state as
+ * the app's own calls read it, and the H5 pages. Robolectric runs no JavaScript, so a test reads the
+ * page the server serves and makes the calls its links make on the bridge the app registered as jsObj.
+ */
+public abstract class ShoppingTest extends AppTest {
+
+    protected static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) return cls.cast(f);
+        }
+        throw new AssertionError("no " + cls.getSimpleName() + " shown");
+    }
+
+    /** The data of a server call made with the signed-in shop's login fields, as the app makes it. */
+    protected static JsonElement serverData(String path, String... keyValues) {
+        Map<String, String> map = RequestsURL.getBaseMap();
+        for (int i = 0; i < keyValues.length; i += 2) map.put(keyValues[i], keyValues[i + 1]);
+        StringBuilder form = new StringBuilder();
+        try {
+            for (Map.Entry<String, String> e : map.entrySet()) {
+                form.append(form.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(RequestsURL.getBaseUrl() + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            JsonObject reply = JsonParser.parseString(read(c)).getAsJsonObject();
+            assertEquals(path + ": " + reply, "0", reply.get("code").getAsString());
+            return reply.get("data");
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The next screen the app starts, shown with the intent it built, kept to be stopped later. */
+    protected static <T extends android.app.Activity> org.robolectric.android.controller.ActivityController<T> open(Class<T> expected) {
+        android.content.Intent intent = nextIntent();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return org.robolectric.Robolectric.buildActivity(expected, intent).setup();
+    }
+
+    /** The scanner the screen opened for its result reads code (the stand-in takes it typed), and answers the screen. */
+    protected static void scan(android.app.Activity screen, String code) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(com.uuzuche.lib_zxing.activity.CaptureActivity.class.getName(), asked.intent.getComponent().getClassName());
+        android.app.Activity scanner = org.robolectric.Robolectric.buildActivity(com.uuzuche.lib_zxing.activity.CaptureActivity.class, asked.intent).setup().get();
+        android.view.ViewGroup input = (android.view.ViewGroup) ((android.view.ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
+        ((android.widget.EditText) input.getChildAt(0)).setText(code);
+        input.getChildAt(1).performClick();
+        shadowOf(screen).receiveResult(asked.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+    }
+
+    /** The scanner the screen shows in place (CaptureFragment) reads code. */
+    protected static void scanInPlace(FragmentActivity screen, String code) {
+        android.view.ViewGroup input = (android.view.ViewGroup) fragment(screen, com.uuzuche.lib_zxing.activity.CaptureFragment.class).getView();
+        ((android.widget.EditText) input.getChildAt(0)).setText(code);
+        input.getChildAt(1).performClick();
+    }
+
+    /** itemNo -> quantity of the shop's cart at the server. */
+    protected static Map<String, Double> serverCart() {
+        Map<String, Double> cart = new java.util.TreeMap<>();
+        for (JsonElement group : serverData("supplymini/getShoppingCartInfo.do").getAsJsonArray()) {
+            for (JsonElement line : group.getAsJsonObject().getAsJsonArray("datas")) {
+                cart.put(line.getAsJsonObject().get("itemNo").getAsString(), line.getAsJsonObject().get("realQty").getAsDouble());
+            }
+        }
+        return cart;
+    }
+
+    /** The same account signs in elsewhere: the app's login is no longer valid at the server. */
+    protected static void serverLogin() {
+        serverData("supplymini/supplyLoginPwd.do", "username", USER, "password", PASS, "platform", "1", "deviceId", "other");
+    }
+
+    /** The page at url as the server serves it (the WebView's own load does not reach the server). */
+    protected static String fetch(String url) {
+        try {
+            return read((HttpURLConnection) new URL(url).openConnection());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String read(HttpURLConnection c) throws IOException {
+        assertEquals(c.getURL().toString(), 200, c.getResponseCode());
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The arguments of each jsObj.method(...) call in the page, in page order. */
+    protected static List<Object[]> calls(String page, String method) {
+        List<Object[]> out = new ArrayList<>();
+        Matcher m = Pattern.compile("jsObj\\." + method + "\\(([^)]*)\\)").matcher(page);
+        while (m.find()) {
+            List<Object> args = new ArrayList<>();
+            Matcher a = Pattern.compile("'((?:[^'\\\\]|\\\\.)*)'|(-?\\d+)|(true|false)").matcher(m.group(1));
+            while (a.find()) {
+                if (a.group(1) != null) args.add(a.group(1).replace("\\'", "'").replace("\\\\", "\\"));
+                else if (a.group(2) != null) args.add(Integer.parseInt(a.group(2)));
+                else args.add(Boolean.parseBoolean(a.group(3)));
+            }
+            out.add(args.toArray());
+        }
+        return out;
+    }
+
+    /** Calls the bridge method the page names, on the object the app registered as jsObj. */
+    protected static void js(WebView web, String method, Object... args) {
+        Object bridge = shadowOf(web).getJavascriptInterface("jsObj");
+        for (Method m : bridge.getClass().getDeclaredMethods()) {
+            if (!m.getName().equals(method) || m.getParameterCount() != args.length) continue;
+            try {
+                m.setAccessible(true);
+                m.invoke(bridge, args);
+                return;
+            } catch (InvocationTargetException e) {
+                if (e.getCause() instanceof RuntimeException) throw (RuntimeException) e.getCause();
+                throw new AssertionError(e.getCause());
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("jsObj has no " + method + "/" + args.length);
+    }
+
+    /** The Dialog_Custom shown last: its message, then a click on the button with that text. */
+    protected static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? null : ((TextView) d.findViewById(R.id.tv_messageUp)).getText().toString();
+    }
+
+    protected static void clickDialog(String button) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        for (int id : new int[]{R.id.tv_left, R.id.tv_right}) {
+            TextView b = d.findViewById(id);
+            if (b.getVisibility() == View.VISIBLE && button.equals(b.getText().toString())) {
+                b.performClick();
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + button);
+    }
+
+    /** Row i of a list, laid out as shown. */
+    protected static View row(RecyclerView list, int i) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
+        if (h == null) throw new AssertionError("no row " + i + " of " + list.getAdapter().getItemCount());
+        return h.itemView;
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}
