@@ -24,6 +24,15 @@ import static stubserver.State.s;
 final class Orders {
     private static final List<String> OPEN = Arrays.asList("1", "2", "6");
     private static final List<String> SHIPPED = Arrays.asList("3", "31", "32");
+    private static final Map<String, String> FLOW_NAMES = new TreeMap<>();
+
+    static {
+        FLOW_NAMES.put("1", "已提交");
+        FLOW_NAMES.put("2", "已审核");
+        FLOW_NAMES.put("3", "配货完成");
+        FLOW_NAMES.put("4", "已取消");
+        FLOW_NAMES.put("5", "已完成");
+    }
     private final State st;
     private final Shopping shopping;
 
@@ -49,7 +58,7 @@ final class Orders {
         m.post("supplymini/getOrderList.do", true, this::orderList);
         m.post("supplymini/searchOrderCount.do", true, this::orderCount);
         m.post("supplymini/getOrderDetail.do", true, this::orderDetail);
-        m.post("supplymini/getOrderFlow.do", true, r -> arr(r.shop.order(r.need("sheetNo")), "_flows"));
+        m.post("supplymini/getOrderFlow.do", true, this::orderFlow);
         m.post("supplyandroid/cancelOrder.do", true, this::cancel);
         m.post("supplyandroid/submitReceiveOrder.do", true, this::receive);
         m.post("supplyandroid/againOrder.do", true, this::again);
@@ -480,11 +489,7 @@ final class Orders {
         double poundage = money(r.num("poundage", 0));
         double realPay = money(Math.max(0, goodsAmt - mjAmt - couponsAmt) + poundage);
 
-        // invoice
-        String ticketType = r.p("ticketType").isEmpty() ? "0" : r.p("ticketType");
-        JsonObject invoice = shop.invoices.isEmpty() ? null : shop.invoices.get(0);
-        if (!"0".equals(ticketType) && invoice == null) throw new MallServer.Fail("请先填写发票抬头");
-        if ("2".equals(ticketType) && s(invoice, "taxNumber").isEmpty()) throw new MallServer.Fail("请先填写发票税号");
+        JsonObject ticket = ticket(shop, r);
 
         JsonObject o = new JsonObject();
         String transNo = supplier ? "ZC" : "YH";
@@ -517,11 +522,7 @@ final class Orders {
         o.addProperty("vouchersAmt", money(vouchersAmt));
         o.addProperty("realPayAmt", realPay);
         o.addProperty("sheetQty", qtySum);
-        o.addProperty("ticketType", ticketType);
-        if (!"0".equals(ticketType)) {
-            o.addProperty("taxpayer", s(invoice, "taxpayer"));
-            o.addProperty("taxNumber", "2".equals(ticketType) ? s(invoice, "taxNumber") : "");
-        }
+        for (Map.Entry<String, JsonElement> e : ticket.entrySet()) o.add(e.getKey(), e.getValue());
         for (String k : new String[]{"doAmt", "doRealPayAmt", "differenceAmt", "czPayAmt", "onlinePayAmt", "codPayAmt"}) o.addProperty(k, 0);
         o.addProperty("salesmanFlag", "0");
         o.addProperty("sheetSource", "app");
@@ -572,6 +573,21 @@ final class Orders {
             }
         }
         throw new MallServer.Fail("赠品" + s(in, "itemNo") + "不满足促销条件");
+    }
+
+    /** ticketType "0" none, "1" personal, "2" VAT (with tax number), from the shop's invoice head. */
+    private static JsonObject ticket(State.Shop shop, MallServer.Req r) {
+        String ticketType = r.p("ticketType").isEmpty() ? "0" : r.p("ticketType");
+        JsonObject invoice = shop.invoices.isEmpty() ? null : shop.invoices.get(0);
+        if (!"0".equals(ticketType) && invoice == null) throw new MallServer.Fail("请先填写发票抬头");
+        if ("2".equals(ticketType) && s(invoice, "taxNumber").isEmpty()) throw new MallServer.Fail("请先填写发票税号");
+        JsonObject t = new JsonObject();
+        t.addProperty("ticketType", ticketType);
+        if (!"0".equals(ticketType)) {
+            t.addProperty("taxpayer", s(invoice, "taxpayer"));
+            t.addProperty("taxNumber", "2".equals(ticketType) ? s(invoice, "taxNumber") : "");
+        }
+        return t;
     }
 
     /** One OrderGoods line. itemType: "1" goods, "0" combo, "2" gift, "3" paid by exchange voucher. */
@@ -651,14 +667,16 @@ final class Orders {
         }
     }
 
-    /** Pays an unpaid order again with another pay way. */
+    /** Pays an unpaid order again with another pay way, memo and invoice. */
     private Object orderPay(MallServer.Req r) {
         JsonObject o = r.shop.order(r.need("sheetNo"));
         if ("4".equals(s(o, "supplyFlag"))) throw new MallServer.Fail("订单已取消");
         if (paid(o)) throw new MallServer.Fail("订单已支付");
         double poundage = money(r.num("poundage", 0));
-        if (!r.p("memo").isEmpty()) o.addProperty("memo", r.p("memo"));
+        JsonObject ticket = ticket(r.shop, r);
         pay(r.shop, o, r, money(d(o, "realPayAmt") + poundage));
+        if (!r.p("memo").isEmpty()) o.addProperty("memo", r.p("memo"));
+        for (Map.Entry<String, JsonElement> e : ticket.entrySet()) o.add(e.getKey(), e.getValue());
         o.addProperty("realPayAmt", money(d(o, "realPayAmt") + poundage));
         return "";
     }
@@ -844,6 +862,17 @@ final class Orders {
             out.add("distributionEvaluationRecord", ev);
         }
         return out;
+    }
+
+    /** The order's steps; the app shows each status as it comes, so it comes as the step's name. */
+    private Object orderFlow(MallServer.Req r) {
+        JsonArray a = new JsonArray();
+        for (JsonElement e : arr(r.shop.order(r.need("sheetNo")), "_flows")) {
+            JsonObject f = e.getAsJsonObject().deepCopy();
+            f.addProperty("status", FLOW_NAMES.getOrDefault(s(f, "status"), s(f, "status")));
+            a.add(f);
+        }
+        return a;
     }
 
     /** Only before picking starts; answers "-1" otherwise. Gives back money, stock, coupon, vouchers and limits. */

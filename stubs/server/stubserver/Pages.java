@@ -147,7 +147,7 @@ final class Pages {
         }
         b.append("<h3>热销商品</h3>");
         for (JsonObject g : st.goods.values()) {
-            if (!State.onSale(g) || State.isSupplierGoods(g) || State.isBundle(g)) continue;
+            if (!State.onSale(g) || State.isSupplierGoods(g) || State.isBundle(g) || !s(g, "parentItemNo").isEmpty()) continue;
             b.append(link("jsObj.toActivity(2,'" + js(s(g, "itemNo")) + "','" + js(s(g, "itemName")) + "')",
                     "<img src='" + goodsPic(base, g) + "'>" + h(s(g, "itemName")) + " ¥" + d(g, "price")));
         }

@@ -48,7 +48,7 @@ final class Shopping {
 
     // ---------------------------------------------------------------- home pop-up and notices
 
-    /** Pop-up coupon batches the shop has not claimed yet (popupType "0"). */
+    /** Pop-up coupon batches the shop has not claimed yet (popupType "0"); when there are none, the running pop-up notices ("1"). */
     private Object popup(MallServer.Req r) {
         JsonArray data = new JsonArray();
         for (JsonElement e : st.seed.getAsJsonArray("couponBatches")) {
@@ -62,7 +62,8 @@ final class Shopping {
             data.add(p);
         }
         JsonObject o = new JsonObject();
-        o.addProperty("popupType", "0");
+        o.addProperty("popupType", data.size() > 0 ? "0" : "1");
+        if (data.size() == 0) data = activeRows(st.seed.getAsJsonArray("popupNotices"));
         o.add("popupData", data);
         return o;
     }
@@ -218,6 +219,7 @@ final class Shopping {
                 if ("SD".equals(kind)) p.addProperty("orderedQty", shop.sdOrderedToday(item));
                 if ("FS".equals(kind) && shop.fsUsed.contains(item)) continue;
                 if ("MS".equals(kind) && d(p, "limitedQty") <= 0) continue;
+                p.addProperty("itemNo", item);
                 p.addProperty("branchNo", shop.branchNo());
                 map.add(item, p);
             }
@@ -310,7 +312,7 @@ final class Shopping {
         if (rows.isEmpty()) throw new MallServer.Fail("促销不存在");
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject g : st.goods.values()) {
-            if (!State.onSale(g) || State.isBundle(g) || !owner.equals(s(g, "supcustNo"))) continue;
+            if (!State.onSale(g) || State.isBundle(g) || !owner.equals(s(g, "supcustNo")) || !s(g, "parentItemNo").isEmpty()) continue;
             for (JsonObject row : rows) {
                 if (State.matches(row, g)) {
                     out.add(listed(r.shop, g));

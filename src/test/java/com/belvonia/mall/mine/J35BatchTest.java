@@ -23,7 +23,7 @@ public class J35BatchTest extends MineTest {
         Act_Batch batch = open(R.id.tv_batch, Act_Batch.class);
         RecyclerView batches = batch.findViewById(R.id.rcv_batch);
         batch.findViewById(R.id.tv_scan).performClick();
-        input("可乐");
+        input("冰爽");
         waitFor("the batches", () -> batches.getVisibility() == View.VISIBLE);
         assertEquals("冰爽可乐330ml*24罐", text(batch, R.id.tv_itemName));
         assertEquals(2, batches.getAdapter().getItemCount());

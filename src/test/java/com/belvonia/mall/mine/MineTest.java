@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.belvonia.mall.R;
 import com.belvonia.mall.shopping.ShoppingTest;
 import com.belvonia.mall.ui.main.MainAct;
+import com.belvonia.mall.ui.main.fragment.main.MainNewFragment;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -25,7 +26,7 @@ abstract class MineTest extends ShoppingTest {
         main = signIn();
         main.findViewById(R.id.ll_main).performClick();
         // the tab's head is the first row of its list
-        View head = row(main.findViewById(R.id.rcy_main), 0);
+        View head = row(fragment(main, MainNewFragment.class).getView().findViewById(R.id.rcy_main), 0);
         waitFor("the salesman", () -> head.findViewById(R.id.ll_salesman).getVisibility() == View.VISIBLE);
         return main;
     }

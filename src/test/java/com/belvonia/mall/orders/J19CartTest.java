@@ -8,7 +8,9 @@ import android.widget.TextView;
 import com.belvonia.mall.R;
 import com.belvonia.mall.ui.main.MainAct;
 import com.belvonia.mall.ui.main.fragment.cart.CartFragment;
+import com.belvonia.mall.ui.order_pay.pay.Act_Pay;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -64,6 +66,50 @@ public class J19CartTest extends OrdersTest {
         tap(dialog().findViewById(R.id.tv_right));
         await("the empty cart", () -> text(cart).contains("购物车是空的"));
         assertEquals(0, cartLines().size());
+    }
+
+    @Test
+    public void promotionPricesHoldUpToTheirLimits() {
+        MainAct main = signIn();
+        // daily limit 10 at 49.9 (else 52), seckill 5 at 95 (else 110), first order 2 at 60 (else 72)
+        ask("supplymini/addItemToCar.do", "items", "[{\"itemNo\":\"100101\",\"realQty\":10},"
+                + "{\"itemNo\":\"200201\",\"realQty\":5},{\"itemNo\":\"200102\",\"realQty\":2}]");
+        tap(main.findViewById(R.id.ll_cart));
+        View cart = fragment(main, CartFragment.class).getView();
+        await("the cart", () -> text(cart).contains("共¥1094.0"));
+        View lines = cart.findViewById(R.id.lv_cartGoods);
+
+        tap(row(lines, "冰爽可乐").findViewById(R.id.iv_add));
+        assertTrue(text(dialog().getWindow().getDecorView()).contains("已超首单/单日限购上限[ 10 ]"));
+        assertTrue(text(cart).contains("共¥1167.0"));
+        tap(row(lines, "原味瓜子").findViewById(R.id.iv_add));
+        assertTrue(text(dialog().getWindow().getDecorView()).contains("已超秒杀上限[ 5 ]"));
+        assertTrue(text(cart).contains("共¥1352.0"));
+        tap(row(lines, "苏打饼干").findViewById(R.id.iv_add));
+        assertTrue(text(cart).contains("共¥1448.0"));
+    }
+
+    @Test
+    public void aGroupBelowItsStartPriceJoinsTodaysOrder() {
+        MainAct main = signIn();
+        String today = order("2", "100201", "2");
+        ask("supplymini/addItemToCar.do", "items", "[{\"itemNo\":\"300201\",\"realQty\":1}]");
+        tap(main.findViewById(R.id.ll_cart));
+        View cart = fragment(main, CartFragment.class).getView();
+        await("the cart", () -> text(cart).contains("共¥45.6"));
+        tap(cart.findViewById(R.id.tv_toPay));
+        assertTrue(toasted("未达到起送价"));
+
+        tap(cart.findViewById(R.id.tv_replenishment));
+        Act_Pay pay = settled(next(Act_Pay.class));
+        assertTrue(text(pay.getWindow().getDecorView()), text(pay.getWindow().getDecorView()).contains("补单结算"));
+        tap(pay.findViewById(R.id.tv_pay));
+        Intent ok = nextIntent();
+        JsonObject added = ask("supplymini/getOrderDetail.do", "sheetNo", ok.getBundleExtra("bundle").getString("sheetNo"))
+                .getAsJsonObject("data");
+        assertEquals("1", added.get("replenishFlag").getAsString());
+        assertEquals(45.6, added.get("realPayAmt").getAsDouble(), 0.001);
+        assertTrue(!today.equals(added.get("sheetNo").getAsString()));
     }
 
     /** The lines of the shop's cart at the server. */

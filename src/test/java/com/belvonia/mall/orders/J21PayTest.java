@@ -1,32 +1,128 @@
 package com.belvonia.mall.orders;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.belvonia.mall.R;
 import com.belvonia.mall.ui.goods_sheet.orderdetail.Act_OrderDetail;
 import com.belvonia.mall.ui.main.MainAct;
+import com.belvonia.mall.ui.order_pay.orderok.Act_OrderOk;
 import com.belvonia.mall.ui.order_pay.pay.Act_Pay;
+import com.belvonia.mall.ui.order_pay.yeepay.Act_YeePay;
 import com.belvonia.mall.wxapi.WXPayEntryActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J21: paying a placed order, each pay way as the app offers it; the order stays unpaid unless the test marks it paid. */
 public class J21PayTest extends OrdersTest {
 
     @Test
-    public void explore() {
+    public void balanceAndCashOnDeliveryAreSettledAtOnce() {
         MainAct main = signIn();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+        // 132 less the coupon of 5: stored value is the default pay way and pays it at once
         Act_Pay pay = settle(main, "100201", "2");
-        System.out.println("PAY " + text(pay.getWindow().getDecorView()));
+        assertTrue(text(pay.findViewById(R.id.rl_pay)).contains("127.0|共|1.0|种，|2.0|件  |储值支付"));
+        tap(pay.findViewById(R.id.tv_pay));
+        Act_OrderOk ok = next(Act_OrderOk.class);
+        assertTrue(text(ok.getWindow().getDecorView()).contains("储值支付"));
+        String sheet = text(ok.findViewById(R.id.tv_sheetNo));
+        assertEquals("2", order(sheet).get("acctFlag").getAsString());
+        assertEquals(373.0, ask("supplymini/getAccBranchInfoAmt.do").getAsJsonObject("data").get("czAmt").getAsDouble(), 0.001);
+
+        // a supplier's goods: 3 × 139 less its full reduction of 15 is more than the balance left
+        pay = settle(main, "800201", "3");
+        tap(pay.findViewById(R.id.rl_balancePay));
+        assertTrue(toasted("余额不足"));
+        tap(pay.findViewById(R.id.rl_arrivalpay));
+        assertTrue(text(pay.findViewById(R.id.rl_pay)).contains("402.0|共|1.0|种，|3.0|件  |货到付款"));
+        tap(pay.findViewById(R.id.tv_pay));
+        Act_OrderOk cod = next(Act_OrderOk.class);
+        assertTrue(text(cod.getWindow().getDecorView()).contains("货到付款"));
+        JsonObject saved = order(text(cod.findViewById(R.id.tv_sheetNo)));
+        assertEquals(402.0, saved.get("codPayAmt").getAsDouble(), 0.001);
+        assertEquals("1", saved.get("approveFlag").getAsString());
+        tap(cod.findViewById(R.id.btn_checkMaster));
+        Act_OrderDetail detail = next(Act_OrderDetail.class);
+        await("the detail", () -> text(detail.getWindow().getDecorView()).contains("货到付款"));
+        assertTrue(text(detail.getWindow().getDecorView()).contains("已提交|货到付款"));
+    }
+
+    @Test
+    public void weChatLeavesTheOrderUnpaidUntilItIsPaid() {
+        MainAct main = signIn();
+        Act_Pay pay = settle(main, "100201", "2");
         tap(pay.findViewById(R.id.rl_wxpay));
         tap(pay.findViewById(R.id.tv_pay));
         WXPayEntryActivity wx = next(WXPayEntryActivity.class);
-        await("wx", () -> wx.findViewById(R.id.btn_checkMaster).getVisibility() == View.VISIBLE);
-        System.out.println("WX " + text(wx.getWindow().getDecorView()) + " TOAST " + toasted("没有安装微信"));
+        await("WeChat's answer", () -> wx.findViewById(R.id.btn_checkMaster).getVisibility() == View.VISIBLE);
+        assertTrue(toasted("没有安装微信"));
         tap(wx.findViewById(R.id.btn_checkMaster));
-        Act_OrderDetail d = next(Act_OrderDetail.class);
-        try { await("detail", () -> text(d.getWindow().getDecorView()).contains("未付款")); } catch (AssertionError e) { System.out.println(e); }
-        System.out.println("DETAIL " + text(d.getWindow().getDecorView()));
+        Intent toDetail = nextIntent();
+        Act_OrderDetail detail = show(Act_OrderDetail.class, toDetail);
+        await("the detail", () -> text(detail.getWindow().getDecorView()).contains("在线支付(未付款)"));
+        assertTrue(text(detail.getWindow().getDecorView()).contains("待付金额|¥127.0"));
+
+        server.markPaid(text(wx.findViewById(R.id.tv_sheetNo)));
+        Act_OrderDetail again = show(Act_OrderDetail.class, toDetail);
+        await("the paid order", () -> text(again.getWindow().getDecorView()).contains("在线支付(已付款)"));
+    }
+
+    @Test
+    public void otherPayWaysAnswerUnpaidOrCancelled() throws Exception {
+        signIn();
+        String sheet = order("1", "100201", "2");
+
+        // Alipay's own PayTask, with no Alipay here
+        Act_OrderOk alipay = orderOk(sheet, 3);
+        await("Alipay's answer", () -> alipay.findViewById(R.id.btn_checkMaster).getVisibility() == View.VISIBLE);
+        assertTrue(text(alipay.findViewById(R.id.tv_payState)).contains("支付失败"));
+
+        // chinaums (WeChat through UnionPay's plugin) answers cancelled; the cloud QuickPass app is missing
+        Act_OrderOk ums = orderOk(sheet, 12);
+        await("the plugin's answer", () -> text(ums.findViewById(R.id.tv_payState)).contains("用户取消支付"));
+        orderOk(sheet, 10);
+        await("the missing app", () -> toasted("您还未安装云闪付"));
+
+        // Yeepay: the server's pay page, whose bridge opens the order's detail while it is unpaid
+        orderOk(sheet, 4);
+        Act_YeePay yee = next(Act_YeePay.class);
+        String url = shadowOf((WebView) yee.findViewById(R.id.wv_yeepay)).getLastLoadedUrl();
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("等待支付"));
+        }
+        Object bridge = shadowOf((WebView) yee.findViewById(R.id.wv_yeepay)).getJavascriptInterface("jsObj");
+        java.lang.reflect.Method toActivity = bridge.getClass().getMethod("toActivity", boolean.class);
+        toActivity.setAccessible(true);
+        toActivity.invoke(bridge, false);
+        Intent toDetail = nextIntent();
+        assertEquals(Act_OrderDetail.class.getName(), toDetail.getComponent().getClassName());
+        assertEquals(sheet, toDetail.getBundleExtra("bundle").getString("orderNo"));
+        assertEquals("0", order(sheet).get("acctFlag").getAsString());
+    }
+
+    /** The order-placed screen as Act_Pay opens it for this pay way. */
+    private Act_OrderOk orderOk(String sheet, int payWay) {
+        Bundle bundle = new Bundle();
+        bundle.putString("sheetNo", sheet);
+        bundle.putDouble("realPayAmt", order(sheet).get("realPayAmt").getAsDouble());
+        bundle.putDouble("poundage", 0);
+        bundle.putInt("payWay", payWay);
+        bundle.putString("body", "鲜榨橙汁1L*12瓶");
+        return show(Act_OrderOk.class, new Intent(app(), Act_OrderOk.class).putExtra("bundle", bundle));
+    }
+
+    private JsonObject order(String sheetNo) {
+        return ask("supplymini/getOrderDetail.do", "sheetNo", sheetNo).getAsJsonObject("data");
     }
 }

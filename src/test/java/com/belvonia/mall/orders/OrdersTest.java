@@ -139,14 +139,37 @@ abstract class OrdersTest extends AppTest {
                     .append("\",\"realQty\":").append(lines[i + 1]).append('}');
         }
         assertEquals("0", ask("supplymini/addItemToCar.do", "items", items + "]").get("code").getAsString());
+        tap(main.findViewById(R.id.ll_home));
         tap(main.findViewById(R.id.ll_cart));
         View cart = fragment(main, CartFragment.class).getView();
-        await("the cart", () -> cart.findViewById(R.id.tv_toPay) != null);
+        await("the cart", () -> find(cart, R.id.lv_cartGoods, "") != null);
         tap(cart.findViewById(R.id.tv_toPay));
-        Act_Pay pay = next(Act_Pay.class);
+        return settled(next(Act_Pay.class));
+    }
+
+    /** The settlement screen once its goods and promotions have loaded. */
+    protected static Act_Pay settled(Act_Pay pay) {
         await("the settlement", () -> !loading()
                 && !"0".equals(((TextView) pay.findViewById(R.id.tv_goodsKind)).getText().toString()));
         return pay;
+    }
+
+    /**
+     * An order of DC goods placed at the server by the shop's other device, paid by payWay ("2"
+     * balance, "1" online, "0" on delivery); its sheet number. lines: itemNo, quantity...
+     */
+    protected String order(String payWay, String... lines) {
+        StringBuilder items = new StringBuilder(), data = new StringBuilder();
+        for (int i = 0; i < lines.length; i += 2) {
+            items.append(items.length() == 0 ? "[" : ",").append("{\"itemNo\":\"").append(lines[i])
+                    .append("\",\"realQty\":").append(lines[i + 1]).append('}');
+            data.append(data.length() == 0 ? "[" : ",").append("{\"itemNo\":\"").append(lines[i])
+                    .append("\",\"qty\":").append(lines[i + 1]).append(",\"isGift\":\"0\"}");
+        }
+        ask("supplymini/addItemToCar.do", "items", items + "]");
+        JsonObject saved = ask("supplymini/saveOrder.do", "stockType", "0", "data", data + "]", "payWay", payWay);
+        assertEquals(saved.toString(), "0", saved.get("code").getAsString());
+        return saved.get("data").getAsString();
     }
 
     /** Asks the server, as the signed-in shop, for one of its replies (code, msg, data). */

@@ -7,6 +7,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belvonia.mall.R;
 import com.belvonia.mall.bean.Supplier;
@@ -29,12 +30,15 @@ import com.belvonia.mall.ui.main.fragment.main.MainNewFragment;
 import com.belvonia.mall.ui.main.fragment.unified.UnifiedFragment;
 import com.belvonia.mall.ui.order_pay.special.Act_Special;
 import com.belvonia.mall.ui.order_pay.supplier.Act_Supplier;
+import com.belvonia.mall.utils.view.MainNoticePop;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -56,7 +60,7 @@ public class J10HomeTest extends ShoppingTest {
         MainAct main = signIn();
         WebView web = homePage(main);
         String url = shadowOf(web).getLastLoadedUrl();
-        assertEquals(server.baseUrlSetting().replaceFirst("^", "http://") + "/supplyapp/b2bIndex/index.html?branchNo=B0001&token="
+        assertEquals("http://" + server.baseUrlSetting() + "/supplyapp/b2bIndex/index.html?branchNo=B0001&token="
                 + Constant.getAdmin().getToken() + "&dbranchNo=DC001&username=shop001&platform=1&requestImgUrl="
                 + Constant.getCommonSetting().getPicUrl(), url);
         String page = fetch(url);
@@ -68,7 +72,7 @@ public class J10HomeTest extends ShoppingTest {
             if (!seen.add(type == 1 ? "1/" + parm : String.valueOf(type))) continue;
             js(web, "toActivity", c);
             if (type == 13) {
-                // the category tab, at the class the page names
+                // the category tab (at which class: J12)
                 assertTrue(fragment(main, UnifiedFragment.class).isVisible());
                 assertFalse(fragment(main, HomeFragment.class).isVisible());
                 main.findViewById(R.id.ll_home).performClick();
@@ -118,12 +122,12 @@ public class J10HomeTest extends ShoppingTest {
                     throw new AssertionError("page routes an unknown type " + type);
             }
         }
-        assertEquals(new HashSet<>(java.util.Arrays.asList("1/1", "1/2", "1/3", "2", "3", "7", "8", "9", "10", "11", "12", "13")), seen);
+        assertEquals(new HashSet<>(Arrays.asList("1/1", "1/2", "1/3", "2", "3", "7", "8", "9", "10", "11", "12", "13")), seen);
 
         js(web, "showLoding", true);
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         js(web, "showLoding", false);
-        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -159,6 +163,14 @@ public class J10HomeTest extends ShoppingTest {
         row(list, 0).findViewById(R.id.iv_pop).performClick();
         waitFor("the refusal", () -> "您已领取过该优惠券".equals(selfToast()));
         assertEquals(before + 1, usableCoupons().size());
+
+        // with its coupons claimed, the home shown again pops up the running notice
+        pop.dismiss();
+        main.findViewById(R.id.ll_unified).performClick();
+        pass(100);
+        main.findViewById(R.id.ll_home).performClick();
+        waitFor("the notice pop-up", () -> shadowOf(app()).getLatestPopupWindow() instanceof MainNoticePop);
+        assertTrue(shadowOf(app()).getLatestPopupWindow().isShowing());
     }
 
     @Test
@@ -183,19 +195,23 @@ public class J10HomeTest extends ShoppingTest {
         assertEquals(View.GONE, main.findViewById(R.id.tv_cartCount).getVisibility());
 
         main.findViewById(R.id.ll_unified).performClick();
-        pass(1000);
         assertTrue(fragment(main, UnifiedFragment.class).isVisible());
         main.findViewById(R.id.ll_cart).performClick();
-        pass(1000);
         assertTrue(fragment(main, CartFragment.class).isVisible());
         assertFalse(fragment(main, UnifiedFragment.class).isVisible());
         main.findViewById(R.id.ll_main).performClick();
-        pass(1000);
         assertTrue(fragment(main, MainNewFragment.class).isVisible());
         main.findViewById(R.id.ll_home).performClick();
-        pass(1000);
         assertTrue(fragment(main, HomeFragment.class).isVisible());
         assertFalse(fragment(main, MainNewFragment.class).isVisible());
+
+        // the next start counts the goods the cart holds at the server
+        serverData("supplymini/getShoppingCartInfo.do", "items", "[{\"itemNo\":\"100102\",\"realQty\":3,\"sourceNo\":\"DC001\","
+                + "\"sourceType\":\"0\",\"specType\":\"0\",\"branchNo\":\"B0001\",\"parentItemNo\":\"\"}]");
+        MainAct again = signIn();
+        TextView cart = again.findViewById(R.id.tv_cartCount);
+        waitFor("the cart count", () -> cart.getVisibility() == View.VISIBLE);
+        assertEquals("3", cart.getText().toString());
     }
 
     private static List<String> usableCoupons() {
@@ -208,7 +224,7 @@ public class J10HomeTest extends ShoppingTest {
     }
 
     private static String selfToast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
+        Toast t = ShadowToast.getLatestToast();
         return t == null || t.getView() == null ? null : text(t.getView(), R.id.tv_joinText);
     }
 }

@@ -3,6 +3,7 @@ package com.belvonia.mall.shopping;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
@@ -16,20 +17,25 @@ import com.belvonia.mall.ui.main.fragment.unified.UnifiedFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J12: the category tab lists the classes, the chosen class's goods, and adds to the cart in place. */
 public class J12CategoryTest extends ShoppingTest {
 
-    private static List<String> names(RecyclerView goods) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < goods.getAdapter().getItemCount(); i++) names.add(text(row(goods, i), R.id.tv_goodsName));
-        return names;
+    /** The category tab, once the first class's goods are shown. */
+    private static View categories(MainAct main) {
+        main.findViewById(R.id.ll_unified).performClick();
+        View tab = fragment(main, UnifiedFragment.class).getView();
+        RecyclerView goods = tab.findViewById(R.id.rcv_goods);
+        waitFor("the first class's goods", () -> goods.getAdapter() != null && goods.getAdapter().getItemCount() == 2);
+        return tab;
     }
 
     private static void clickChild(ExpandableListView classes, int group, int child) {
@@ -39,11 +45,9 @@ public class J12CategoryTest extends ShoppingTest {
     @Test
     public void classGoodsShowPromotionPricesAndAddToCartInPlace() {
         MainAct main = signIn();
-        main.findViewById(R.id.ll_unified).performClick();
-        View tab = fragment(main, UnifiedFragment.class).getView();
+        View tab = categories(main);
         ExpandableListView classes = tab.findViewById(R.id.elv_goodsCls);
         RecyclerView goods = tab.findViewById(R.id.rcv_goods);
-        waitFor("the first class's goods", () -> goods.getAdapter() != null && goods.getAdapter().getItemCount() == 2);
 
         // the classes saved at sign-in, the first opened
         ExpandableListAdapter cls = classes.getExpandableListAdapter();
@@ -62,11 +66,7 @@ public class J12CategoryTest extends ShoppingTest {
         cola.findViewById(R.id.iv_add).performClick();
         lemon.findViewById(R.id.iv_add).performClick();
         lemon.findViewById(R.id.tv_count).performClick();
-        Dialog count = ShadowDialog.getLatestDialog();
-        count.findViewById(R.id.tv_reset).performClick();
-        count.findViewById(R.id.tv_1).performClick();
-        count.findViewById(R.id.tv_2).performClick();
-        count.findViewById(R.id.tv_sure).performClick();
+        typeCount(12);
         assertEquals("12", text(row(goods, 1), R.id.tv_count));
         assertEquals("13", text(main.getWindow().getDecorView(), R.id.tv_cartCount));
 
@@ -78,18 +78,16 @@ public class J12CategoryTest extends ShoppingTest {
     @Test
     public void otherClassMultiSpecGoodsBrandFilterAndHomeRoute() {
         MainAct main = signIn();
-        main.findViewById(R.id.ll_unified).performClick();
-        View tab = fragment(main, UnifiedFragment.class).getView();
+        View tab = categories(main);
         ExpandableListView classes = tab.findViewById(R.id.elv_goodsCls);
         RecyclerView goods = tab.findViewById(R.id.rcv_goods);
-        waitFor("the first class's goods", () -> goods.getAdapter() != null && goods.getAdapter().getItemCount() == 2);
 
         // 果汁乳品: its goods once each, the combo among them, the multi-spec goods from its lowest price
         clickChild(classes, 0, 1);
         waitFor("the class's goods", () -> names(goods).contains("鲜榨橙汁1L*12瓶"));
         List<String> shown = names(goods);
         assertEquals(shown.toString(), 4, shown.size());
-        assertEquals(shown.toString(), 1, java.util.Collections.frequency(shown, "早餐组合（橙汁2箱+曲奇1箱）"));
+        assertEquals(shown.toString(), 1, Collections.frequency(shown, "早餐组合（橙汁2箱+曲奇1箱）"));
         int multi = shown.indexOf("鲜果坊果汁1L*6瓶");
         assertEquals("¥ 45.0起", text(row(goods, multi), R.id.tv_price));
 
@@ -117,13 +115,58 @@ public class J12CategoryTest extends ShoppingTest {
         }
         brands.getContentView().findViewById(R.id.tv_right).performClick();
         waitFor("the brand's goods", () -> !names(goods).contains("鲜榨橙汁1L*12瓶"));
-        assertEquals(true, names(goods).contains("鲜果坊果汁1L*6瓶"));
+        assertTrue(names(goods).contains("鲜果坊果汁1L*6瓶"));
 
         // the home page's class link opens this tab at that class
         main.findViewById(R.id.ll_home).performClick();
-        android.webkit.WebView web = fragment(main, HomeFragment.class).getView().findViewById(R.id.webview);
+        WebView web = fragment(main, HomeFragment.class).getView().findViewById(R.id.webview);
         js(web, "toActivity", 13, "03", "粮油调味", "DC001");
         waitFor("the class's goods", () -> names(goods).contains("大豆油5L*4桶"));
         assertEquals("[大豆油5L*4桶]", names(goods).toString());
+    }
+
+    /** Typed counts: the daily limit and the seckill limit end the promotion price, stock caps the count. */
+    @Test
+    public void typedCountsKeepToLimitsAndStock() {
+        MainAct main = signIn();
+        View tab = categories(main);
+        ExpandableListView classes = tab.findViewById(R.id.elv_goodsCls);
+        RecyclerView goods = tab.findViewById(R.id.rcv_goods);
+
+        // the cola's daily limit is 10 at 49.9
+        View cola = row(goods, 0);
+        cola.findViewById(R.id.iv_add).performClick();
+        cola.findViewById(R.id.tv_count).performClick();
+        typeCount(10);
+        assertEquals("¥ 49.9/箱", text(row(goods, 0), R.id.tv_price));
+        row(goods, 0).findViewById(R.id.tv_count).performClick();
+        typeCount(11);
+        assertEquals("商品购买数量已超首单/单日限购上限，商品将恢复原价", ShadowToast.getTextOfLatestToast());
+        assertEquals("11", text(row(goods, 0), R.id.tv_count));
+        assertEquals("¥ 52.0/箱", text(row(goods, 0), R.id.tv_price));
+
+        // the apple juice has 5 in stock
+        clickChild(classes, 0, 1);
+        waitFor("the class's goods", () -> names(goods).contains("苹果汁300ml*24瓶"));
+        View apple = row(goods, names(goods).indexOf("苹果汁300ml*24瓶"));
+        apple.findViewById(R.id.iv_add).performClick();
+        apple.findViewById(R.id.tv_count).performClick();
+        typeCount(8);
+        assertEquals("库存不足, 您最多可购买5.0个", ShadowToast.getTextOfLatestToast());
+        assertEquals("5", text(row(goods, names(goods).indexOf("苹果汁300ml*24瓶")), R.id.tv_count));
+
+        // the seeds' seckill: 5 at 95
+        classes.performItemClick(null, classes.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), 0);
+        waitFor("the class's goods", () -> names(goods).contains("苏打饼干1kg*8袋"));
+        clickChild(classes, 1, 1);
+        waitFor("the class's goods", () -> names(goods).contains("原味瓜子500g*20袋"));
+        View seeds = row(goods, 0);
+        assertEquals("¥ 95.0/箱", text(seeds, R.id.tv_price));
+        seeds.findViewById(R.id.iv_add).performClick();
+        seeds.findViewById(R.id.tv_count).performClick();
+        typeCount(6);
+        assertEquals("商品购买数量已超秒杀上限，商品将恢复原价", ShadowToast.getTextOfLatestToast());
+        assertEquals("¥ 110.0/箱", text(row(goods, 0), R.id.tv_price));
+        assertEquals("22", text(main.getWindow().getDecorView(), R.id.tv_cartCount));
     }
 }

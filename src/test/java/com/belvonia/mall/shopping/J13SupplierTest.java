@@ -2,7 +2,9 @@ package com.belvonia.mall.shopping;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.belvonia.mall.R;
 import com.belvonia.mall.ui.main.MainAct;
@@ -13,25 +15,24 @@ import com.belvonia.mall.ui.order_pay.supplier.Act_Supplier;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-
-import java.util.ArrayList;
-import java.util.List;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J13: a supplier's shop, its classes and goods, adding to the cart. */
 public class J13SupplierTest extends ShoppingTest {
-
-    private static List<String> names(RecyclerView list) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) names.add(text(row(list, i), R.id.tv_goodsName));
-        return names;
-    }
 
     @Test
     public void supplierShopFromHomeShowsClassesGoodsAndAddsToCart() {
         MainAct main = signIn();
         WebView web = fragment(main, HomeFragment.class).getView().findViewById(R.id.webview);
+        // a supplier the server does not know: it says so, and no shop opens
+        js(web, "toActivity", 11, "", "旧供应商", "S999");
+        waitFor("the answer", () -> "供应商不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(app()).getNextStartedActivity());
+
         js(web, "toActivity", 11, "", "鲜达乳品供应商", "S001");
         ActivityController<Act_Supplier> shop = open(Act_Supplier.class);
         Act_Supplier s = shop.get();
@@ -43,8 +44,7 @@ public class J13SupplierTest extends ShoppingTest {
         assertEquals(2, classes.getAdapter().getItemCount());
         assertEquals("全部", text(row(classes, 0), R.id.tv_clsName));
         assertEquals("果汁乳品", text(row(classes, 1), R.id.tv_clsName));
-        List<String> shown = names(goods);
-        assertEquals("[冷藏配送鲜牛奶250ml*16盒, 冷藏配送原味酸奶200g*12杯]", shown.toString());
+        assertEquals("[冷藏配送鲜牛奶250ml*16盒, 冷藏配送原味酸奶200g*12杯]", names(goods).toString());
         // the milk at the supplier's daily-limit price
         View milk = row(goods, 0);
         assertEquals("¥54.0/箱", text(milk, R.id.tv_price));
@@ -55,14 +55,18 @@ public class J13SupplierTest extends ShoppingTest {
         View bottom = (View) s.findViewById(R.id.tv_money).getParent();
         assertEquals("共3.0个商品", text(bottom, R.id.tv_count));
         assertEquals("共 ¥150.0", text(s.getWindow().getDecorView(), R.id.tv_money));
+        // past the daily limit of 5 the milk is at its list price
+        row(goods, 0).findViewById(R.id.tv_count).performClick();
+        typeCount(6);
+        assertEquals("共 ¥390.0", text(bottom, R.id.tv_money));
 
-        // one class's goods
+        // a class's goods, with the counts in the cart
         row(classes, 1).performClick();
-        waitFor("the class's goods", () -> goods.getAdapter().getItemCount() == 2 && "2".equals(text(row(goods, 0), R.id.tv_count)));
+        waitFor("the class's goods", () -> goods.getAdapter().getItemCount() == 2 && "6".equals(text(row(goods, 0), R.id.tv_count)));
 
         // leaving the shop sends the cart to the server
         shop.pause().stop();
-        waitFor("the cart at the server", () -> serverCart().toString().equals("{800101=2.0, 800102=1.0}"));
+        waitFor("the cart at the server", () -> serverCart().toString().equals("{800101=6.0, 800102=1.0}"));
     }
 
     @Test
@@ -85,11 +89,11 @@ public class J13SupplierTest extends ShoppingTest {
     private static View groupOf(View v, String source) {
         if (v instanceof CartContentView) {
             View name = v.findViewById(R.id.tv_platform);
-            return name != null && source.equals(((android.widget.TextView) name).getText().toString()) ? v : null;
+            return name != null && source.equals(((TextView) name).getText().toString()) ? v : null;
         }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View g = groupOf(((android.view.ViewGroup) v).getChildAt(i), source);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View g = groupOf(((ViewGroup) v).getChildAt(i), source);
                 if (g != null) return g;
             }
         }

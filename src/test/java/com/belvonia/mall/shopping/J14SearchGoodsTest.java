@@ -16,6 +16,7 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,9 +34,8 @@ public class J14SearchGoodsTest extends ShoppingTest {
         for (int i = 0; i < groups.getAdapter().getItemCount(); i++) {
             View group = row(groups, i);
             RecyclerView goods = group.findViewById(R.id.rcy_searchGoods);
-            List<String> names = new ArrayList<>();
-            for (int j = 0; j < goods.getAdapter().getItemCount(); j++) names.add(text(row(goods, j), R.id.tv_goodsName));
-            java.util.Collections.sort(names);
+            List<String> names = names(goods);
+            Collections.sort(names);
             out.put(text(group, R.id.tv_supplierName), names);
         }
         return out;

@@ -30,7 +30,7 @@ public class J15ScanBuyTest extends ShoppingTest {
 
         // the goods the barcode is printed on, offered to add
         scanInPlace(scan, "6902000000048");
-        waitFor("the goods", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor("the goods", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish) != null);
         Dialog offer = ShadowDialog.getLatestDialog();
         RecyclerView found = offer.findViewById(R.id.rcv_goods);
         assertEquals(1, found.getAdapter().getItemCount());

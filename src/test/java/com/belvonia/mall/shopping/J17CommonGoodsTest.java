@@ -13,10 +13,10 @@ import com.belvonia.mall.ui.main.fragment.home.HomeFragment;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** J17: the home's floating button opens the goods the shop buys most, to buy again. */
 public class J17CommonGoodsTest extends ShoppingTest {
@@ -36,17 +36,12 @@ public class J17CommonGoodsTest extends ShoppingTest {
         RecyclerView goods = common.findViewById(R.id.rcv_goods);
         waitFor("the goods", () -> goods.getAdapter().getItemCount() > 0);
         // the goods of the shop's orders
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < goods.getAdapter().getItemCount(); i++) names.add(text(row(goods, i), R.id.tv_goodsName));
-        java.util.Collections.sort(names);
-        assertEquals("[经典口味，冰镇更佳冰爽可乐330ml*24罐, 酿造酱油500ml*12瓶]", names.toString());
-
-        for (int i = 0; i < goods.getAdapter().getItemCount(); i++) {
-            if (text(row(goods, i), R.id.tv_goodsName).startsWith("酿造酱油")) {
-                row(goods, i).findViewById(R.id.iv_add).performClick();
-                row(goods, i).findViewById(R.id.iv_add).performClick();
-            }
-        }
+        List<String> names = names(goods);
+        assertEquals(2, names.size());
+        assertTrue(names.contains("经典口味，冰镇更佳冰爽可乐330ml*24罐"));
+        View soy = row(goods, names.indexOf("酿造酱油500ml*12瓶"));
+        soy.findViewById(R.id.iv_add).performClick();
+        soy.findViewById(R.id.iv_add).performClick();
         View bottom = (View) common.findViewById(R.id.tv_money).getParent();
         assertEquals("共 ¥91.2", text(bottom, R.id.tv_money));
         c.pause().stop();

@@ -1,11 +1,16 @@
 package com.belvonia.mall.shopping;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belvonia.mall.AppTest;
@@ -14,6 +19,8 @@ import com.belvonia.mall.request.RequestsURL;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.uuzuche.lib_zxing.activity.CaptureActivity;
+import com.uuzuche.lib_zxing.activity.CaptureFragment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -28,9 +35,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -44,7 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class ShoppingTest extends AppTest {
 
     protected static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (cls.isInstance(f)) return cls.cast(f);
         }
@@ -75,33 +86,35 @@ public abstract class ShoppingTest extends AppTest {
     }
 
     /** The next screen the app starts, shown with the intent it built, kept to be stopped later. */
-    protected static <T extends android.app.Activity> org.robolectric.android.controller.ActivityController<T> open(Class<T> expected) {
-        android.content.Intent intent = nextIntent();
+    protected static <T extends Activity> ActivityController<T> open(Class<T> expected) {
+        Intent intent = nextIntent();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return org.robolectric.Robolectric.buildActivity(expected, intent).setup();
+        return Robolectric.buildActivity(expected, intent).setup();
     }
 
     /** The scanner the screen opened for its result reads code (the stand-in takes it typed), and answers the screen. */
-    protected static void scan(android.app.Activity screen, String code) {
-        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(com.uuzuche.lib_zxing.activity.CaptureActivity.class.getName(), asked.intent.getComponent().getClassName());
-        android.app.Activity scanner = org.robolectric.Robolectric.buildActivity(com.uuzuche.lib_zxing.activity.CaptureActivity.class, asked.intent).setup().get();
-        android.view.ViewGroup input = (android.view.ViewGroup) ((android.view.ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
-        ((android.widget.EditText) input.getChildAt(0)).setText(code);
-        input.getChildAt(1).performClick();
+    protected static void scan(Activity screen, String code) {
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(CaptureActivity.class.getName(), asked.intent.getComponent().getClassName());
+        Activity scanner = Robolectric.buildActivity(CaptureActivity.class, asked.intent).setup().get();
+        type((ViewGroup) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0), code);
         shadowOf(screen).receiveResult(asked.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
     }
 
     /** The scanner the screen shows in place (CaptureFragment) reads code. */
     protected static void scanInPlace(FragmentActivity screen, String code) {
-        android.view.ViewGroup input = (android.view.ViewGroup) fragment(screen, com.uuzuche.lib_zxing.activity.CaptureFragment.class).getView();
-        ((android.widget.EditText) input.getChildAt(0)).setText(code);
-        input.getChildAt(1).performClick();
+        type((ViewGroup) fragment(screen, CaptureFragment.class).getView(), code);
+    }
+
+    /** The stand-in scanner's field and confirm button. */
+    private static void type(ViewGroup scanner, String code) {
+        ((EditText) scanner.getChildAt(0)).setText(code);
+        scanner.getChildAt(1).performClick();
     }
 
     /** itemNo -> quantity of the shop's cart at the server. */
     protected static Map<String, Double> serverCart() {
-        Map<String, Double> cart = new java.util.TreeMap<>();
+        Map<String, Double> cart = new TreeMap<>();
         for (JsonElement group : serverData("supplymini/getShoppingCartInfo.do").getAsJsonArray()) {
             for (JsonElement line : group.getAsJsonObject().getAsJsonArray("datas")) {
                 cart.put(line.getAsJsonObject().get("itemNo").getAsString(), line.getAsJsonObject().get("realQty").getAsDouble());
@@ -182,11 +195,20 @@ public abstract class ShoppingTest extends AppTest {
             TextView b = d.findViewById(id);
             if (b.getVisibility() == View.VISIBLE && button.equals(b.getText().toString())) {
                 b.performClick();
-                shadowOf(android.os.Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
         }
         throw new AssertionError("no button " + button);
+    }
+
+    /** Types count on the count keypad (Dialog_InputBuyCount) shown last, and confirms it. */
+    protected static void typeCount(int count) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.tv_reset).performClick();
+        int[] keys = {R.id.tv_0, R.id.tv_1, R.id.tv_2, R.id.tv_3, R.id.tv_4, R.id.tv_5, R.id.tv_6, R.id.tv_7, R.id.tv_8, R.id.tv_9};
+        for (char c : String.valueOf(count).toCharArray()) d.findViewById(keys[c - '0']).performClick();
+        d.findViewById(R.id.tv_sure).performClick();
     }
 
     /** Row i of a list, laid out as shown. */
@@ -197,6 +219,13 @@ public abstract class ShoppingTest extends AppTest {
         RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
         if (h == null) throw new AssertionError("no row " + i + " of " + list.getAdapter().getItemCount());
         return h.itemView;
+    }
+
+    /** The goods names a list shows. */
+    protected static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) names.add(text(row(list, i), R.id.tv_goodsName));
+        return names;
     }
 
     protected static String text(View parent, int id) {
