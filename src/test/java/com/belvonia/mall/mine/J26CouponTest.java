@@ -20,7 +20,7 @@ public class J26CouponTest extends MineTest {
     @Test
     public void claimedCouponShowsByState() {
         mineTab();
-        main.findViewById(R.id.ll_home).performClick();
+        click(main.findViewById(R.id.ll_home));
         WebView home = fragment(main, HomeFragment.class).getView().findViewById(R.id.webview);
         js(home, "toActivity", 1, "1", "领券中心");
         Act_GetCoupon centre = next(Act_GetCoupon.class);
@@ -43,11 +43,11 @@ public class J26CouponTest extends MineTest {
         assertEquals("全场券", text(row(list, 0), R.id.tv_couponType));
 
         // from 2024-01-01: the coupon used in March and the one that ran out in February
-        coupons.findViewById(R.id.ll_startDate).performClick();
+        click(coupons.findViewById(R.id.ll_startDate));
         pickDate(2024, 1, 1);
         waitFor("the used coupons", () -> text(coupons, R.id.tv_used).equals("已使用(1)"));
         assertEquals("已过期(1)", text(coupons, R.id.tv_overdue));
-        coupons.findViewById(R.id.ll_used).performClick();
+        click(coupons.findViewById(R.id.ll_used));
         View used = row(list, 0);
         assertEquals("满50.0元使用", text(used, R.id.tv_couponMsg));
         assertEquals("类别券", text(used, R.id.tv_couponType));
@@ -61,11 +61,11 @@ public class J26CouponTest extends MineTest {
         waitFor("the coupons", () -> text(coupons, R.id.tv_unused).equals("未使用(1)"));
         String end = text(coupons, R.id.tv_endDate);
         // a start after the end, and an end before the start, are refused and change nothing
-        coupons.findViewById(R.id.ll_endDate).performClick();
+        click(coupons.findViewById(R.id.ll_endDate));
         pickDate(2024, 1, 1);
         assertEquals("结束日期不能小于开始日期", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(end, text(coupons, R.id.tv_endDate));
-        coupons.findViewById(R.id.ll_startDate).performClick();
+        click(coupons.findViewById(R.id.ll_startDate));
         pickDate(2099, 1, 1);
         assertEquals("日期不能超过今天", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }

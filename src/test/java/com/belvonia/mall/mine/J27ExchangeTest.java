@@ -25,18 +25,18 @@ public class J27ExchangeTest extends MineTest {
         RecyclerView list = vouchers.findViewById(R.id.rcv_exchange);
         View voucher = row(list, 0);
         assertEquals("柠檬汽水500ml*15瓶", text(voucher, R.id.tv_goodsName));
-        assertEquals("2.0", text(voucher, R.id.tv_count));
-        voucher.findViewById(R.id.tv_addCart).performClick();
+        assertEquals("2", text(voucher, R.id.tv_count));
+        click(voucher.findViewById(R.id.tv_addCart));
         assertEquals("已加入购物车", text(voucher, R.id.tv_addCart));
         // the cart goes to the server with the next tab tap: the voucher's two pieces
-        main.findViewById(R.id.ll_main).performClick();
+        click(main.findViewById(R.id.ll_main));
         waitFor("the cart at the server", () -> Double.valueOf(2).equals(serverCart().get("100102")));
 
         // a used voucher opens the order it was used in
-        vouchers.findViewById(R.id.ll_used).performClick();
+        click(vouchers.findViewById(R.id.ll_used));
         View used = row(list, 0);
         assertEquals("YH202403150001", text(used, R.id.tv_date));
-        used.findViewById(R.id.ll_item).performClick();
+        click(used.findViewById(R.id.ll_item));
         Bundle b = nextIntent().getBundleExtra("bundle");
         assertEquals("YH202403150001", b.getString("orderNo"));
     }
@@ -50,7 +50,7 @@ public class J27ExchangeTest extends MineTest {
         waitFor("the vouchers", () -> text(vouchers, R.id.tv_unused).equals("未使用(2)"));
         View voucher = row(vouchers.findViewById(R.id.rcv_exchange), 0);
         assertEquals("鲜果坊果汁1L*6瓶", text(voucher, R.id.tv_goodsName));
-        voucher.findViewById(R.id.tv_addCart).performClick();
+        click(voucher.findViewById(R.id.tv_addCart));
         waitFor("the specs", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rcv_exchangeGoods) != null);
         Dialog specs = ShadowDialog.getLatestDialog();
         assertEquals("1张", ((android.widget.TextView) specs.findViewById(R.id.tv_count)).getText().toString());
@@ -58,9 +58,9 @@ public class J27ExchangeTest extends MineTest {
         assertEquals(2, rows.getAdapter().getItemCount());
         View grape = row(rows, 1);
         assertEquals("100302", text(grape, R.id.tv_itemNo));
-        grape.findViewById(R.id.tv_addCart).performClick();
+        click(grape.findViewById(R.id.tv_addCart));
         assertEquals("已加入购物车", text(grape, R.id.tv_addCart));
-        main.findViewById(R.id.ll_main).performClick();
+        click(main.findViewById(R.id.ll_main));
         waitFor("the cart at the server", () -> Double.valueOf(1).equals(serverCart().get("100302")));
     }
 }

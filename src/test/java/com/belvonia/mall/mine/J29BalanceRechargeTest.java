@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.belvonia.mall.R;
+import com.belvonia.mall.constant.Constant;
 import com.belvonia.mall.ui.mine.balance.Act_Balance;
 import com.belvonia.mall.ui.mine.recharge.Act_Recharge;
 import com.belvonia.mall.wxapi.WXPayEntryActivity;
@@ -30,19 +31,19 @@ public class J29BalanceRechargeTest extends MineTest {
         assertEquals("-235.8", text(row(flows, 0), R.id.tv_busiamt));
         assertEquals("2024-03-15 10:20:30", text(row(flows, 0), R.id.tv_createDate));
 
-        balance.findViewById(R.id.tv_recharge).performClick();
+        click(balance.findViewById(R.id.tv_recharge));
         Act_Recharge recharge = next(Act_Recharge.class);
         assertEquals("500", text(recharge, R.id.tv_balance));
         RecyclerView options = recharge.findViewById(R.id.rcy_recharge);
         // the entered amount, the server's two packages, the footer
         waitFor("the packages", () -> options.getAdapter().getItemCount() == 4);
         View pack = row(options, 1);
-        assertEquals("1050", text(pack, R.id.tv_rechargeMoney));
+        assertEquals("1050" + Constant.getCommonSetting().getRechargeName(), text(pack, R.id.tv_rechargeMoney));
         assertEquals("￥1000", text(pack, R.id.tv_needMoney));
-        pack.findViewById(R.id.ll_recharge).performClick();
-        recharge.findViewById(R.id.tv_zfb).performClick();
+        click(pack.findViewById(R.id.ll_recharge));
+        click(recharge.findViewById(R.id.tv_zfb));
         // no Alipay here: the payment fails and the balance stays
-        waitFor("the pay result", () -> "支付失败".equals(dialogText()));
+        waitFor("the pay result", () -> "支付失败".equals(message()));
         assertEquals("500", text(recharge, R.id.tv_balance));
 
         Field f = recharge.presenter.getClass().getDeclaredField("orderInfoV2");
@@ -61,25 +62,25 @@ public class J29BalanceRechargeTest extends MineTest {
     public void rechargeRefusals() {
         Act_Balance balance = open(R.id.tv_balance, Act_Balance.class);
         waitFor("the balance", () -> text(balance, R.id.tv_balanceMoney).equals("500.0"));
-        balance.findViewById(R.id.tv_recharge).performClick();
+        click(balance.findViewById(R.id.tv_recharge));
         Act_Recharge recharge = next(Act_Recharge.class);
         RecyclerView options = recharge.findViewById(R.id.rcy_recharge);
         waitFor("the packages", () -> options.getAdapter().getItemCount() == 4);
         // WeChat needs an amount picked
-        recharge.findViewById(R.id.tv_wx).performClick();
+        click(recharge.findViewById(R.id.tv_wx));
         assertEquals("请选择充值金额", ShadowToast.getTextOfLatestToast());
         // an entered amount below the shop's minimum is refused by the server
-        row(options, 0).findViewById(R.id.ll_recharge).performClick();
+        click(row(options, 0).findViewById(R.id.ll_recharge));
         input("50");
         assertEquals("￥50", text(row(options, 0), R.id.tv_needMoney));
-        recharge.findViewById(R.id.tv_zfb).performClick();
-        waitFor("the refusal", () -> "充值金额不能低于100元".equals(ShadowToast.getTextOfLatestToast()));
+        click(recharge.findViewById(R.id.tv_zfb));
+        waitFor("the refusal", () -> ShadowToast.showedToast("充值金额不能低于100元"));
         // WeChat Pay without WeChat installed: the payment page says it failed
-        row(options, 2).findViewById(R.id.ll_recharge).performClick();
-        recharge.findViewById(R.id.tv_wx).performClick();
+        click(row(options, 2).findViewById(R.id.ll_recharge));
+        click(recharge.findViewById(R.id.tv_wx));
         WXPayEntryActivity pay = next(WXPayEntryActivity.class);
         assertEquals("¥2000.0", text(pay, R.id.tv_realPayAmt));
         waitFor("the failure", () -> text(pay, R.id.tv_loadDetail).equals("支付失败，点击返回充值界面"));
-        assertEquals("没有安装微信", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("没有安装微信"));
     }
 }

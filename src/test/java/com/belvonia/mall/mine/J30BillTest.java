@@ -19,11 +19,11 @@ public class J30BillTest extends MineTest {
     @Test
     public void billsOfARangeAndTheirLines() {
         Act_Balance balance = open(R.id.tv_balance, Act_Balance.class);
-        balance.findViewById(R.id.ll_topRight).performClick();
+        click(balance.findViewById(R.id.ll_topRight));
         BillActivity bills = next(BillActivity.class);
         RecyclerView list = bills.findViewById(R.id.rcy_bill);
         // this month has no bill; from March 2024: the delivery sheet and the return
-        bills.findViewById(R.id.tv_startTime).performClick();
+        click(bills.findViewById(R.id.tv_startTime));
         pickDate(2024, 3, 1);
         waitFor("the bills", () -> text(bills, R.id.tv_documentNum).equals("2单"));
         assertEquals("240.8元", text(bills, R.id.tv_documentMoney));
@@ -35,7 +35,7 @@ public class J30BillTest extends MineTest {
         assertEquals("DO202403160001", text(sheet, R.id.tv_sheetNo));
         assertEquals("已支付-", text(sheet, R.id.tv_payState));
 
-        sheet.findViewById(R.id.rl_bill).performClick();
+        click(sheet.findViewById(R.id.rl_bill));
         BillDetailActivity detail = next(BillDetailActivity.class);
         RecyclerView lines = detail.findViewById(R.id.rcy_billDetail);
         waitFor("the lines", () -> lines.getAdapter().getItemCount() == 3);
@@ -49,8 +49,8 @@ public class J30BillTest extends MineTest {
 
     /** Opens the filter under the view and picks entry i. */
     private static void choose(BillActivity bills, int filter, int i) {
-        bills.findViewById(filter).performClick();
+        click(bills.findViewById(filter));
         PopupWindow pop = shadowOf(app()).getLatestPopupWindow();
-        row(pop.getContentView().findViewById(R.id.rcy_popList), i).findViewById(R.id.tv_popList).performClick();
+        click(row(pop.getContentView().findViewById(R.id.rcy_popList), i).findViewById(R.id.tv_popList));
     }
 }

@@ -23,10 +23,10 @@ public class J31InvoiceTest extends MineTest {
         waitFor("the saved head", () -> name.getText().toString().equals("幸福便利店"));
         assertEquals("91330100MA00000000", text(invoice, R.id.et_invoiceNumber));
         name.setText("");
-        invoice.findViewById(R.id.tv_saveInvoice).performClick();
+        click(invoice.findViewById(R.id.tv_saveInvoice));
         assertEquals("请填写纳税人名称", ShadowToast.getTextOfLatestToast());
         name.setText("幸福便利店东城店");
-        invoice.findViewById(R.id.tv_saveInvoice).performClick();
+        click(invoice.findViewById(R.id.tv_saveInvoice));
         waitFor("the screen to close", invoice::isFinishing);
         assertEquals("幸福便利店东城店", head().get("taxpayer").getAsString());
     }
@@ -39,14 +39,14 @@ public class J31InvoiceTest extends MineTest {
         Act_Invoice invoice = show(Act_Invoice.class, pick);
         EditText number = invoice.findViewById(R.id.et_invoiceNumber);
         waitFor("the saved head", () -> number.getText().length() > 0);
-        invoice.findViewById(R.id.tv_saveInvoice).performClick();
+        click(invoice.findViewById(R.id.tv_saveInvoice));
         assertEquals("请选择发票类型", ShadowToast.getTextOfLatestToast());
-        invoice.findViewById(R.id.tv_company).performClick();
+        click(invoice.findViewById(R.id.tv_company));
         number.setText("");
-        invoice.findViewById(R.id.tv_saveInvoice).performClick();
+        click(invoice.findViewById(R.id.tv_saveInvoice));
         assertEquals("请填写税务登记证号码", ShadowToast.getTextOfLatestToast());
         number.setText("91330100MA11111111");
-        invoice.findViewById(R.id.tv_saveInvoice).performClick();
+        click(invoice.findViewById(R.id.tv_saveInvoice));
         waitFor("the screen to close", invoice::isFinishing);
         assertEquals(101, shadowOf(invoice).getResultCode());
         Intent result = shadowOf(invoice).getResultIntent();
@@ -56,7 +56,7 @@ public class J31InvoiceTest extends MineTest {
         assertEquals("91330100MA11111111", head().get("taxNumber").getAsString());
         // no invoice: handed back at once, nothing saved
         Act_Invoice again = show(Act_Invoice.class, pick);
-        again.findViewById(R.id.tv_noInvoice).performClick();
+        click(again.findViewById(R.id.tv_noInvoice));
         assertEquals(-1, shadowOf(again).getResultIntent().getIntExtra("chooseType", 0));
         assertTrue(again.isFinishing());
     }

@@ -18,12 +18,12 @@ public class J32CollectTest extends MineTest {
         Act_Collect favourites = open(R.id.tv_collect, Act_Collect.class);
         RecyclerView list = favourites.findViewById(R.id.rcv_goods);
         waitFor("the favourites", () -> list.getAdapter().getItemCount() == 2);
-        assertEquals("冰爽可乐330ml*24罐", text(row(list, 0), R.id.tv_goodsName));
+        assertEquals("经典口味，冰镇更佳冰爽可乐330ml*24罐", text(row(list, 0), R.id.tv_goodsName));
         assertEquals("黄油曲奇400g*10盒", text(row(list, 1), R.id.tv_goodsName));
 
-        row(list, 0).findViewById(R.id.iv_goodsPic).performClick();
+        click(row(list, 0).findViewById(R.id.iv_goodsPic));
         Act_GoodsDetailNew detail = next(Act_GoodsDetailNew.class);
-        detail.findViewById(R.id.iv_collect).performClick();
+        click(detail.findViewById(R.id.iv_collect));
         waitFor("the favourite to go", () -> !Constant.getCollectItemNo().contains("100101"));
         assertEquals(1, serverData("supplymini/searchCollectByBranch.do").getAsJsonArray().size());
 

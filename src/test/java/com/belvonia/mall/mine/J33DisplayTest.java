@@ -35,26 +35,26 @@ public class J33DisplayTest extends MineTest {
         RecyclerView list = tasks.findViewById(R.id.rcy_display);
         waitFor("the tasks", () -> list.getAdapter().getItemCount() == 1);
         assertEquals("饮料堆头陈列", text(row(list, 0), R.id.tv_displayName));
-        row(list, 0).findViewById(R.id.ll_displayItem).performClick();
+        click(row(list, 0).findViewById(R.id.ll_displayItem));
         Act_DisplayDetail detail = next(Act_DisplayDetail.class);
         RecyclerView templates = detail.findViewById(R.id.display_temp);
         assertEquals(2, templates.getAdapter().getItemCount());
-        row(templates, 0).findViewById(R.id.iv_displayDetailPic).performClick();
+        click(row(templates, 0).findViewById(R.id.iv_displayDetailPic));
         String template = next(Act_BigPicture.class).getIntent().getStringExtra("picUrl");
         assertTrue(template.endsWith("/upload/images/wximage/appExhibitTemplate/tpl-exh001-1.jpg"));
         fetch(template);
 
-        detail.findViewById(R.id.tv_startDisplay).performClick();
+        click(detail.findViewById(R.id.tv_startDisplay));
         Act_DisplayStart start = next(Act_DisplayStart.class);
         // nothing picked yet: the server refuses an empty submission
-        start.findViewById(R.id.tv_displayCommit).performClick();
+        click(start.findViewById(R.id.tv_displayCommit));
         waitFor("the refusal", () -> "陈列失败".equals(ShadowToast.getTextOfLatestToast()));
 
         // the user allows installs from the app (the picker is offered only then) and picks a photo
         shadowOf(app().getPackageManager()).setCanRequestPackageInstalls(true);
         RecyclerView photos = start.findViewById(R.id.rcy_displayStart);
-        row(photos, 0).findViewById(R.id.iv_displayStart).performClick();
-        Intent pick = shadowOf(start).getNextStartedActivityForResult().intent;
+        click(row(photos, 0).findViewById(R.id.iv_displayStart));
+        Intent pick = startedForResult(start);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File photo = new File(app().getCacheDir(), "shelf.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -64,7 +64,7 @@ public class J33DisplayTest extends MineTest {
         assertEquals(2, photos.getAdapter().getItemCount());
         Dialog loading = ShadowDialog.getLatestDialog();
         waitFor("the upload", () -> !loading.isShowing());
-        start.findViewById(R.id.tv_displayCommit).performClick();
+        click(start.findViewById(R.id.tv_displayCommit));
         waitFor("the submission", start::isFinishing);
         assertEquals("陈列成功", ShadowToast.getTextOfLatestToast());
 
@@ -83,13 +83,13 @@ public class J33DisplayTest extends MineTest {
     @Test
     public void historyListsReviewedTasks() {
         Act_Display tasks = open(R.id.ll_display, Act_Display.class);
-        tasks.findViewById(R.id.ll_topRight).performClick();
+        click(tasks.findViewById(R.id.ll_topRight));
         Act_Display history = next(Act_Display.class);
         RecyclerView list = history.findViewById(R.id.rcy_display);
         waitFor("the history", () -> list.getAdapter().getItemCount() == 1);
         assertEquals("货架端架陈列", text(row(list, 0), R.id.tv_displayName));
         assertEquals("已审核", text(row(list, 0), R.id.tv_displayState));
-        row(list, 0).findViewById(R.id.ll_displayItem).performClick();
+        click(row(list, 0).findViewById(R.id.ll_displayItem));
         Act_DisplayDetail detail = next(Act_DisplayDetail.class);
         assertEquals("货架端架陈列（已审核）", text(detail, R.id.tv_displayName));
         assertEquals(android.view.View.GONE, detail.findViewById(R.id.tv_startDisplay).getVisibility());

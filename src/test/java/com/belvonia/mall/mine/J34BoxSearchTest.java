@@ -21,7 +21,7 @@ public class J34BoxSearchTest extends MineTest {
     public void boxFoundByTypedCodeUnknownScannedCodeNot() {
         // the Mine tab keeps this entry hidden; its click still opens the screen
         Act_BoxSearch box = open(R.id.tv_box, Act_BoxSearch.class);
-        box.findViewById(R.id.tv_boxNo).performClick();
+        click(box.findViewById(R.id.tv_boxNo));
         input("BX0001");
         waitFor("the box", () -> box.findViewById(R.id.ll_boxSheet).getVisibility() == View.VISIBLE);
         assertEquals("DO202403160001", text(box, R.id.tv_sheetNo));
@@ -32,8 +32,8 @@ public class J34BoxSearchTest extends MineTest {
         assertEquals("酿造酱油500ml*12瓶", text(row(goods, 1), R.id.tv_itemName));
         assertEquals("3.0", text(row(goods, 1), R.id.tv_itemCount));
 
-        box.findViewById(R.id.iv_scan).performClick();
-        Intent scan = shadowOf(box).getNextStartedActivityForResult().intent;
+        click(box.findViewById(R.id.iv_scan));
+        Intent scan = startedForResult(box);
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(box).receiveResult(scan, Activity.RESULT_OK, new Intent()
                 .putExtra(CodeUtils.RESULT_TYPE, CodeUtils.RESULT_SUCCESS).putExtra(CodeUtils.RESULT_STRING, "BX9999"));

@@ -22,7 +22,7 @@ public class J35BatchTest extends MineTest {
     public void batchesOfTheGoodsFound() {
         Act_Batch batch = open(R.id.tv_batch, Act_Batch.class);
         RecyclerView batches = batch.findViewById(R.id.rcv_batch);
-        batch.findViewById(R.id.tv_scan).performClick();
+        click(batch.findViewById(R.id.tv_scan));
         input("冰爽");
         waitFor("the batches", () -> batches.getVisibility() == View.VISIBLE);
         assertEquals("冰爽可乐330ml*24罐", text(batch, R.id.tv_itemName));
@@ -36,20 +36,20 @@ public class J35BatchTest extends MineTest {
         Act_Batch batch = open(R.id.tv_batch, Act_Batch.class);
         RecyclerView batches = batch.findViewById(R.id.rcv_batch);
         // several goods match: one is picked in a dialog; this one has no batch
-        batch.findViewById(R.id.tv_scan).performClick();
+        click(batch.findViewById(R.id.tv_scan));
         input("果汁");
         waitFor("the choice", () -> ShadowDialog.getLatestDialog().findViewById(R.id.rcv_goods) != null);
         Dialog choice = ShadowDialog.getLatestDialog();
         RecyclerView found = choice.findViewById(R.id.rcv_goods);
         assertEquals(2, found.getAdapter().getItemCount());
-        row(found, 0).findViewById(R.id.ll_item).performClick();
+        click(row(found, 0).findViewById(R.id.ll_item));
         assertEquals("苹果汁300ml*24瓶", text(batch, R.id.tv_itemName));
         waitFor("no batch", () -> batch.findViewById(R.id.ll_noData).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, batches.getVisibility());
 
         // a scanned barcode
-        batch.findViewById(R.id.iv_scan).performClick();
-        Intent scan = shadowOf(batch).getNextStartedActivityForResult().intent;
+        click(batch.findViewById(R.id.iv_scan));
+        Intent scan = startedForResult(batch);
         shadowOf(batch).receiveResult(scan, Activity.RESULT_OK, new Intent()
                 .putExtra(CodeUtils.RESULT_TYPE, CodeUtils.RESULT_SUCCESS).putExtra(CodeUtils.RESULT_STRING, "6906000000019"));
         waitFor("the batches", () -> batches.getVisibility() == View.VISIBLE);
@@ -57,7 +57,7 @@ public class J35BatchTest extends MineTest {
         assertEquals(1, batches.getAdapter().getItemCount());
 
         // nothing matches
-        batch.findViewById(R.id.tv_scan).performClick();
+        click(batch.findViewById(R.id.tv_scan));
         input("不存在的商品");
         waitFor("nothing found", () -> batch.findViewById(R.id.ll_goods).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, batch.findViewById(R.id.ll_noData).getVisibility());

@@ -33,7 +33,7 @@ public class J36AccountOverviewTest extends MineTest {
         assertEquals(first.getAsJsonObject().get("itemName").getAsString(), text(row(goods, 1), R.id.tv_goodsName));
 
         // the totals of the range picked: the March 2024 order arrived (286.4), its return came back
-        main.findViewById(R.id.tv_startDate).performClick();
+        click(main.findViewById(R.id.tv_startDate));
         pickDate(2024, 3, 1);
         assertEquals("2024-03-01", text(main, R.id.tv_startDate));
         waitFor("the amounts", () -> main.findViewById(R.id.ll_curMonthMoney).getVisibility() == View.VISIBLE);
@@ -44,10 +44,10 @@ public class J36AccountOverviewTest extends MineTest {
         assertEquals("本期使用优惠券1张，共优惠5.0元", text(main, R.id.tv_memo));
 
         // Dialog_Call: the service telephone is dialled once confirmed
-        main.findViewById(R.id.ll_serviceTel).performClick();
+        click(main.findViewById(R.id.ll_serviceTel));
         Dialog call = ShadowDialog.getLatestDialog();
         assertEquals("400-800-0000", ((android.widget.TextView) call.findViewById(R.id.tv_tel)).getText().toString());
-        call.findViewById(R.id.tv_right).performClick();
+        click(call.findViewById(R.id.tv_right));
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals("tel:400-800-0000", dial.getDataString());

@@ -1,6 +1,8 @@
 package com.belvonia.mall.orders;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -10,12 +12,12 @@ import com.belvonia.mall.ui.main.MainAct;
 import com.belvonia.mall.ui.main.fragment.cart.CartFragment;
 import com.belvonia.mall.ui.order_pay.pay.Act_Pay;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,8 +45,7 @@ public class J19CartTest extends OrdersTest {
 
         // the refreshed cart: the DC's group, its start price, the daily-limit price of the cola
         await("both lines", () -> find(cart, R.id.lv_cartGoods, "冰爽可乐") != null && find(cart, R.id.lv_cartGoods, "鲜榨橙汁") != null);
-        String group = text(cart);
-        assertTrue(group, group.contains("示例配送中心") && group.contains("¥100.0") && group.contains("共¥115.9"));
+        assertTrue(text(cart), text(cart).contains("示例配送中心|继续购物 >|起送金额：|¥100.0") && text(cart).contains("共¥115.9"));
         assertEquals(2, cartLines().size());
 
         // the cola back to 0: below the start price, settling is refused
@@ -72,8 +73,7 @@ public class J19CartTest extends OrdersTest {
     public void promotionPricesHoldUpToTheirLimits() {
         MainAct main = signIn();
         // daily limit 10 at 49.9 (else 52), seckill 5 at 95 (else 110), first order 2 at 60 (else 72)
-        ask("supplymini/addItemToCar.do", "items", "[{\"itemNo\":\"100101\",\"realQty\":10},"
-                + "{\"itemNo\":\"200201\",\"realQty\":5},{\"itemNo\":\"200102\",\"realQty\":2}]");
+        addToCart("100101", "10", "200201", "5", "200102", "2");
         tap(main.findViewById(R.id.ll_cart));
         View cart = fragment(main, CartFragment.class).getView();
         await("the cart", () -> text(cart).contains("共¥1094.0"));
@@ -87,13 +87,19 @@ public class J19CartTest extends OrdersTest {
         assertTrue(text(cart).contains("共¥1352.0"));
         tap(row(lines, "苏打饼干").findViewById(R.id.iv_add));
         assertTrue(text(cart).contains("共¥1448.0"));
+
+        // a swipe to the left deletes the biscuits' line, here and at the server
+        swipeLeft(row(lines, "苏打饼干"));
+        await("the deleted line", () -> text(cart).contains("共¥1232.0"));
+        waitFor("the server's cart", () -> cartLines().size() == 2);
     }
 
     @Test
     public void aGroupBelowItsStartPriceJoinsTodaysOrder() {
         MainAct main = signIn();
+        // today's order, approved and not shipped yet, takes more goods without a start price
         String today = order("2", "100201", "2");
-        ask("supplymini/addItemToCar.do", "items", "[{\"itemNo\":\"300201\",\"realQty\":1}]");
+        addToCart("300201", "1");
         tap(main.findViewById(R.id.ll_cart));
         View cart = fragment(main, CartFragment.class).getView();
         await("the cart", () -> text(cart).contains("共¥45.6"));
@@ -104,12 +110,33 @@ public class J19CartTest extends OrdersTest {
         Act_Pay pay = settled(next(Act_Pay.class));
         assertTrue(text(pay.getWindow().getDecorView()), text(pay.getWindow().getDecorView()).contains("补单结算"));
         tap(pay.findViewById(R.id.tv_pay));
-        Intent ok = nextIntent();
-        JsonObject added = ask("supplymini/getOrderDetail.do", "sheetNo", ok.getBundleExtra("bundle").getString("sheetNo"))
-                .getAsJsonObject("data");
-        assertEquals("1", added.get("replenishFlag").getAsString());
-        assertEquals(45.6, added.get("realPayAmt").getAsDouble(), 0.001);
-        assertTrue(!today.equals(added.get("sheetNo").getAsString()));
+        String added = nextIntent().getBundleExtra("bundle").getString("sheetNo");
+        assertNotEquals(today, added);
+        assertEquals("1", saved(added).get("replenishFlag").getAsString());
+        assertEquals(45.6, saved(added).get("realPayAmt").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void aScannedMultiSpecGoodsOffersItsSpecs() {
+        MainAct main = signIn();
+        tap(main.findViewById(R.id.ll_cart));
+        app().sendBroadcast(new Intent("com.barcode.sendBroadcast").putExtra("BARCODE", "6902000000300"));
+        await("the scanned goods", () -> shadowOf(app()).getLatestPopupWindow() != null
+                && find(shadowOf(app()).getLatestPopupWindow().getContentView(), R.id.iv_add, "") != null);
+        tap(find(shadowOf(app()).getLatestPopupWindow().getContentView(), R.id.iv_add, ""));
+        await("its specs", () -> dialog() != null && text(dialog().getWindow().getDecorView()).contains("鲜果坊橙汁"));
+    }
+
+    /** A finger drawn leftwards across most of the row. */
+    private static void swipeLeft(View row) {
+        long t = SystemClock.uptimeMillis();
+        float y = row.getHeight() / 2f, from = row.getWidth() - 10f;
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            row.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, from - i * row.getWidth() / 12f, y, 0));
+        }
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, from - row.getWidth() * 10 / 12f, y, 0));
+        pass(300);
     }
 
     /** The lines of the shop's cart at the server. */

@@ -11,12 +11,14 @@ import com.belvonia.mall.ui.main.MainAct;
 import com.belvonia.mall.ui.order_pay.orderok.Act_OrderOk;
 import com.belvonia.mall.ui.order_pay.pay.Act_Pay;
 import com.belvonia.mall.ui.order_pay.yeepay.Act_YeePay;
+import com.belvonia.mall.wxapi.WXEntryActivity;
 import com.belvonia.mall.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -37,19 +39,20 @@ public class J21PayTest extends OrdersTest {
         Act_OrderOk ok = next(Act_OrderOk.class);
         assertTrue(text(ok.getWindow().getDecorView()).contains("储值支付"));
         String sheet = text(ok.findViewById(R.id.tv_sheetNo));
-        assertEquals("2", order(sheet).get("acctFlag").getAsString());
+        assertEquals("2", saved(sheet).get("acctFlag").getAsString());
         assertEquals(373.0, ask("supplymini/getAccBranchInfoAmt.do").getAsJsonObject("data").get("czAmt").getAsDouble(), 0.001);
 
         // a supplier's goods: 3 × 139 less its full reduction of 15 is more than the balance left
-        pay = settle(main, "800201", "3");
-        tap(pay.findViewById(R.id.rl_balancePay));
+        Act_Pay supplier = settle(main, "800201", "3");
+        await("the supplier's full reduction", () -> text(supplier.getWindow().getDecorView()).contains("减15.0满减套餐"));
+        tap(supplier.findViewById(R.id.rl_balancePay));
         assertTrue(toasted("余额不足"));
-        tap(pay.findViewById(R.id.rl_arrivalpay));
-        assertTrue(text(pay.findViewById(R.id.rl_pay)).contains("402.0|共|1.0|种，|3.0|件  |货到付款"));
-        tap(pay.findViewById(R.id.tv_pay));
+        tap(supplier.findViewById(R.id.rl_arrivalpay));
+        assertTrue(text(supplier.findViewById(R.id.rl_pay)).contains("402.0|共|1.0|种，|3.0|件  |货到付款"));
+        tap(supplier.findViewById(R.id.tv_pay));
         Act_OrderOk cod = next(Act_OrderOk.class);
         assertTrue(text(cod.getWindow().getDecorView()).contains("货到付款"));
-        JsonObject saved = order(text(cod.findViewById(R.id.tv_sheetNo)));
+        JsonObject saved = saved(text(cod.findViewById(R.id.tv_sheetNo)));
         assertEquals(402.0, saved.get("codPayAmt").getAsDouble(), 0.001);
         assertEquals("1", saved.get("approveFlag").getAsString());
         tap(cod.findViewById(R.id.btn_checkMaster));
@@ -102,27 +105,32 @@ public class J21PayTest extends OrdersTest {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("等待支付"));
         }
         Object bridge = shadowOf((WebView) yee.findViewById(R.id.wv_yeepay)).getJavascriptInterface("jsObj");
-        java.lang.reflect.Method toActivity = bridge.getClass().getMethod("toActivity", boolean.class);
+        Method toActivity = bridge.getClass().getMethod("toActivity", boolean.class);
         toActivity.setAccessible(true);
         toActivity.invoke(bridge, false);
         Intent toDetail = nextIntent();
         assertEquals(Act_OrderDetail.class.getName(), toDetail.getComponent().getClassName());
         assertEquals(sheet, toDetail.getBundleExtra("bundle").getString("orderNo"));
-        assertEquals("0", order(sheet).get("acctFlag").getAsString());
+        assertEquals("0", saved(sheet).get("acctFlag").getAsString());
+
+        // WeChat's mini-program, and the screen WeChat opens on its return: the order's state at the server
+        orderOk(sheet, 2);
+        await("the missing WeChat", () -> toasted("没有安装微信"));
+        WXEntryActivity back = show(WXEntryActivity.class, new Intent(app(), WXEntryActivity.class));
+        await("the order's state", () -> text(back.findViewById(R.id.tv_payState)).equals("未支付"));
+        server.markPaid(sheet);
+        WXEntryActivity paid = show(WXEntryActivity.class, new Intent(app(), WXEntryActivity.class));
+        await("the paid order", () -> text(paid.findViewById(R.id.tv_payState)).equals("已支付"));
     }
 
     /** The order-placed screen as Act_Pay opens it for this pay way. */
     private Act_OrderOk orderOk(String sheet, int payWay) {
         Bundle bundle = new Bundle();
         bundle.putString("sheetNo", sheet);
-        bundle.putDouble("realPayAmt", order(sheet).get("realPayAmt").getAsDouble());
+        bundle.putDouble("realPayAmt", saved(sheet).get("realPayAmt").getAsDouble());
         bundle.putDouble("poundage", 0);
         bundle.putInt("payWay", payWay);
         bundle.putString("body", "鲜榨橙汁1L*12瓶");
         return show(Act_OrderOk.class, new Intent(app(), Act_OrderOk.class).putExtra("bundle", bundle));
-    }
-
-    private JsonObject order(String sheetNo) {
-        return ask("supplymini/getOrderDetail.do", "sheetNo", sheetNo).getAsJsonObject("data");
     }
 }

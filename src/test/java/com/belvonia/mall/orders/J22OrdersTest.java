@@ -8,8 +8,6 @@ import com.belvonia.mall.R;
 import com.belvonia.mall.ui.goods_sheet.order.Act_Order;
 import com.belvonia.mall.ui.goods_sheet.orderdetail.Act_OrderDetail;
 import com.belvonia.mall.ui.main.MainAct;
-import com.belvonia.mall.ui.main.fragment.main.MainNewFragment;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -20,17 +18,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** J22: the order lists of the Mine tab, the order's detail and what it lets the shop do. */
 public class J22OrdersTest extends OrdersTest {
 
-    private View mine(MainAct main) {
-        tap(main.findViewById(R.id.ll_main));
-        return fragment(main, MainNewFragment.class).getView();
-    }
-
     @Test
     public void listsSearchAndCancel() {
         MainAct main = signIn();
         String unpaid = order("1", "100201", "2");
         String paid = order("2", "100101", "3");
-        tap(mine(main).findViewById(R.id.fl_dfk));
+        View mine = mineTab(main);
+        tap(mine.findViewById(R.id.fl_dfk));
         Act_Order list = next(Act_Order.class);
         View screen = list.getWindow().getDecorView();
         await("the unpaid orders", () -> text(screen).contains(unpaid));
@@ -56,9 +50,15 @@ public class J22OrdersTest extends OrdersTest {
         tap(detail.findViewById(R.id.btn_cancelOrder));
         tap(dialog().findViewById(R.id.tv_right));
         await("the cancel", () -> dialog().isShowing() && text(dialog().getWindow().getDecorView()).contains("订单已取消"));
-        assertEquals("4", detail(unpaid).get("supplyFlag").getAsString());
+        assertEquals("4", saved(unpaid).get("supplyFlag").getAsString());
         tap(dialog().findViewById(R.id.tv_right));
         assertTrue(detail.isFinishing());
+
+        // 待提: this month's approved orders not shipped yet
+        tap(mine.findViewById(R.id.fl_zt));
+        Act_Order toPickUp = next(Act_Order.class);
+        await("the orders to pick up", () -> find(toPickUp.getWindow().getDecorView(), R.id.ll_order, paid) != null);
+        assertTrue(text(toPickUp.getWindow().getDecorView()).contains("共1单  合计：¥149.7"));
     }
 
     @Test
@@ -66,7 +66,7 @@ public class J22OrdersTest extends OrdersTest {
         MainAct main = signIn();
         String sheet = order("2", "100201", "2");
         server.markShipped(sheet);
-        tap(mine(main).findViewById(R.id.fl_dsh));
+        tap(mineTab(main).findViewById(R.id.fl_dsh));
         Act_Order list = next(Act_Order.class);
         View screen = list.getWindow().getDecorView();
         await("the orders to receive", () -> find(screen, R.id.ll_order, sheet) != null);
@@ -78,7 +78,7 @@ public class J22OrdersTest extends OrdersTest {
         tap(detail.findViewById(R.id.btn_againOrder));
         tap(dialog().findViewById(R.id.tv_right));
         await("the receipt", () -> text(page).contains("已完成") && text(page).contains("重下此单"));
-        assertEquals("5", detail(sheet).get("supplyFlag").getAsString());
+        assertEquals("5", saved(sheet).get("supplyFlag").getAsString());
 
         // buy again: the order's goods join the cart, and the cart tab opens
         tap(detail.findViewById(R.id.btn_againOrder));
@@ -96,7 +96,4 @@ public class J22OrdersTest extends OrdersTest {
         assertEquals("tel:0571-88880000", call.getDataString());
     }
 
-    private JsonObject detail(String sheetNo) {
-        return ask("supplymini/getOrderDetail.do", "sheetNo", sheetNo).getAsJsonObject("data");
-    }
 }

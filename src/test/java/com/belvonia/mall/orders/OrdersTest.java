@@ -12,6 +12,7 @@ import com.belvonia.mall.R;
 import com.belvonia.mall.constant.Constant;
 import com.belvonia.mall.ui.main.MainAct;
 import com.belvonia.mall.ui.main.fragment.cart.CartFragment;
+import com.belvonia.mall.ui.main.fragment.main.MainNewFragment;
 import com.belvonia.mall.ui.order_pay.pay.Act_Pay;
 import com.belvonia.mall.utils.text.SharedUtil;
 import com.google.gson.JsonObject;
@@ -22,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -62,6 +64,12 @@ abstract class OrdersTest extends AppTest {
         });
     }
 
+    /** The Mine tab, shown. */
+    protected static View mineTab(MainAct main) {
+        tap(main.findViewById(R.id.ll_main));
+        return fragment(main, MainNewFragment.class).getView();
+    }
+
     @SuppressWarnings("unchecked")
     protected static <T extends Fragment> T fragment(MainAct main, Class<T> cls) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -70,11 +78,11 @@ abstract class OrdersTest extends AppTest {
         return null;
     }
 
-    /** The visible text of a view tree, one string per TextView. */
-    protected static List<String> texts(View root) {
+    /** The visible text of a view tree, TextViews joined by "|". */
+    protected static String text(View root) {
         List<String> out = new ArrayList<>();
         collect(root, out);
-        return out;
+        return String.join("|", out);
     }
 
     private static void collect(View v, List<String> out) {
@@ -83,10 +91,6 @@ abstract class OrdersTest extends AppTest {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
         }
-    }
-
-    protected static String text(View root) {
-        return String.join("|", texts(root));
     }
 
     /** The first visible view with this id whose subtree shows the text. */
@@ -100,6 +104,16 @@ abstract class OrdersTest extends AppTest {
             }
         }
         return null;
+    }
+
+    /** All views with this id, in layout order. */
+    protected static List<View> all(View root, int id) {
+        List<View> out = new ArrayList<>();
+        if (root.getId() == id) out.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(all(((ViewGroup) root).getChildAt(i), id));
+        }
+        return out;
     }
 
     /** The row (direct child) of a list that shows the text. */
@@ -127,18 +141,23 @@ abstract class OrdersTest extends AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /**
-     * Puts goods into the shop's cart at the server (as the shop's other device would), opens the
-     * cart tab and settles the first group: the settlement screen once it has loaded.
-     * lines: itemNo, quantity, itemNo, quantity...
-     */
-    protected Act_Pay settle(MainAct main, String... lines) {
-        StringBuilder items = new StringBuilder();
+    /** Puts goods into the shop's cart at the server, as the shop's other device would. lines: itemNo, quantity... */
+    protected void addToCart(String... lines) {
+        assertEquals("0", ask("supplymini/addItemToCar.do", "items", json(lines, "realQty", "")).get("code").getAsString());
+    }
+
+    private static String json(String[] lines, String qtyKey, String more) {
+        StringBuilder a = new StringBuilder();
         for (int i = 0; i < lines.length; i += 2) {
-            items.append(items.length() == 0 ? "[" : ",").append("{\"itemNo\":\"").append(lines[i])
-                    .append("\",\"realQty\":").append(lines[i + 1]).append('}');
+            a.append(a.length() == 0 ? "[" : ",").append("{\"itemNo\":\"").append(lines[i]).append("\",\"")
+                    .append(qtyKey).append("\":").append(lines[i + 1]).append(more).append('}');
         }
-        assertEquals("0", ask("supplymini/addItemToCar.do", "items", items + "]").get("code").getAsString());
+        return a + "]";
+    }
+
+    /** With these goods in the cart, the cart tab's first group settled: the settlement screen once loaded. */
+    protected Act_Pay settle(MainAct main, String... lines) {
+        addToCart(lines);
         tap(main.findViewById(R.id.ll_home));
         tap(main.findViewById(R.id.ll_cart));
         View cart = fragment(main, CartFragment.class).getView();
@@ -159,17 +178,16 @@ abstract class OrdersTest extends AppTest {
      * balance, "1" online, "0" on delivery); its sheet number. lines: itemNo, quantity...
      */
     protected String order(String payWay, String... lines) {
-        StringBuilder items = new StringBuilder(), data = new StringBuilder();
-        for (int i = 0; i < lines.length; i += 2) {
-            items.append(items.length() == 0 ? "[" : ",").append("{\"itemNo\":\"").append(lines[i])
-                    .append("\",\"realQty\":").append(lines[i + 1]).append('}');
-            data.append(data.length() == 0 ? "[" : ",").append("{\"itemNo\":\"").append(lines[i])
-                    .append("\",\"qty\":").append(lines[i + 1]).append(",\"isGift\":\"0\"}");
-        }
-        ask("supplymini/addItemToCar.do", "items", items + "]");
-        JsonObject saved = ask("supplymini/saveOrder.do", "stockType", "0", "data", data + "]", "payWay", payWay);
+        addToCart(lines);
+        JsonObject saved = ask("supplymini/saveOrder.do", "stockType", "0", "payWay", payWay,
+                "data", json(lines, "qty", ",\"isGift\":\"0\""));
         assertEquals(saved.toString(), "0", saved.get("code").getAsString());
         return saved.get("data").getAsString();
+    }
+
+    /** The order as the server holds it now. */
+    protected JsonObject saved(String sheetNo) {
+        return ask("supplymini/getOrderDetail.do", "sheetNo", sheetNo).getAsJsonObject("data");
     }
 
     /** Asks the server, as the signed-in shop, for one of its replies (code, msg, data). */
@@ -189,7 +207,7 @@ abstract class OrdersTest extends AppTest {
             try (InputStream in = c.getInputStream()) {
                 return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
             }
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
     }

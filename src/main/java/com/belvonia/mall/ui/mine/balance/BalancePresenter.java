@@ -169,9 +169,9 @@ public class BalancePresenter extends BasePresenter<IBalanceView> {
                     e.printStackTrace();
                     LogUtils.i("授信流水解析错误");
                 }
-                if (ArrayUtil.isEmpty(blist)) {
-                    mView.noFind();
-                } else {
+                // An empty credit flow leaves the lists as they are: the credit tab shows its
+                // no-find view when chosen, and the balance tab keeps its list.
+                if (!ArrayUtil.isEmpty(blist)) {
                     mView.setCreditData(blist);
                 }
 

@@ -19,6 +19,7 @@ import com.belvonia.mall.R;
 import com.belvonia.mall.base.BaseMvpActivity;
 import com.belvonia.mall.bean.Order;
 import com.belvonia.mall.bean.OrderGoods;
+import com.belvonia.mall.constant.AppSetting;
 import com.belvonia.mall.constant.Constant;
 import com.belvonia.mall.dialog.Dialog_Custom;
 import com.belvonia.mall.request.RequestsURL;
@@ -918,6 +919,7 @@ public class AgainPayActivity extends BaseMvpActivity<IAgainPayView, AgainPayPre
         // can start the payment and then return. Every other path closes this screen before
         // showing the result.
         if (payWay == 2) {
+            AppSetting.PAY_STATE = "0";
             if ("1".equals(Constant.getCommonSetting().getWxPayWay())) {
                 openActivity(Act_OrderOk.class, bundle);
             } else {

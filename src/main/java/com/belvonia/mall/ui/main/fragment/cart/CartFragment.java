@@ -569,7 +569,7 @@ public class CartFragment extends BaseMVPFragment<ICartView, CartPresenter> impl
 
     @Override
     public void showGoodsDialog(List<Goods> goodsList, String sellerNo) {
-        showGoodsDialog(goodsList, sellerNo);
+        mPDAPopupWindow.showGoodsDialog(goodsList, sellerNo);
     }
 
     /**

@@ -1,0 +1,40 @@
+package com.belvonia.mall.orders;
+
+import android.view.View;
+
+import com.belvonia.mall.R;
+import com.belvonia.mall.ui.goods_sheet.order.Act_Order;
+import com.belvonia.mall.ui.goods_sheet.returnOrder.Act_ReturnOrder;
+import com.belvonia.mall.ui.main.MainAct;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertTrue;
+
+/** J25: the shop's return sheets, from the Mine tab's two return buttons. */
+public class J25ReturnOrdersTest extends OrdersTest {
+
+    @Test
+    public void returnedSheetsAndTheirLines() {
+        MainAct main = signIn();
+        View mine = mineTab(main);
+        tap(mine.findViewById(R.id.fl_yth));
+        Act_Order list = next(Act_Order.class);
+        View screen = list.getWindow().getDecorView();
+        await("the return sheets", () -> find(screen, R.id.ll_order, "DR202403200001") != null);
+        assertTrue(text(screen), text(screen).contains("已退货订单|共1单|DR202403200001|2024-03-20 14:00:00|共1件|¥45.6"));
+
+        tap(find(screen, R.id.ll_order, "DR202403200001"));
+        Act_ReturnOrder sheet = next(Act_ReturnOrder.class);
+        View page = sheet.getWindow().getDecorView();
+        await("its lines", () -> text(page).contains("酿造酱油500ml*12瓶"));
+        assertTrue(text(page), text(page).contains("退货数量：|1|退货金额：¥|45.6|退货状态：|退货完成|退款状态：|已退款"));
+        assertTrue(text(page).contains("数量：|1|均价：|￥45.6|金额：|￥45.6"));
+
+        // the 退货 button lists the sheets of the Mine tab's date range (this month): none
+        tap(mine.findViewById(R.id.fl_th));
+        Act_Order inRange = next(Act_Order.class);
+        await("the month's return sheets", () -> text(inRange.getWindow().getDecorView()).contains("共0单"));
+        assertTrue(text(inRange.getWindow().getDecorView()).contains("退货单"));
+    }
+}
