@@ -16,6 +16,8 @@ import com.belvonia.mall.utils.text.SharedUtil;
 import com.belvonia.mall.utils.view.TimeFreeToast;
 import com.belvonia.mall.utils.view.ToastUtils;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Collection;
@@ -24,13 +26,15 @@ import java.util.Map;
 
 /**
  * The app keeps its session in static fields, as a phone's fresh process starts them; Robolectric
- * keeps classes loaded from one test to the next. Each test starts with them as first loaded.
+ * keeps classes loaded from one test to the next. Each test starts with them as first loaded (so
+ * does ButterKnife's click debounce, which a test ending mid-click would leave shut).
  */
 final class StaticState {
     private static final Class<?>[] HOLDERS = {Constant.class, AppSetting.class, Promotion.class,
             SupplierPromotion.class, MatchGoods.class, MatchSupplierPromotion.class, UpdataCart.class,
             OpickLoader.class, AppManager.class, SharedUtil.class,
-            ToastUtils.class, TimeFreeToast.class, MainAct.class, AgainPayActivity.class, LocationService.class};
+            ToastUtils.class, TimeFreeToast.class, MainAct.class, AgainPayActivity.class, LocationService.class,
+            DebouncingOnClickListener.class};
     private static Map<Field, Object> initial;
 
     static void reset() throws IllegalAccessException {

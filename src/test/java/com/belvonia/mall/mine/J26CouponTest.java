@@ -10,6 +10,7 @@ import com.belvonia.mall.ui.main.fragment.home.HomeFragment;
 import com.belvonia.mall.ui.mine.coupon.Act_Coupon;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -63,10 +64,10 @@ public class J26CouponTest extends MineTest {
         // a start after the end, and an end before the start, are refused and change nothing
         click(coupons.findViewById(R.id.ll_endDate));
         pickDate(2024, 1, 1);
-        assertEquals("结束日期不能小于开始日期", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("结束日期不能小于开始日期", ShadowToast.getTextOfLatestToast());
         assertEquals(end, text(coupons, R.id.tv_endDate));
         click(coupons.findViewById(R.id.ll_startDate));
         pickDate(2099, 1, 1);
-        assertEquals("日期不能超过今天", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("日期不能超过今天", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,7 +1,7 @@
 package com.belvonia.mall.mine;
 
 import android.app.Dialog;
-import android.os.Bundle;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -37,8 +37,9 @@ public class J27ExchangeTest extends MineTest {
         View used = row(list, 0);
         assertEquals("YH202403150001", text(used, R.id.tv_date));
         click(used.findViewById(R.id.ll_item));
-        Bundle b = nextIntent().getBundleExtra("bundle");
-        assertEquals("YH202403150001", b.getString("orderNo"));
+        Intent order = nextIntent();
+        assertEquals(Act_OrderDetail.class.getName(), order.getComponent().getClassName());
+        assertEquals("YH202403150001", order.getBundleExtra("bundle").getString("orderNo"));
     }
 
     @Test
