@@ -17,8 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.MallServer;
@@ -38,6 +41,7 @@ public abstract class AppTest {
     protected static final String PASS = "123456";
 
     protected MallServer server;
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void pointAppAtServer() throws Exception {
@@ -52,8 +56,13 @@ public abstract class AppTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
+    /** The app is closed as the test ends: each screen it showed is destroyed, as a phone does. */
     @After
-    public void stopServer() {
+    public void closeAppAndServer() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).close();
+        }
+        screens.clear();
         server.stop();
     }
 
@@ -104,7 +113,14 @@ public abstract class AppTest {
     }
 
     protected static <T extends Activity> T show(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return build(cls, intent).setup().get();
+    }
+
+    /** A screen to drive through its life by hand; it is closed with the others as the test ends. */
+    protected static <T extends Activity> ActivityController<T> build(Class<T> cls, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(cls, intent);
+        screens.add(screen);
+        return screen;
     }
 
     /** Opens the launcher and lets its two splash seconds pass. */

@@ -18,6 +18,8 @@ import com.belvonia.mall.utils.view.ToastUtils;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Collection;
@@ -27,14 +29,15 @@ import java.util.Map;
 /**
  * The app keeps its session in static fields, as a phone's fresh process starts them; Robolectric
  * keeps classes loaded from one test to the next. Each test starts with them as first loaded (so
- * does ButterKnife's click debounce, which a test ending mid-click would leave shut).
+ * does ButterKnife's click debounce, which a test ending mid-click would leave shut, and the event
+ * bus with its subscribers).
  */
 final class StaticState {
     private static final Class<?>[] HOLDERS = {Constant.class, AppSetting.class, Promotion.class,
             SupplierPromotion.class, MatchGoods.class, MatchSupplierPromotion.class, UpdataCart.class,
             OpickLoader.class, AppManager.class, SharedUtil.class,
             ToastUtils.class, TimeFreeToast.class, MainAct.class, AgainPayActivity.class, LocationService.class,
-            DebouncingOnClickListener.class};
+            DebouncingOnClickListener.class, EventBus.class};
     private static Map<Field, Object> initial;
 
     static void reset() throws IllegalAccessException {

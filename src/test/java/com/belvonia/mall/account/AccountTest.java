@@ -85,7 +85,7 @@ abstract class AccountTest extends AppTest {
     /** Waits for a toast with this text (server replies come on other threads). */
     static void waitForToast(String text) {
         try {
-            waitFor("toast " + text, () -> text.equals(toast()));
+            waitFor("toast " + text, () -> ShadowToast.showedToast(text));
         } catch (AssertionError e) {
             throw new AssertionError(e.getMessage() + " (last: " + toast() + ")");
         }

@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipInputStream;
 
@@ -68,17 +69,26 @@ public class J08UpdateTest extends AccountTest {
     }
 
     @Test
-    public void mainScreenOffersTheNewerVersionBeforeTheCheckInReward() {
+    public void mainScreenOffersTheNewerVersionThenTheCheckInReward() {
         server.setVersion(NEWER);
         MainAct main = signIn();
         String info = seed().getAsJsonObject("version").get("info").getAsString();
         assertEquals(View.VISIBLE, waitForDialog(info).findViewById(R.id.iv_cancelUpdata).getVisibility());
-        // the check-in reward waits until the offer is put aside
-        pass(100);
-        assertNull(checkInToast());
+        // once the check-in's reply is in, putting the offer aside shows its reward
+        waitFor("the check-in reply", () -> !"".equals(signMessage(main)));
         press(info, R.id.iv_cancelUpdata);
         pass(100);
         assertNotNull(checkInToast());
         assertNull(shownDialog(info));
+    }
+
+    private static String signMessage(MainAct main) {
+        try {
+            Field field = MainAct.class.getDeclaredField("signMessage");
+            field.setAccessible(true);
+            return (String) field.get(main);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

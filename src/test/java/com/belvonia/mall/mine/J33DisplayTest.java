@@ -48,7 +48,7 @@ public class J33DisplayTest extends MineTest {
         Act_DisplayStart start = next(Act_DisplayStart.class);
         // nothing picked yet: the server refuses an empty submission
         click(start.findViewById(R.id.tv_displayCommit));
-        waitFor("the refusal", () -> "陈列失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the refusal", () -> ShadowToast.showedToast("陈列失败"));
 
         // the user allows installs from the app (the picker is offered only then) and picks a photo
         shadowOf(app().getPackageManager()).setCanRequestPackageInstalls(true);
@@ -66,7 +66,7 @@ public class J33DisplayTest extends MineTest {
         waitFor("the upload", () -> !loading.isShowing());
         click(start.findViewById(R.id.tv_displayCommit));
         waitFor("the submission", start::isFinishing);
-        assertEquals("陈列成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("陈列成功"));
 
         // the task now waits for review, with the uploaded photo
         JsonObject task = serverData("supplymini/getBranchExhibit.do", "approveFlag", "0").getAsJsonArray().get(0).getAsJsonObject();

@@ -18,7 +18,6 @@ import com.belvonia.mall.utils.text.SharedUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,7 +46,7 @@ abstract class OrdersTest extends AppTest {
         launch();
         Intent intent = nextIntent();
         assertEquals(MainAct.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(MainAct.class, intent).setup();
+        return build(MainAct.class, intent).setup();
     }
 
     /** Taps a view and lets the main looper run what the tap posted (ButterKnife takes one tap per frame). */

@@ -177,13 +177,9 @@ public class J10HomeTest extends ShoppingTest {
     public void startUpFillsCountsPromotionsFavouritesAndTabsSwitch() {
         MainAct main = signIn();
         TextView count = fragment(main, HomeFragment.class).getView().findViewById(R.id.tv_msgCount);
-        // unread notices of the shop at the server
-        waitFor("the unread count", () -> count.getVisibility() == View.VISIBLE);
-        int unread = 0;
-        for (JsonElement n : serverData("supplyandroid/findNotice.do", "sendType", "1", "receiveNo", "B0001").getAsJsonArray()) {
-            if ("1".equals(n.getAsJsonObject().get("state").getAsString())) unread++;
-        }
-        assertEquals(String.valueOf(unread), count.getText().toString());
+        // unread notices of the shop at the server (start-up marks the newest one read, then counts again)
+        waitFor("the unread count", () -> count.getVisibility() == View.VISIBLE
+                && count.getText().toString().equals(String.valueOf(unreadNotices())));
         waitFor("the favourites", () -> Constant.getCollectItemNo().size() == 2);
         assertEquals("[100101, 200101]", Constant.getCollectItemNo().toString());
         waitFor("the promotions", () -> !Promotion.getSDMap().isEmpty());
@@ -226,5 +222,13 @@ public class J10HomeTest extends ShoppingTest {
     private static String selfToast() {
         Toast t = ShadowToast.getLatestToast();
         return t == null || t.getView() == null ? null : text(t.getView(), R.id.tv_joinText);
+    }
+
+    private static int unreadNotices() {
+        int unread = 0;
+        for (JsonElement n : serverData("supplyandroid/findNotice.do", "sendType", "1", "receiveNo", "B0001").getAsJsonArray()) {
+            if ("1".equals(n.getAsJsonObject().get("state").getAsString())) unread++;
+        }
+        return unread;
     }
 }

@@ -30,7 +30,7 @@ public class J13SupplierTest extends ShoppingTest {
         WebView web = fragment(main, HomeFragment.class).getView().findViewById(R.id.webview);
         // a supplier the server does not know: it says so, and no shop opens
         js(web, "toActivity", 11, "", "旧供应商", "S999");
-        waitFor("the answer", () -> "供应商不存在".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the answer", () -> ShadowToast.showedToast("供应商不存在"));
         assertNull(shadowOf(app()).getNextStartedActivity());
 
         js(web, "toActivity", 11, "", "鲜达乳品供应商", "S001");

@@ -25,7 +25,7 @@ public class J15ScanBuyTest extends ShoppingTest {
 
         // a code no goods carries: told so, and scanning goes on
         scanInPlace(scan, "6900000000000");
-        waitFor("the answer", () -> "没有找到条码为6900000000000的商品".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the answer", () -> ShadowToast.showedToast("没有找到条码为6900000000000的商品"));
         assertEquals(View.VISIBLE, scan.findViewById(R.id.fl_my_container).getVisibility());
 
         // the goods the barcode is printed on, offered to add

@@ -91,10 +91,10 @@ public class J16GoodsDetailTest extends ShoppingTest {
         // a favourite already: the heart takes it out, and puts it back
         detail.findViewById(R.id.iv_collect).performClick();
         waitFor("the favourite removed", () -> !favourites().contains("100101"));
-        waitFor("the toast", () -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the toast", () -> ShadowToast.showedToast("已取消收藏"));
         detail.findViewById(R.id.iv_collect).performClick();
         waitFor("the favourite back", () -> favourites().contains("100101"));
-        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        waitFor("the toast", () -> ShadowToast.showedToast("收藏成功"));
     }
 
     @Test

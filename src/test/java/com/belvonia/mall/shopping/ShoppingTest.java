@@ -39,7 +39,6 @@ import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -89,14 +88,14 @@ public abstract class ShoppingTest extends AppTest {
     protected static <T extends Activity> ActivityController<T> open(Class<T> expected) {
         Intent intent = nextIntent();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup();
+        return build(expected, intent).setup();
     }
 
     /** The scanner the screen opened for its result reads code (the stand-in takes it typed), and answers the screen. */
     protected static void scan(Activity screen, String code) {
         ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(CaptureActivity.class.getName(), asked.intent.getComponent().getClassName());
-        Activity scanner = Robolectric.buildActivity(CaptureActivity.class, asked.intent).setup().get();
+        Activity scanner = build(CaptureActivity.class, asked.intent).setup().get();
         type((ViewGroup) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0), code);
         shadowOf(screen).receiveResult(asked.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
     }
