@@ -13,6 +13,7 @@ import com.belvonia.mall.bean.PromotionDetailNew;
 import com.belvonia.mall.bean.PromotionNew;
 import com.belvonia.mall.constant.Constant;
 import com.belvonia.mall.constant.MatchGoods;
+import com.belvonia.mall.constant.Promotion;
 import com.belvonia.mall.ui.home.activity.Act_Activity;
 import com.belvonia.mall.ui.home.activitydealer.Act_ActivityDealer;
 import com.belvonia.mall.ui.home.page.Act_ExternalLinking;
@@ -125,6 +126,7 @@ public class J18PromotionScreensTest extends ShoppingTest {
     @Test
     public void collectBillsListsThePromotionsGoodsToReachIt() {
         MainAct main = signIn();
+        waitFor("the promotions", () -> !Promotion.getMjMap().isEmpty());
         // what the cart's "去凑单" hands on: a goods' full-reduction promotion
         Goods cola = new Goods();
         cola.setItemNo("100101");
