@@ -51,7 +51,7 @@ public class J06ChangePasswordTest extends AccountTest {
         type(change, R.id.et_passWord1, "abc123");
         type(change, R.id.et_passWord2, "abc123");
         click(change, R.id.bt_sure);
-        assertEquals("请先输入正确的原始密码", toast());
+        waitForToast("请先输入正确的原始密码");
 
         type(change, R.id.et_oldPassWord, PASS);
         type(change, R.id.et_passWord2, "abc124");

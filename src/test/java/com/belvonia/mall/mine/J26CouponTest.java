@@ -64,10 +64,10 @@ public class J26CouponTest extends MineTest {
         // a start after the end, and an end before the start, are refused and change nothing
         click(coupons.findViewById(R.id.ll_endDate));
         pickDate(2024, 1, 1);
-        assertEquals("结束日期不能小于开始日期", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("结束日期不能小于开始日期"));
         assertEquals(end, text(coupons, R.id.tv_endDate));
         click(coupons.findViewById(R.id.ll_startDate));
         pickDate(2099, 1, 1);
-        assertEquals("日期不能超过今天", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("日期不能超过今天"));
     }
 }

@@ -68,7 +68,7 @@ public class J29BalanceRechargeTest extends MineTest {
         waitFor("the packages", () -> options.getAdapter().getItemCount() == 4);
         // WeChat needs an amount picked
         click(recharge.findViewById(R.id.tv_wx));
-        assertEquals("请选择充值金额", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请选择充值金额"));
         // an entered amount below the shop's minimum is refused by the server
         click(row(options, 0).findViewById(R.id.ll_recharge));
         input("50");

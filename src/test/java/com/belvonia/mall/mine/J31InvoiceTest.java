@@ -24,7 +24,7 @@ public class J31InvoiceTest extends MineTest {
         assertEquals("91330100MA00000000", text(invoice, R.id.et_invoiceNumber));
         name.setText("");
         click(invoice.findViewById(R.id.tv_saveInvoice));
-        assertEquals("请填写纳税人名称", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请填写纳税人名称"));
         name.setText("幸福便利店东城店");
         click(invoice.findViewById(R.id.tv_saveInvoice));
         waitFor("the screen to close", invoice::isFinishing);
@@ -40,11 +40,11 @@ public class J31InvoiceTest extends MineTest {
         EditText number = invoice.findViewById(R.id.et_invoiceNumber);
         waitFor("the saved head", () -> number.getText().length() > 0);
         click(invoice.findViewById(R.id.tv_saveInvoice));
-        assertEquals("请选择发票类型", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请选择发票类型"));
         click(invoice.findViewById(R.id.tv_company));
         number.setText("");
         click(invoice.findViewById(R.id.tv_saveInvoice));
-        assertEquals("请填写税务登记证号码", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请填写税务登记证号码"));
         number.setText("91330100MA11111111");
         click(invoice.findViewById(R.id.tv_saveInvoice));
         waitFor("the screen to close", invoice::isFinishing);

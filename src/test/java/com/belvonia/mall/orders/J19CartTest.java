@@ -120,6 +120,7 @@ public class J19CartTest extends OrdersTest {
     public void aScannedMultiSpecGoodsOffersItsSpecs() {
         MainAct main = signIn();
         tap(main.findViewById(R.id.ll_cart));
+        await("the cart tab", () -> fragment(main, CartFragment.class) != null && fragment(main, CartFragment.class).isResumed());
         app().sendBroadcast(new Intent("com.barcode.sendBroadcast").putExtra("BARCODE", "6902000000300"));
         await("the scanned goods", () -> shadowOf(app()).getLatestPopupWindow() != null
                 && find(shadowOf(app()).getLatestPopupWindow().getContentView(), R.id.iv_add, "") != null);

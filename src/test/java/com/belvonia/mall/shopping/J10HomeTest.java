@@ -35,7 +35,6 @@ import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -219,9 +218,14 @@ public class J10HomeTest extends ShoppingTest {
         return batches;
     }
 
+    /** The text of the app's own toast (ToastUtils' view) shown last; the check-in reward's is passed over. */
     private static String selfToast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null || t.getView() == null ? null : text(t.getView(), R.id.tv_joinText);
+        List<Toast> shown = shadowOf(app()).getShownToasts();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            View view = shown.get(i).getView();
+            if (view != null && view.findViewById(R.id.tv_joinText) != null) return text(view, R.id.tv_joinText);
+        }
+        return null;
     }
 
     private static int unreadNotices() {

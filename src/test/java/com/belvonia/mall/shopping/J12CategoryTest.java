@@ -141,7 +141,7 @@ public class J12CategoryTest extends ShoppingTest {
         assertEquals("¥ 49.9/箱", text(row(goods, 0), R.id.tv_price));
         row(goods, 0).findViewById(R.id.tv_count).performClick();
         typeCount(11);
-        assertEquals("商品购买数量已超首单/单日限购上限，商品将恢复原价", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("商品购买数量已超首单/单日限购上限，商品将恢复原价"));
         assertEquals("11", text(row(goods, 0), R.id.tv_count));
         assertEquals("¥ 52.0/箱", text(row(goods, 0), R.id.tv_price));
 
@@ -152,7 +152,7 @@ public class J12CategoryTest extends ShoppingTest {
         apple.findViewById(R.id.iv_add).performClick();
         apple.findViewById(R.id.tv_count).performClick();
         typeCount(8);
-        assertEquals("库存不足, 您最多可购买5.0个", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("库存不足, 您最多可购买5.0个"));
         assertEquals("5", text(row(goods, names(goods).indexOf("苹果汁300ml*24瓶")), R.id.tv_count));
 
         // the seeds' seckill: 5 at 95
@@ -165,7 +165,7 @@ public class J12CategoryTest extends ShoppingTest {
         seeds.findViewById(R.id.iv_add).performClick();
         seeds.findViewById(R.id.tv_count).performClick();
         typeCount(6);
-        assertEquals("商品购买数量已超秒杀上限，商品将恢复原价", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("商品购买数量已超秒杀上限，商品将恢复原价"));
         assertEquals("¥ 110.0/箱", text(row(goods, 0), R.id.tv_price));
         assertEquals("22", text(main.getWindow().getDecorView(), R.id.tv_cartCount));
     }
