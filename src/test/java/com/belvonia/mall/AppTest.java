@@ -7,9 +7,12 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.belvonia.mall.constant.AppSetting;
+import com.belvonia.mall.request.RequestsURL;
 import com.belvonia.mall.ui.about_login.welcome.Act_Welcome;
 import com.belvonia.mall.ui.main.MainAct;
 import com.belvonia.mall.utils.text.SharedUtil;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,9 +22,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.MallServer;
@@ -68,6 +79,33 @@ public abstract class AppTest {
 
     protected static Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * A reply (code, msg, data) of the server to a call made as the signed-in shop makes it: its
+     * login fields and the given ones, form-encoded.
+     */
+    protected static JsonObject post(String path, String... keyValues) {
+        Map<String, String> form = RequestsURL.getBaseMap();
+        for (int i = 0; i < keyValues.length; i += 2) form.put(keyValues[i], keyValues[i + 1]);
+        try {
+            StringBuilder body = new StringBuilder();
+            for (Map.Entry<String, String> field : form.entrySet()) {
+                body.append(body.length() > 0 ? "&" : "").append(field.getKey()).append('=')
+                        .append(URLEncoder.encode(field.getValue(), "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(RequestsURL.getBaseUrl() + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until done holds: replies come on Rx's io threads and are handed to it. */

@@ -9,26 +9,17 @@ import android.widget.TextView;
 
 import com.belvonia.mall.AppTest;
 import com.belvonia.mall.R;
-import com.belvonia.mall.constant.Constant;
 import com.belvonia.mall.ui.main.MainAct;
 import com.belvonia.mall.ui.main.fragment.cart.CartFragment;
 import com.belvonia.mall.ui.main.fragment.main.MainNewFragment;
 import com.belvonia.mall.ui.order_pay.pay.Act_Pay;
 import com.belvonia.mall.utils.text.SharedUtil;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -191,23 +182,6 @@ abstract class OrdersTest extends AppTest {
 
     /** Asks the server, as the signed-in shop, for one of its replies (code, msg, data). */
     protected JsonObject ask(String endpoint, String... keyValues) {
-        try {
-            StringBuilder form = new StringBuilder("token=" + Constant.getAdmin().getToken());
-            for (int i = 0; i < keyValues.length; i += 2) {
-                form.append('&').append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL("http://" + server.baseUrlSetting() + "/" + endpoint).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream os = c.getOutputStream()) {
-                os.write(form.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            }
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        return post(endpoint, keyValues);
     }
 }

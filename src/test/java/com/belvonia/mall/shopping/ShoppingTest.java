@@ -15,22 +15,18 @@ import android.widget.TextView;
 
 import com.belvonia.mall.AppTest;
 import com.belvonia.mall.R;
-import com.belvonia.mall.request.RequestsURL;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,25 +59,9 @@ public abstract class ShoppingTest extends AppTest {
 
     /** The data of a server call made with the signed-in shop's login fields, as the app makes it. */
     protected static JsonElement serverData(String path, String... keyValues) {
-        Map<String, String> map = RequestsURL.getBaseMap();
-        for (int i = 0; i < keyValues.length; i += 2) map.put(keyValues[i], keyValues[i + 1]);
-        StringBuilder form = new StringBuilder();
-        try {
-            for (Map.Entry<String, String> e : map.entrySet()) {
-                form.append(form.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL(RequestsURL.getBaseUrl() + path).openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            JsonObject reply = JsonParser.parseString(read(c)).getAsJsonObject();
-            assertEquals(path + ": " + reply, "0", reply.get("code").getAsString());
-            return reply.get("data");
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        JsonObject reply = post(path, keyValues);
+        assertEquals(path + ": " + reply, "0", reply.get("code").getAsString());
+        return reply.get("data");
     }
 
     /** The next screen the app starts, shown with the intent it built, kept to be stopped later. */
