@@ -47,6 +47,21 @@ public class J30BillTest extends MineTest {
         waitFor("the empty list", () -> list.getVisibility() == View.GONE);
     }
 
+    @Test
+    public void monthTotalsOfTheMineTab() {
+        mineTab();
+        // the date row shows from the start; the totals come once a date is picked in it
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_curMonthMoneyTop).getVisibility());
+        click(main.findViewById(R.id.tv_startDate));
+        pickDate(2024, 3, 1);
+        waitFor("the totals", () -> main.findViewById(R.id.ll_curMonthMoney).getVisibility() == View.VISIBLE);
+        assertEquals("2024-03-01", text(main, R.id.tv_startDate));
+        assertEquals("286.4", text(main, R.id.tv_dhMoney));
+        assertEquals("0.0", text(main, R.id.tv_ztMoney));
+        assertEquals("45.6", text(main, R.id.tv_thMoney));
+        assertEquals("本期使用优惠券1张，共优惠5.0元", text(main, R.id.tv_memo));
+    }
+
     /** Opens the filter under the view and picks entry i. */
     private static void choose(BillActivity bills, int filter, int i) {
         click(bills.findViewById(filter));

@@ -50,8 +50,7 @@ public class J33DisplayTest extends MineTest {
         click(start.findViewById(R.id.tv_displayCommit));
         waitFor("the refusal", () -> ShadowToast.showedToast("陈列失败"));
 
-        // the user allows installs from the app (the picker is offered only then) and picks a photo
-        shadowOf(app().getPackageManager()).setCanRequestPackageInstalls(true);
+        // the user picks a photo
         RecyclerView photos = start.findViewById(R.id.rcy_displayStart);
         click(row(photos, 0).findViewById(R.id.iv_displayStart));
         Intent pick = startedForResult(start);

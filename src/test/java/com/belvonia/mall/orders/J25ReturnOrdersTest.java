@@ -1,5 +1,7 @@
 package com.belvonia.mall.orders;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.belvonia.mall.R;
@@ -31,10 +33,16 @@ public class J25ReturnOrdersTest extends OrdersTest {
         assertTrue(text(page), text(page).contains("退货数量：|1|退货金额：¥|45.6|退货状态：|退货完成|退款状态：|已退款"));
         assertTrue(text(page).contains("数量：|1|均价：|￥45.6|金额：|￥45.6"));
 
-        // the 退货 button lists the sheets of the Mine tab's date range (this month): none
+        // the 退货 button of the month totals lists the sheets of the range picked on the Mine tab
+        tap(mine.findViewById(R.id.tv_startDate));
+        DatePickerDialog picker = (DatePickerDialog) dialog();
+        picker.updateDate(2024, 2, 1);
+        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        await("the totals", () -> mine.findViewById(R.id.fl_th).isShown());
         tap(mine.findViewById(R.id.fl_th));
-        Act_Order inRange = next(Act_Order.class);
-        await("the month's return sheets", () -> text(inRange.getWindow().getDecorView()).contains("共0单"));
-        assertTrue(text(inRange.getWindow().getDecorView()).contains("退货单"));
+        View inRange = next(Act_Order.class).getWindow().getDecorView();
+        await("the range's return sheets", () -> find(inRange, R.id.ll_order, "DR202403200001") != null);
+        assertTrue(text(inRange), text(inRange).contains("退货单|2024-03-01 至 "));
+        assertTrue(text(inRange), text(inRange).contains("共1单|DR202403200001"));
     }
 }

@@ -180,15 +180,7 @@ public class Act_DisplayStart extends BaseMvpActivity<IDisplayStartView, Display
                     .onGranted(new Action<List<String>>() {
                         @Override
                         public void onAction(List<String> permissions) {
-                            // On Android 8.0+, the picker only opens if the app may request
-                            // package installs. Otherwise nothing happens.
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                if (activity.getPackageManager().canRequestPackageInstalls()) {
-                                    selectPic();
-                                }
-                            } else {
-                                selectPic();
-                            }
+                            selectPic();
                         }
                     })
                     .onDenied(new Action<List<String>>() {
