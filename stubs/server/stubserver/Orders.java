@@ -149,7 +149,7 @@ final class Orders {
         return Shopping.page(list, r);
     }
 
-    /** The price a line gets: a running seckill (MS), first-order (FS) or daily-limit (SD/RSD) price, else the list price. */
+    /** The price a line gets: a running seckill (MS), first-order (FS) or daily-limit (SD/RSD) price, else a DC discount (ZK), else the list price. */
     private JsonObject price(State.Shop shop, JsonObject g, double qty) {
         String item = s(g, "itemNo");
         JsonObject p = new JsonObject();
@@ -170,6 +170,14 @@ final class Orders {
             p.addProperty("promotionSheetNo", s(promo, "sheetNo"));
             p.addProperty("promotionType", kind.endsWith("SD") ? "SD" : kind);
             p.addProperty("limitedQty", limit);
+            return p;
+        }
+        if (State.isSupplierGoods(g) || State.isBundle(g)) return p;
+        for (JsonElement e : shopping.rows(shop, "ZK")) {
+            if (!State.matches(e.getAsJsonObject(), g)) continue;
+            p.addProperty("price", money(d(g, "price") * d(e.getAsJsonObject(), "discount")));
+            p.addProperty("promotionSheetNo", s(e.getAsJsonObject(), "sheetNo"));
+            p.addProperty("promotionType", "ZK");
             break;
         }
         return p;
@@ -257,65 +265,71 @@ final class Orders {
     }
 
     /** Rows of one promotion list grouped by sheetNo. */
-    private Map<String, List<JsonObject>> sheets(String key) {
+    private Map<String, List<JsonObject>> sheets(State.Shop shop, String key) {
         Map<String, List<JsonObject>> map = new TreeMap<>();
-        for (JsonElement e : shopping.activeRows(key)) {
+        for (JsonElement e : shopping.rows(shop, key)) {
             map.computeIfAbsent(s(e.getAsJsonObject(), "sheetNo"), k -> new ArrayList<>()).add(e.getAsJsonObject());
         }
         return map;
     }
 
     /**
-     * Full reductions (MJ/RMJ: the highest step reached per sheet) and buy-full gifts (BF/RBF: every
-     * gift group whose threshold is reached) for these lines.
+     * Full reductions (MJ/RMJ: the highest step reached per sheet; the DC's MQ by quantity) and buy-full
+     * gifts (BF/RBF, the DC's first-order SZ: every gift group whose threshold is reached) for these lines.
      */
     private JsonArray settlePromotions(State.Shop shop, List<JsonObject> lines, String mjKey, String bfKey, Set<String> onlySheets) {
         JsonArray out = new JsonArray();
-        String mjType = mjKey.startsWith("R") ? "RMJ" : "MJ", bfType = bfKey.startsWith("R") ? "RBF" : "BF";
-        for (Map.Entry<String, List<JsonObject>> sheet : sheets(mjKey).entrySet()) {
-            if (onlySheets != null && !onlySheets.contains(sheet.getKey())) continue;
-            double amt = 0, qty = 0;
-            StringBuilder items = new StringBuilder();
-            for (JsonObject l : lines) {
-                if (!State.matches(sheet.getValue().get(0), l.getAsJsonObject("goods"))) continue;
-                amt += d(l, "price") * d(l, "qty");
-                qty += d(l, "qty");
-                items.append(items.length() > 0 ? "," : "").append(s(l.getAsJsonObject("goods"), "itemNo"));
+        boolean dc = !mjKey.startsWith("R");
+        for (String key : dc ? new String[]{mjKey, "MQ"} : new String[]{mjKey}) {
+            String step = "MQ".equals(key) ? "buyQty" : "reachVal";
+            for (Map.Entry<String, List<JsonObject>> sheet : sheets(shop, key).entrySet()) {
+                if (onlySheets != null && !onlySheets.contains(sheet.getKey())) continue;
+                double amt = 0, qty = 0;
+                StringBuilder items = new StringBuilder();
+                for (JsonObject l : lines) {
+                    if (!State.matches(sheet.getValue().get(0), l.getAsJsonObject("goods"))) continue;
+                    amt += d(l, "price") * d(l, "qty");
+                    qty += d(l, "qty");
+                    items.append(items.length() > 0 ? "," : "").append(s(l.getAsJsonObject("goods"), "itemNo"));
+                }
+                JsonObject best = null;
+                double reached = "MQ".equals(key) ? qty : money(amt);
+                for (JsonObject row : sheet.getValue()) {
+                    if (d(row, step) <= reached && (best == null || d(row, step) > d(best, step))) best = row;
+                }
+                if (best == null) continue;
+                JsonObject mj = new JsonObject();
+                mj.addProperty("promotionType", dc ? key : "RMJ");
+                mj.addProperty("promotionSheetNo", sheet.getKey());
+                mj.addProperty("promotionId", s(best, "id"));
+                mj.addProperty("bonousAmt", d(best, "subMoney"));
+                mj.addProperty("reachVal", d(best, "reachVal"));
+                mj.addProperty("memo", s(best, "explain"));
+                mj.addProperty("promotionItemNo", items.toString());
+                mj.addProperty("orderQty", qty);
+                mj.addProperty("reachQty", d(best, "buyQty"));
+                mj.addProperty("orderAmt", money(amt));
+                mj.addProperty("onlinePayFlag", "0");
+                out.add(mj);
             }
-            JsonObject best = null;
-            for (JsonObject row : sheet.getValue()) {
-                if (d(row, "reachVal") <= money(amt) && (best == null || d(row, "reachVal") > d(best, "reachVal"))) best = row;
-            }
-            if (best == null) continue;
-            JsonObject mj = new JsonObject();
-            mj.addProperty("promotionType", mjType);
-            mj.addProperty("promotionSheetNo", sheet.getKey());
-            mj.addProperty("promotionId", s(best, "id"));
-            mj.addProperty("bonousAmt", d(best, "subMoney"));
-            mj.addProperty("reachVal", d(best, "reachVal"));
-            mj.addProperty("memo", s(best, "explain"));
-            mj.addProperty("promotionItemNo", items.toString());
-            mj.addProperty("orderQty", qty);
-            mj.addProperty("reachQty", 0);
-            mj.addProperty("orderAmt", money(amt));
-            mj.addProperty("onlinePayFlag", "0");
-            out.add(mj);
         }
-        for (Map.Entry<String, List<JsonObject>> sheet : sheets(bfKey).entrySet()) {
-            if (onlySheets != null && !onlySheets.contains(sheet.getKey())) continue;
-            double amt = 0;
-            for (JsonObject l : lines) {
-                if (State.matches(sheet.getValue().get(0), l.getAsJsonObject("goods"))) amt += d(l, "price") * d(l, "qty");
+        for (String key : dc ? new String[]{bfKey, "SZ"} : new String[]{bfKey}) {
+            for (Map.Entry<String, List<JsonObject>> sheet : sheets(shop, key).entrySet()) {
+                if (onlySheets != null && !onlySheets.contains(sheet.getKey())) continue;
+                double amt = 0;
+                for (JsonObject l : lines) {
+                    if (State.matches(sheet.getValue().get(0), l.getAsJsonObject("goods"))) amt += d(l, "price") * d(l, "qty");
+                }
+                JsonArray groups = new JsonArray();
+                for (JsonObject row : sheet.getValue()) if (d(row, "reachVal") <= money(amt)) groups.add(giftGroup(row));
+                if (groups.size() == 0) continue;
+                JsonObject bf = new JsonObject();
+                bf.addProperty("promotionType", dc ? key : "RBF");
+                bf.addProperty("promotionSheetNo", sheet.getKey());
+                bf.addProperty("memo", s(sheet.getValue().get(0), "explain"));
+                bf.add("items", groups);
+                out.add(bf);
             }
-            JsonArray groups = new JsonArray();
-            for (JsonObject row : sheet.getValue()) if (d(row, "reachVal") <= money(amt)) groups.add(giftGroup(row));
-            if (groups.size() == 0) continue;
-            JsonObject bf = new JsonObject();
-            bf.addProperty("promotionType", bfType);
-            bf.addProperty("promotionSheetNo", sheet.getKey());
-            bf.addProperty("memo", s(sheet.getValue().get(0), "explain"));
-            bf.add("items", groups);
-            out.add(bf);
         }
         return out;
     }
@@ -432,19 +446,20 @@ final class Orders {
             details.add(det);
         }
 
-        // full reduction: the reached steps of the sheets the app applied
+        // full reduction: the reached steps of the sheets the app applied, by amount (mjData) and by quantity (mqData)
         double mjAmt = 0;
-        JsonArray mjIn = State.parseArray(r.p("mjData"), "满减数据");
-        for (JsonElement e : mjIn) {
-            String sheet = s(e.getAsJsonObject(), "sheetNo");
-            boolean found = false;
-            for (JsonElement p : promos) {
-                if (sheet.equals(s(p.getAsJsonObject(), "promotionSheetNo")) && s(p.getAsJsonObject(), "promotionType").endsWith("MJ")) {
-                    mjAmt += d(p.getAsJsonObject(), "bonousAmt");
-                    found = true;
+        for (String kind : new String[]{"MJ", "MQ"}) {
+            for (JsonElement e : State.parseArray(r.p(kind.toLowerCase() + "Data"), "满减数据")) {
+                String sheet = s(e.getAsJsonObject(), "sheetNo");
+                boolean found = false;
+                for (JsonElement p : promos) {
+                    if (sheet.equals(s(p.getAsJsonObject(), "promotionSheetNo")) && s(p.getAsJsonObject(), "promotionType").endsWith(kind)) {
+                        mjAmt += d(p.getAsJsonObject(), "bonousAmt");
+                        found = true;
+                    }
                 }
+                if (!found) throw new MallServer.Fail("满减促销" + sheet + "未达到使用条件");
             }
-            if (!found) throw new MallServer.Fail("满减促销" + sheet + "未达到使用条件");
         }
 
         // exchange vouchers used on goods of this order
@@ -715,12 +730,15 @@ final class Orders {
                 return html(o);
             case "ums":
                 JsonObject req = new JsonObject();
-                req.addProperty("msgType", r.p("umsMsgType").isEmpty() ? "uac.appOrder" : r.p("umsMsgType"));
+                String msgType = r.p("umsMsgType").isEmpty() ? "uac.appOrder" : r.p("umsMsgType");
+                req.addProperty("msgType", msgType);
                 req.addProperty("merOrderId", no);
                 req.addProperty("totalAmount", String.valueOf(fen));
                 req.addProperty("mid", s(st.settings, "_umsMid"));
                 req.addProperty("requestTimestamp", State.now());
                 req.addProperty("sign", md5(no + fen));
+                // UnionPay's own app (云闪付, or the phone's pay through it) takes the order by its transaction number
+                if ("uac.appOrder".equals(msgType) || "USF".equals(msgType)) req.addProperty("tn", md5("tn" + no + fen).substring(0, 21));
                 JsonObject inner = new JsonObject();
                 inner.add("appPayRequest", req);
                 JsonObject outer = new JsonObject();

@@ -156,12 +156,8 @@ final class Shopping {
             if (p == null || !State.active(p) || "FS".equals(kind) && shop.fsUsed.contains(item) || "MS".equals(kind) && d(p, "limitedQty") <= 0) continue;
             nos.add(s(p, "sheetNo"));
         }
-        for (String kind : sup.isEmpty() ? new String[]{"MJ", "BF"} : new String[]{"RMJ:" + sup, "RBF:" + sup}) {
-            for (JsonElement e : activeRows(kind)) if (State.matches(e.getAsJsonObject(), g)) nos.add(s(e.getAsJsonObject(), "sheetNo"));
-        }
-        for (String key : sup.isEmpty() ? bgKeys() : Collections.<String>emptySet()) {
-            if (!State.matches(bgFilter(key), g)) continue;
-            for (JsonElement e : activeRows(st.promos.getAsJsonObject("BG").getAsJsonArray(key))) nos.add(s(e.getAsJsonObject(), "sheetNo"));
+        for (String kind : sup.isEmpty() ? new String[]{"MJ", "BF", "SZ", "ZK", "BG", "MQ"} : new String[]{"RMJ:" + sup, "RBF:" + sup}) {
+            for (JsonElement e : rows(shop, kind)) if (State.matches(e.getAsJsonObject(), g)) nos.add(s(e.getAsJsonObject(), "sheetNo"));
         }
         JsonObject o = st.goodsOut(g);
         o.addProperty("promotionNos", String.join(",", nos));
@@ -207,7 +203,10 @@ final class Shopping {
 
     // ---------------------------------------------------------------- promotions
 
-    /** The DC's running promotions for this shop: SD, FS, MS maps by itemNo; MJ, BF lists; BG lists by "type|values"; BD combos. */
+    /**
+     * The DC's running promotions for this shop: SD, FS, MS maps by itemNo; MJ, BF, SZ, ZK lists; BG, MQ lists by
+     * "type|values"; BD combos, with bdPsPrice, what their parts cost at their own prices.
+     */
     JsonObject allPromotion(State.Shop shop) {
         JsonObject out = new JsonObject();
         for (String kind : new String[]{"SD", "FS", "MS"}) {
@@ -225,15 +224,20 @@ final class Shopping {
             }
             out.add(kind, map);
         }
-        for (String kind : new String[]{"MJ", "BF"}) out.add(kind, activeRows(kind));
-        JsonObject bg = new JsonObject();
-        for (String key : bgKeys()) bg.add(key, activeRows(st.promos.getAsJsonObject("BG").getAsJsonArray(key)));
-        out.add("BG", bg);
+        for (String kind : new String[]{"MJ", "BF", "SZ", "ZK"}) out.add(kind, rows(shop, kind));
+        for (String kind : new String[]{"BG", "MQ"}) {
+            JsonObject byKey = new JsonObject();
+            for (String key : keys(kind)) byKey.add(key, activeRows(st.promos.getAsJsonObject(kind).getAsJsonArray(key)));
+            out.add(kind, byKey);
+        }
         JsonArray bd = new JsonArray();
         for (JsonObject g : st.goods.values()) {
             if (!State.isBundle(g) || !State.onSale(g) || !State.active(g)) continue;
             JsonObject o = st.goodsOut(g);
             o.add("itemDetails", g.get("itemDetails"));
+            double parts = 0;
+            for (JsonElement e : arr(g, "itemDetails")) parts += d(st.goods(s(e.getAsJsonObject(), "itemNo")), "price") * d(e.getAsJsonObject(), "itemQty");
+            o.addProperty("bdPsPrice", State.money(parts));
             bd.add(o);
         }
         out.add("BD", bd);
@@ -244,15 +248,43 @@ final class Shopping {
         return activeRows(st.promos.has(key) ? st.promos.getAsJsonArray(key) : new JsonArray());
     }
 
+    /**
+     * The running rows of one kind for this shop, each with its filter: those of BG and MQ carry their key's. A
+     * first-order gift (SZ) is the shop's until one of its standing orders has taken it.
+     */
+    JsonArray rows(State.Shop shop, String kind) {
+        JsonArray a = new JsonArray();
+        if (st.promos.get(kind) instanceof JsonObject) {
+            for (String key : keys(kind)) {
+                for (JsonElement e : activeRows(st.promos.getAsJsonObject(kind).getAsJsonArray(key))) {
+                    JsonObject row = e.getAsJsonObject().deepCopy();
+                    for (Map.Entry<String, JsonElement> f : bgFilter(key).entrySet()) row.add(f.getKey(), f.getValue());
+                    a.add(row);
+                }
+            }
+            return a;
+        }
+        for (JsonElement e : activeRows(kind)) if (!"SZ".equals(kind) || !taken(shop, s(e.getAsJsonObject(), "sheetNo"))) a.add(e);
+        return a;
+    }
+
+    private static boolean taken(State.Shop shop, String sheetNo) {
+        for (JsonObject o : shop.orders) {
+            if ("4".equals(s(o, "supplyFlag"))) continue;
+            for (JsonElement l : arr(o, "orderDetails")) if (sheetNo.equals(s(l.getAsJsonObject(), "promotionSheetNo"))) return true;
+        }
+        return false;
+    }
+
     private static JsonArray activeRows(JsonArray rows) {
         JsonArray a = new JsonArray();
         for (JsonElement e : rows) if (State.active(e.getAsJsonObject())) a.add(e);
         return a;
     }
 
-    /** Buy-gift (BG) keys: "type|values", type "3" goods, "1" classes, "2" brands (the filter codes of State.matches). */
-    private Set<String> bgKeys() {
-        return st.promos.has("BG") ? st.promos.getAsJsonObject("BG").keySet() : Collections.<String>emptySet();
+    /** Buy-gift (BG) and quantity reduction (MQ) keys: "type|values", type "3" goods, "1" classes, "2" brands (the filter codes of State.matches). */
+    private Set<String> keys(String kind) {
+        return st.promos.has(kind) ? st.promos.getAsJsonObject(kind).keySet() : Collections.<String>emptySet();
     }
 
     private static JsonObject bgFilter(String key) {

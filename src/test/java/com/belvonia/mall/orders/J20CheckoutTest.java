@@ -94,6 +94,30 @@ public class J20CheckoutTest extends OrdersTest {
         assertEquals(1, ask("supplymini/getOrderList.do", "supplyFlag", "0").getAsJsonArray("data").size());
     }
 
+    @Test
+    public void settleWithAFirstOrderGiftAndAQuantityReduction() {
+        MainAct main = signIn();
+        // vinegar 5 × 32.4 (its discount) reaches its first-order gift (from 100) and its quantity reduction (10 off from 5)
+        Act_Pay pay = settle(main, "300202", "5");
+        View screen = pay.getWindow().getDecorView();
+        await("the gift", () -> text(screen).contains("已选择1组赠品"));
+        PopupWindow gifts = shadowOf(app()).getLatestPopupWindow();
+        await("the gift group", () -> text(gifts.getContentView()).contains("套餐一（首赠）"));
+        tap(gifts.getContentView().findViewById(R.id.tv_sure));
+        assertTrue(text(screen), text(screen).contains("商品金额|¥162.0|赠品数量|1.0|兑换数量|0.0|优惠金额|¥10.0"));
+
+        // the reduction's detail
+        tap(pay.findViewById(R.id.rl_mj));
+        await("the reduction's detail", () -> text(dialog().getWindow().getDecorView()).contains("满减详情|陈醋满5箱减10元"));
+        tap(dialog().findViewById(R.id.tv_finish));
+
+        tap(pay.findViewById(R.id.tv_pay));
+        JsonObject order = saved(text(next(Act_OrderOk.class).findViewById(R.id.tv_sheetNo)));
+        assertEquals(152.0, order.get("realPayAmt").getAsDouble(), 0.001);
+        assertEquals(10.0, order.get("discountAmt").getAsDouble(), 0.001);
+        assertEquals("[300202 1 5.0, 300201 2 1.0]", lines(order.getAsJsonArray("orderDetails")));
+    }
+
     /** itemNo, itemType and quantity of each order line. */
     private static String lines(JsonArray lines) {
         StringBuilder out = new StringBuilder();

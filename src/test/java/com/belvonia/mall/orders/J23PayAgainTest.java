@@ -12,6 +12,7 @@ import com.belvonia.mall.ui.mine.invoice.Act_Invoice;
 import com.belvonia.mall.ui.mine.recharge.Act_Recharge;
 import com.belvonia.mall.ui.order_pay.againpay.AgainPayActivity;
 import com.belvonia.mall.ui.order_pay.orderok.Act_OrderOk;
+import com.belvonia.mall.ui.order_pay.yeepay.Act_YeePay;
 import com.belvonia.mall.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
 
@@ -93,5 +94,26 @@ public class J23PayAgainTest extends OrdersTest {
         assertEquals("0", order.get("acctFlag").getAsString());
         assertEquals("WX", order.get("onlinePayway").getAsString());
         assertEquals(504.0, order.get("onlinePayAmt").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void theOtherRowsLeaveItUnpaid() {
+        MainAct main = signIn();
+        String sheet = order("1", "100201", "2");
+        // prepay and CCB's two ways open their pay page; UnionPay's plugin, asked to pay by Alipay, answers cancelled
+        int[] rows = {R.id.rl_prepay, R.id.rl_ccb, R.id.rl_ccbSft, R.id.rl_cup};
+        String[][] ways = {{"YFK", "预付款"}, {"CCB", "建行支付"}, {"CCBSFT", "建行支付"}, {"UMS", "用户取消支付"}};
+        for (int i = 0; i < rows.length; i++) {
+            AgainPayActivity again = payAgain(main, sheet);
+            assertEquals(View.VISIBLE, again.findViewById(rows[i]).getVisibility());
+            tap(again.findViewById(rows[i]));
+            tap(again.findViewById(R.id.tv_pay));
+            if (rows[i] == R.id.rl_cup) tap(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_alipay));
+            Act_OrderOk ok = next(Act_OrderOk.class);
+            View shown = rows[i] == R.id.rl_cup ? ok.findViewById(R.id.tv_payState) : next(Act_YeePay.class).getWindow().getDecorView();
+            String[] way = ways[i];
+            await(way[1], () -> text(shown).contains(way[1]));
+            assertEquals(way[0] + "|0", saved(sheet).get("onlinePayway").getAsString() + "|" + saved(sheet).get("acctFlag").getAsString());
+        }
     }
 }

@@ -17,6 +17,7 @@ import com.belvonia.mall.utils.text.SharedUtil;
 import com.google.gson.JsonObject;
 
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,7 +27,11 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 
-/** What the cart, checkout and order tests share: the signed-in main screen, the screen's text, the server's view. */
+/**
+ * What the cart, checkout and order tests share: the signed-in main screen, the screen's text, the server's view.
+ * They run on a phone of common size (393×851 dp), tall enough for the pay screens' rows of pay ways and their goods.
+ */
+@Config(qualifiers = "w393dp-h851dp")
 abstract class OrdersTest extends AppTest {
 
     /** Signs in as {@link #signIn()} does, keeping the main screen's controller so a test can stop it. */

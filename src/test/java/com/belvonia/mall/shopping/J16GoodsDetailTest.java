@@ -152,5 +152,12 @@ public class J16GoodsDetailTest extends ShoppingTest {
         combo.findViewById(R.id.iv_add).performClick();
         c.pause().stop();
         waitFor("the cart at the server", () -> serverCart().toString().equals("{900001=1.0}"));
+
+        // a discount: its price, the list price struck through
+        js(home(main), "toActivity", 2, "300202", "山西陈醋500ml*12瓶");
+        Act_GoodsDetailNew vinegar = open(Act_GoodsDetailNew.class).get();
+        waitFor("the goods", () -> rows(vinegar).containsKey("商品销量"));
+        View shown = vinegar.getWindow().getDecorView();
+        assertEquals("￥32.4/箱 原价：¥36", text(shown, R.id.tv_price) + " " + text(shown, R.id.tv_oldPrice));
     }
 }

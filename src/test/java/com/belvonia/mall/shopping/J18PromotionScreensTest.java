@@ -14,6 +14,7 @@ import com.belvonia.mall.bean.PromotionNew;
 import com.belvonia.mall.constant.Constant;
 import com.belvonia.mall.constant.MatchGoods;
 import com.belvonia.mall.constant.Promotion;
+import com.belvonia.mall.ui.goods_sheet.bundlegoods.BundleGoodsActivity;
 import com.belvonia.mall.ui.home.activity.Act_Activity;
 import com.belvonia.mall.ui.home.activitydealer.Act_ActivityDealer;
 import com.belvonia.mall.ui.home.page.Act_ExternalLinking;
@@ -73,6 +74,12 @@ public class J18PromotionScreensTest extends ShoppingTest {
         // first-order specials: the FS goods at the FS price
         js(home(main), "toActivity", 1, "3", "首单特价");
         assertEquals("[苏打饼干1kg*8袋 ¥ 60.0/箱]", buy(open(Act_Special.class), "苏打饼干").toString());
+        // the combos: each at its price, its parts' own prices struck through, and the saving
+        js(home(main), "toActivity", 8, "BD20240001", "早餐组合");
+        RecyclerView combos = next(BundleGoodsActivity.class).findViewById(R.id.rcv_goods);
+        waitFor("the combos", () -> combos.getAdapter().getItemCount() == 1);
+        View combo = row(combos, 0);
+        assertEquals("¥205.0 ¥221 优惠16.0元", text(combo, R.id.tv_price) + " " + text(combo, R.id.tv_oldPrice) + " " + text(combo, R.id.tv_retrenchMoney));
 
         waitFor("the cart at the server", () -> serverCart().toString().equals("{100101=1.0, 200102=1.0, 800102=1.0}"));
     }
