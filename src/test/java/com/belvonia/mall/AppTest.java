@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.belvonia.mall.constant.AppSetting;
@@ -143,11 +145,36 @@ public abstract class AppTest {
         return next[0];
     }
 
-    /** Shows the next screen the app starts, which must be of the given class, as Android would. */
+    /**
+     * Shows the next screen the app starts, which must be of the given class, as Android would: a
+     * singleTask screen that runs already gets the intent, and the screens above it are closed.
+     */
+    @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next(Class<T> expected) {
         Intent intent = nextIntent();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
+        if (launchMode(intent) == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            for (int i = screens.size() - 1; i >= 0; i--) {
+                Activity running = screens.get(i).get();
+                if (expected.isInstance(running) && !running.isFinishing() && !running.isDestroyed()) {
+                    for (int above = screens.size() - 1; above > i; above--) {
+                        screens.get(above).get().finish();
+                        screens.get(above).close();
+                    }
+                    screens.get(i).newIntent(intent);
+                    return (T) running;
+                }
+            }
+        }
         return show(expected, intent);
+    }
+
+    private static int launchMode(Intent intent) {
+        try {
+            return app().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected static <T extends Activity> T show(Class<T> cls, Intent intent) {

@@ -25,11 +25,12 @@ public class J06ChangePasswordTest extends AccountTest {
         type(login, R.id.et_user, USER);
         type(login, R.id.et_pass, PASS);
         click(login, R.id.btn_login);
-        next(MainAct.class);
+        MainAct main = next(MainAct.class);
         press("温馨提示,您正在使用初始密码，请修改密码", R.id.tv_right);
         next(ChangePassAct.class);
 
-        // once per install
+        // once per install: signed in anew after the app was closed
+        main.finish();
         LoginAct again = show(LoginAct.class, null);
         type(again, R.id.et_user, USER);
         type(again, R.id.et_pass, PASS);

@@ -1,5 +1,7 @@
 package com.belvonia.mall.account;
 
+import com.belvonia.mall.ui.main.MainAct;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -20,14 +22,15 @@ public class J09CheckInTest extends AccountTest {
     @Test
     public void rewardOnceADay() {
         int points = seed().getAsJsonObject("settings").get("signInPoints").getAsInt();
-        signIn();
+        MainAct main = signIn();
         waitFor("the reward", () -> checkInToast() != null);
         assertEquals("签到成功，获得" + points + "积分", checkInToast());
         // the reward shows for its four seconds
         pass(4100);
         ShadowToast.reset();
 
-        // the same day the server refuses, and the app shows nothing
+        // started again the same day, the app is refused by the server and shows nothing
+        main.finish();
         signIn();
         waitFor("the refusal", () -> logged("签到获取失败"));
         pass(100);

@@ -2,6 +2,7 @@ package com.belvonia.mall.orders;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -14,8 +15,11 @@ import com.belvonia.mall.ui.order_pay.yeepay.Act_YeePay;
 import com.belvonia.mall.wxapi.WXEntryActivity;
 import com.belvonia.mall.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
+import com.unionpay.UPPayResultActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;
@@ -23,6 +27,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +46,10 @@ public class J21PayTest extends OrdersTest {
         String sheet = text(ok.findViewById(R.id.tv_sheetNo));
         assertEquals("2", saved(sheet).get("acctFlag").getAsString());
         assertEquals(373.0, ask("supplymini/getAccBranchInfoAmt.do").getAsJsonObject("data").get("czAmt").getAsDouble(), 0.001);
+        // 返回首页: the running main screen comes back, and the screens above it close
+        tap(ok.findViewById(R.id.btn_toHome));
+        assertSame(main, next(MainAct.class));
+        assertTrue(ok.isDestroyed() && pay.isDestroyed());
 
         // a supplier's goods: 3 × 139 less its full reduction of 15 is more than the balance left
         Act_Pay supplier = settle(main, "800201", "3");
@@ -121,6 +130,52 @@ public class J21PayTest extends OrdersTest {
         server.markPaid(sheet);
         WXEntryActivity paid = show(WXEntryActivity.class, new Intent(app(), WXEntryActivity.class));
         await("the paid order", () -> text(paid.findViewById(R.id.tv_payState)).equals("已支付"));
+    }
+
+    @Test
+    public void theOtherRowsLeaveTheOrderUnpaid() {
+        MainAct main = signIn();
+        // prepay and CCB's two ways: the order's pay page (prepay's by its address, CCB's as the page); leaving it, the app asks first
+        int[] rows = {R.id.rl_prepay, R.id.rl_ccb, R.id.rl_ccbSft};
+        String[][] ways = {{"YFK", "确定退出预付款？"}, {"CCB", "确定退出建行支付？"}, {"CCBSFT", "确定退出建行支付？"}};
+        for (int i = 0; i < rows.length; i++) {
+            Act_Pay pay = settle(main, "100201", "2");
+            assertEquals(View.VISIBLE, pay.findViewById(rows[i]).getVisibility());
+            tap(pay.findViewById(rows[i]));
+            tap(pay.findViewById(R.id.tv_pay));
+            String sheet = text(next(Act_OrderOk.class).findViewById(R.id.tv_sheetNo));
+            Act_YeePay page = next(Act_YeePay.class);
+            ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.wv_yeepay));
+            assertTrue((i == 0 ? web.getLastLoadedUrl() : web.getLastLoadDataWithBaseURL().data).contains(sheet));
+            page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            assertTrue(text(dialog().getWindow().getDecorView()).contains(ways[i][1]));
+            assertEquals(ways[i][0] + "|0", saved(sheet).get("onlinePayway").getAsString() + "|" + saved(sheet).get("acctFlag").getAsString());
+        }
+
+        // UnionPay by the phone's own pay: UnionPay's screen opens; back from it, the app asks the server for the state
+        Act_Pay cup = settle(main, "100201", "2");
+        assertEquals(View.VISIBLE, cup.findViewById(R.id.rl_cup).getVisibility());
+        tap(cup.findViewById(R.id.rl_cup));
+        tap(cup.findViewById(R.id.tv_pay));
+        tap(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_phonePay));
+        ActivityController<Act_OrderOk> ok = build(Act_OrderOk.class, nextIntent()).setup();
+        assertEquals(UPPayResultActivity.class.getName(), nextIntent().getComponent().getClassName());
+        assertTrue(toasted("手机Pay不可选"));
+        ok.pause().stop().restart().resume();
+        await("the order's state", () -> text(ok.get().findViewById(R.id.tv_payState)).equals("支付中（详情请查看订单）"));
+        JsonObject ums = saved(text(ok.get().findViewById(R.id.tv_sheetNo)));
+        assertEquals("UMS|0", ums.get("onlinePayway").getAsString() + "|" + ums.get("acctFlag").getAsString());
+
+        // the linked WeChat and Alipay ways send the order with no pay way: the server refuses it, and the app says so
+        for (int row : new int[]{R.id.rl_wxpay_liandong, R.id.rl_alipay_liandong}) {
+            Act_Pay linked = settle(main, "100201", "2");
+            assertEquals(View.VISIBLE, linked.findViewById(row).getVisibility());
+            tap(linked.findViewById(row));
+            tap(linked.findViewById(R.id.tv_pay));
+            await("the refusal", () -> text(dialog().getWindow().getDecorView()).equals("缺少参数payWay|我知道了"));
+        }
+        // the four orders wait for payment, and the linked ways placed none
+        assertEquals(4, ask("supplymini/searchOrderCount.do").getAsJsonObject("data").get("unpay").getAsInt());
     }
 
     /** The order-placed screen as Act_Pay opens it for this pay way. */

@@ -8,10 +8,12 @@ import com.belvonia.mall.R;
 import com.belvonia.mall.ui.goods_sheet.order.Act_Order;
 import com.belvonia.mall.ui.goods_sheet.orderdetail.Act_OrderDetail;
 import com.belvonia.mall.ui.main.MainAct;
+import com.belvonia.mall.ui.main.fragment.cart.CartFragment;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,20 +82,20 @@ public class J22OrdersTest extends OrdersTest {
         await("the receipt", () -> text(page).contains("已完成") && text(page).contains("重下此单"));
         assertEquals("5", saved(sheet).get("supplyFlag").getAsString());
 
-        // buy again: the order's goods join the cart, and the cart tab opens
-        tap(detail.findViewById(R.id.btn_againOrder));
-        tap(dialog().findViewById(R.id.tv_right));
-        Intent toMain = nextIntent();
-        assertEquals(MainAct.class.getName(), toMain.getComponent().getClassName());
-        assertEquals("100201", ask("supplymini/getShoppingCartInfo.do").getAsJsonArray("data").get(0).getAsJsonObject()
-                .getAsJsonArray("datas").get(0).getAsJsonObject().get("itemNo").getAsString());
-
         // the distribution centre's telephone
         tap(detail.findViewById(R.id.tv_tel));
         assertTrue(text(dialog().getWindow().getDecorView()).contains("0571-88880000"));
         tap(dialog().findViewById(R.id.tv_right));
         Intent call = shadowOf(app()).getNextStartedActivity();
         assertEquals("tel:0571-88880000", call.getDataString());
+
+        // buy again: the order's goods join the cart, and the running main screen opens on its cart tab
+        tap(detail.findViewById(R.id.btn_againOrder));
+        tap(dialog().findViewById(R.id.tv_right));
+        assertSame(main, next(MainAct.class));
+        assertTrue(detail.isDestroyed());
+        CartFragment cart = fragment(main, CartFragment.class);
+        await("the order's goods in the cart", () -> cart != null && cart.isVisible() && text(cart.getView()).contains("鲜榨橙汁1L*12瓶"));
     }
 
 }

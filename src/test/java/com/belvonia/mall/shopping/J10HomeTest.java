@@ -203,6 +203,7 @@ public class J10HomeTest extends ShoppingTest {
         // the next start counts the goods the cart holds at the server
         serverData("supplymini/getShoppingCartInfo.do", "items", "[{\"itemNo\":\"100102\",\"realQty\":3,\"sourceNo\":\"DC001\","
                 + "\"sourceType\":\"0\",\"specType\":\"0\",\"branchNo\":\"B0001\",\"parentItemNo\":\"\"}]");
+        main.finish();
         MainAct again = signIn();
         TextView cart = again.findViewById(R.id.tv_cartCount);
         waitFor("the cart count", () -> cart.getVisibility() == View.VISIBLE);
