@@ -1,8 +1,6 @@
 package com.belvonia.mall.mine;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -50,13 +48,6 @@ abstract class MineTest extends ShoppingTest {
 
     protected static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Picks a date in the date dialog shown last (month 1-12) and confirms it. */
-    protected static void pickDate(int year, int month, int day) {
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month - 1, day);
-        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     /** The message of the Dialog_Custom showing last, if one is. */

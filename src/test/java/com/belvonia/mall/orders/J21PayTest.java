@@ -149,7 +149,8 @@ public class J21PayTest extends OrdersTest {
             assertTrue((i == 0 ? web.getLastLoadedUrl() : web.getLastLoadDataWithBaseURL().data).contains(sheet));
             page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             assertTrue(text(dialog().getWindow().getDecorView()).contains(ways[i][1]));
-            assertEquals(ways[i][0] + "|0", saved(sheet).get("onlinePayway").getAsString() + "|" + saved(sheet).get("acctFlag").getAsString());
+            JsonObject saved = saved(sheet);
+            assertEquals(ways[i][0] + "|0", saved.get("onlinePayway").getAsString() + "|" + saved.get("acctFlag").getAsString());
         }
 
         // UnionPay by the phone's own pay: UnionPay's screen opens; back from it, the app asks the server for the state

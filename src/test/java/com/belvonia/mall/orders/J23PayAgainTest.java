@@ -113,7 +113,8 @@ public class J23PayAgainTest extends OrdersTest {
             View shown = rows[i] == R.id.rl_cup ? ok.findViewById(R.id.tv_payState) : next(Act_YeePay.class).getWindow().getDecorView();
             String[] way = ways[i];
             await(way[1], () -> text(shown).contains(way[1]));
-            assertEquals(way[0] + "|0", saved(sheet).get("onlinePayway").getAsString() + "|" + saved(sheet).get("acctFlag").getAsString());
+            JsonObject saved = saved(sheet);
+            assertEquals(way[0] + "|0", saved.get("onlinePayway").getAsString() + "|" + saved.get("acctFlag").getAsString());
         }
     }
 }

@@ -1,7 +1,5 @@
 package com.belvonia.mall.orders;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.view.View;
 
 import com.belvonia.mall.R;
@@ -35,9 +33,7 @@ public class J25ReturnOrdersTest extends OrdersTest {
 
         // the 退货 button of the month totals lists the sheets of the range picked on the Mine tab
         tap(mine.findViewById(R.id.tv_startDate));
-        DatePickerDialog picker = (DatePickerDialog) dialog();
-        picker.updateDate(2024, 2, 1);
-        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        pickDate(2024, 3, 1);
         await("the totals", () -> mine.findViewById(R.id.fl_th).isShown());
         tap(mine.findViewById(R.id.fl_th));
         View inRange = next(Act_Order.class).getWindow().getDecorView();
