@@ -263,6 +263,7 @@ final class State {
         JsonObject o = g.deepCopy();
         o.addProperty("orgiPrice", d(g, "price"));
         o.addProperty("salePrice", d(g, "price"));
+        o.addProperty("buyQty", 1); // points are given per unit bought
         if (isSupplierGoods(g)) {
             JsonObject sup = suppliers.get(s(g, "supcustNo"));
             if (sup != null) {

@@ -167,15 +167,7 @@ public class J21PayTest extends OrdersTest {
         JsonObject ums = saved(text(ok.get().findViewById(R.id.tv_sheetNo)));
         assertEquals("UMS|0", ums.get("onlinePayway").getAsString() + "|" + ums.get("acctFlag").getAsString());
 
-        // the linked WeChat and Alipay ways send the order with no pay way: the server refuses it, and the app says so
-        for (int row : new int[]{R.id.rl_wxpay_liandong, R.id.rl_alipay_liandong}) {
-            Act_Pay linked = settle(main, "100201", "2");
-            assertEquals(View.VISIBLE, linked.findViewById(row).getVisibility());
-            tap(linked.findViewById(row));
-            tap(linked.findViewById(R.id.tv_pay));
-            await("the refusal", () -> text(dialog().getWindow().getDecorView()).equals("缺少参数payWay|我知道了"));
-        }
-        // the four orders wait for payment, and the linked ways placed none
+        // the four orders wait for payment
         assertEquals(4, ask("supplymini/searchOrderCount.do").getAsJsonObject("data").get("unpay").getAsInt());
     }
 

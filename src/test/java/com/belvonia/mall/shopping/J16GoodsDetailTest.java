@@ -72,6 +72,8 @@ public class J16GoodsDetailTest extends ShoppingTest {
         assertEquals("6901000000011", rows.get("条码"));
         // this month's sales at the server
         assertEquals("36", rows.get("商品销量"));
+        // its reward points per unit bought
+        assertEquals("每买1.0箱可获得2积分", text(page, R.id.tv_integralDetail));
 
         // the H5 description of this goods, served
         WebView description = detail.findViewById(R.id.wv_goodsDetail);
