@@ -106,6 +106,12 @@ public class MallServer {
         }
     }
 
+    static {
+        // Like a web server, drop a connection that sends no request in time, such as an https
+        // handshake sent to this plain-http port (the JDK's server waits for it otherwise).
+        System.setProperty("sun.net.httpserver.maxReqTime", "2");
+    }
+
     final State state;
     private final HttpServer http;
     private final ExecutorService pool;
