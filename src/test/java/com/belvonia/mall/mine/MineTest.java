@@ -68,9 +68,10 @@ abstract class MineTest extends ShoppingTest {
         return found[0];
     }
 
-    /** Types into the Dialog_InputText shown last and confirms. */
+    /** Types into the Dialog_InputText shown last (not a loading dialog shown after it) and confirms. */
     protected static void input(String value) {
-        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        android.app.Dialog d = null;
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) if (shown.findViewById(R.id.et_text) != null) d = shown;
         ((EditText) d.findViewById(R.id.et_text)).setText(value);
         click(d.findViewById(R.id.tv_sure));
     }
