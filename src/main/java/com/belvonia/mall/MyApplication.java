@@ -2,6 +2,7 @@ package com.belvonia.mall;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.multidex.MultiDex;
 import android.util.Log;
@@ -34,6 +35,13 @@ public class MyApplication extends LitePalApplication {
 
     private ApplicationLike tinkerApplicationLike;
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        //分包支持
+        MultiDex.install(this);
+    }
+
+    @Override
     public void onCreate() {
         // instance is assigned only after the superclass has initialized, so code reading
         // MyApplication.instance sees a set-up application.
@@ -43,8 +51,6 @@ public class MyApplication extends LitePalApplication {
         initTinkerPatch();
         //初始化二维码
         ZXingLibrary.initDisplayOpinion(this);
-        //分包支持
-        MultiDex.install(this);
 
         // The Bugly app id is the literal string shown here and is passed as-is; the third
         // argument switches off Bugly debug mode.
