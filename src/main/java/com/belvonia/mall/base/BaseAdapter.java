@@ -42,14 +42,15 @@ public abstract class BaseAdapter<T> extends android.widget.BaseAdapter {
      * a null lists argument throws.
      */
     public void setData(List<T> lists) {
+        List<T> copy = new ArrayList<>(lists);
         if (mBeanList == null) {
             mBeanList = new ArrayList<>();
         } else {
-            // Clearing first matters if lists is the same object as mBeanList: the list ends up
-            // empty.
+            // lists is copied before clearing, so passing the same object as mBeanList keeps its
+            // items.
             mBeanList.clear();
         }
-        mBeanList.addAll(lists);
+        mBeanList.addAll(copy);
         notifyDataSetChanged();
     }
 
