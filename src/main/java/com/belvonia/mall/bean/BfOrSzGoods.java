@@ -4,10 +4,10 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Plain bean with no Serializable marker, although its nested item class has one; serializing an
- * outer instance with a non-null item list fails on the outer type.
+ * Plain bean marked Serializable, like its nested item class, so an instance and its item list
+ * can be serialized together.
  */
-public class BfOrSzGoods {
+public class BfOrSzGoods implements Serializable {
 
 
     private String message;
@@ -96,7 +96,7 @@ public class BfOrSzGoods {
 
     /**
      * Non-static inner class: it can only be created through an outer instance, and serializing it
-     * also pulls in that outer instance, which is not Serializable.
+     * also pulls in that outer instance, which is Serializable as well.
      */
     public class BfGoodsList implements Serializable {
         private String id;
