@@ -42,12 +42,12 @@ public class Constant {
     public static Map<String, Long> clickTimeMap ;
 
     /**
-     * Counts cart lines, not quantities: each entry in each list adds 1. Reads the field directly,
-     * so it throws if the cart map has never been created; go through getCartGoodsesMap() first.
+     * Counts cart lines, not quantities: each entry in each list adds 1. Goes through
+     * getCartGoodsesMap(), so the cart map is created if it does not exist yet.
      */
     public static int getGoodsNum() {
         goodsNum = 0;
-        for (String key : cartGoodsesMap.keySet()) {
+        for (String key : getCartGoodsesMap().keySet()) {
             goodsNum += cartGoodsesMap.get(key).size();
         }
         return goodsNum;
