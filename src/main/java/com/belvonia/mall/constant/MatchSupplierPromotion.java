@@ -261,6 +261,16 @@ public class MatchSupplierPromotion {
             for (int i = 0; i < list.size(); i++) {
                 PromotionDetailNew detail = list.get(i);
                 String sheetNo = detail.getSheetNo();
+                // Text builds up until the sheet number changes or the list ends. When the sheet
+                // number changes, the text gathered so far is stored on the previous entry, which
+                // closes the previous sheet, and a fresh buffer starts this sheet's text. Only
+                // these closing entries are added to promotionDetailNews.
+                if (!StringUtil.isEmpty(beginSheetNo) && !sheetNo.equals(beginSheetNo)) {
+                    PromotionDetailNew prevDetail = list.get(i - 1);
+                    prevDetail.setAllExplain(buffer.delete(buffer.length() - 1, buffer.length()).toString());
+                    promotionDetailNews.add(prevDetail);
+                    buffer = new StringBuffer();
+                }
                 if (StringUtil.isEmpty(detail.getExplain())) {
                     getPromotionText(buffer, detail);
                 } else {
@@ -268,21 +278,15 @@ public class MatchSupplierPromotion {
                     buffer.append("\n");
                 }
 
-                // Text builds up until the sheet number changes or the list ends. The text
-                // gathered so far, including this entry's, is then stored on this entry. Only
-                // these closing entries are added to promotionDetailNews.
-                if ((!StringUtil.isEmpty(beginSheetNo) && !sheetNo.equals(beginSheetNo)) || i == list.size() - 1) {
+                // At the end of the list the text gathered so far, including this entry's, is
+                // stored on this entry, which closes the last sheet.
+                if (i == list.size() - 1) {
                     // Removes the trailing newline. Every entry appends one, so the buffer is
                     // never empty at this point.
                     detail.setAllExplain(buffer.delete(buffer.length() - 1, buffer.length()).toString());
                     promotionDetailNews.add(detail);
-                    if (i == list.size() - 1) {
-                        // After the last entry the buffer is not needed again. Otherwise a fresh
-                        // one starts the next sheet's text.
-                        buffer = null;
-                    } else {
-                        buffer = new StringBuffer();
-                    }
+                    // After the last entry the buffer is not needed again.
+                    buffer = null;
                 }
                 beginSheetNo = sheetNo;
             }
