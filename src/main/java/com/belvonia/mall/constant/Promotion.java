@@ -457,9 +457,9 @@ public class Promotion {
     }
 
     /**
-     * The same goodsList instance is stored under every id that has no list yet. A later addAll
-     * for one of those ids then also appears under the other ids that share it, and it changes the
-     * caller's list too. Compare setMQGoods, which copies the list.
+     * Each comma-separated id that has no list yet gets its own copy of goodsList, so appending to
+     * one id's list never changes another id's. A single id stores goodsList itself, and a later
+     * addAll for it changes the caller's list too. Compare setMQGoods, which always copies the list.
      */
     public static void setBGGoods(List<BGGoods> goodsList, String str, Map<String, List<BGGoods>> map) {
         if (str.contains(",")) {
@@ -467,7 +467,7 @@ public class Promotion {
             for (String id : ids) {
                 List<BGGoods> list = map.get(id);
                 if (ArrayUtil.isEmpty(list)) {
-                    map.put(id, goodsList);
+                    map.put(id, new ArrayList<>(goodsList));
                 } else {
                     list.addAll(goodsList);
                 }
