@@ -73,9 +73,8 @@ public class Dialog_MJQDetail {
                 TextView tv_data = (TextView) holder.getView(R.id.tv_yes);
                 tv_data.setBackgroundColor(activity.getResources().getColor(R.color.white));
 
-                // Prefixing a space means the string is never empty, so this branch always runs
-                // and the memo, even null, is set as the text.
-                if (!StringUtil.isEmpty(" " + data.getMemo())) {
+                // A non-empty memo is shown as is; otherwise the promotion text is built below.
+                if (!StringUtil.isEmpty(data.getMemo())) {
                     tv_data.setText(data.getMemo());
                 } else {
                     String itemNo = "";
