@@ -125,12 +125,12 @@ public class Dialog_SelectExchangeGoods {
                 for (int i = 0; i < goods.getExchangeList().size(); i++) {
                     Exchange ex = goods.getExchangeList().get(i);
                     // An exchange entry is matched by batchNo and flowNo together. When a match is
-                    // found, the goods' exchangeCount is replaced by the summed counts of the
-                    // matched entries only, not added to its previous value.
+                    // found, the goods' exchangeCount is adjusted by the change in that entry's
+                    // count, so counts of other entries are kept.
                     if (exchange.getBatchNo().equals(ex.getBatchNo())&&ex.getFlowNo().equals(exchange.getFlowNo())){
+                        goods.setExchangeCount(goods.getExchangeCount() - ex.getExchangCount() + exchange.getExchangCount());
                         ex.setExchangCount(exchange.getExchangCount());
                         goodsExchangeCount+=exchange.getExchangCount();
-                        goods.setExchangeCount(goodsExchangeCount);
                         isFindExchange = true;
                     }
                 }
@@ -149,8 +149,7 @@ public class Dialog_SelectExchangeGoods {
             }
         }
         // When no goods carries this itemNo, a new goods is built from the exchange. exchangeCount
-        // is set and then the entry's count is added to it again, so the stored count is twice the
-        // entry count.
+        // is set to the entry count.
         if (!isFind&&exchange.getExchangCount()>0) {
             Goods goods = new Goods();
             goods.setItemName(exchange.getItemName());
@@ -167,7 +166,7 @@ public class Dialog_SelectExchangeGoods {
             ex.setFlowNo(exchange.getFlowNo());
             ex.setPrice(exchange.getPrice());
             goods.getExchangeList().add(ex);
-            goods.setExchangeCount(goods.getExchangeCount() + ex.getExchangCount());
+            goods.setExchangeCount(ex.getExchangCount());
             goodses.add(goods);
         }
     }
