@@ -151,11 +151,11 @@ public class Dialog_SpecGoods {
                         if (this.exchange.getBatchNo().equals(exchange.getBatchNo()) &&
                                 exchange.getFlowNo().equals(this.exchange.getFlowNo())) {
                             hasExchange = true;
+                            // goods.exchangeCount swaps this batch's earlier count for the new one,
+                            // keeping the counts from other batches.
+                            goods.setExchangeCount(goods.getExchangeCount() - exchange.getExchangCount() + specGoods.getExchangeCount());
                             exchange.setExchangCount((int) specGoods.getExchangeCount());
                             exchangeCount += specGoods.getExchangeCount();
-                            // goods.exchangeCount is set to the running total for this spec item,
-                            // not added to the goods' own earlier total.
-                            goods.setExchangeCount(exchangeCount);
                         }
                     }
                     if (!hasExchange && specGoods.getExchangeCount() > 0) {
@@ -176,9 +176,8 @@ public class Dialog_SpecGoods {
                 Goods goods = new Goods();
                 goods.setItemName(specGoods.getItemName());
                 goods.setItemNo(specGoods.getItemNo());
-                // The count is set here and added again at the end, so a new goods item starts at
-                // twice the spec count (3 becomes 6).
-                goods.setExchangeCount(specGoods.getExchangeCount());
+                // The count starts at zero here and the spec count is added at the end.
+                goods.setExchangeCount(0);
                 goods.setExchangePrice(exchange.getPrice());
                 goods.setPrice(specGoods.getPrice());
                 goods.setPromotionPrice(specGoods.getPrice());
