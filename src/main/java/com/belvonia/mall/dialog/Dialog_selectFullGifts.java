@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -105,11 +106,11 @@ public class Dialog_selectFullGifts {
             // getPromotionType() is called before the null check on the next line, so a null first
             // sheet fails here.
             String promotionType = bfSheets.get(0).getPromotionType();
-            if (bfSheets.get(0) != null && promotionType.equals("SZ")) {
+            if (bfSheets.get(0) != null && "SZ".equals(promotionType)) {
                 tv_activityType.setText("您已成功参与首赠活动!");
             }
             for (BFSheet bfSheet : bfSheets) {
-                if (!promotionType.equals(bfSheet.getPromotionType())) {
+                if (!TextUtils.equals(promotionType, bfSheet.getPromotionType())) {
                     tv_activityType.setText("您已成功参与首赠和买赠活动!");
                     break;
                 }
