@@ -36,9 +36,9 @@ class ParamsInterceptor implements Interceptor {
                 FormBody body = (FormBody) request.body();
                 if (body != null) {
                     for (int i = 0; i < body.size(); i++) {
-                        // Names and values are still URL-encoded here and are decoded together
-                        // before logging.
-                        sb.append(body.encodedName(i)).append("=").append(body.encodedValue(i));
+                        // Names are still URL-encoded here and are decoded before logging;
+                        // values are not written to the log.
+                        sb.append(body.encodedName(i)).append("=").append("***");
                         if (i < body.size() - 1) {
                             sb.append("&");
                         }
