@@ -1,9 +1,15 @@
 /*
  * Stand-in for the Baidu location SDK (not served by Maven): one located position with its address.
+ * A position without coordinates is no fix: its type is none of the located types.
  */
 package com.baidu.location;
 
 public class BDLocation {
+
+    public static final int TypeGpsLocation = 61;
+    public static final int TypeOffLineLocation = 66;
+    public static final int TypeNetWorkLocation = 161;
+    private static final int TypeNone = 0;
 
     private final double latitude;
     private final double longitude;
@@ -22,6 +28,10 @@ public class BDLocation {
         this.district = district;
         this.street = street;
         this.streetNumber = streetNumber;
+    }
+
+    public int getLocType() {
+        return latitude == 0 && longitude == 0 ? TypeNone : TypeGpsLocation;
     }
 
     public double getLatitude() {

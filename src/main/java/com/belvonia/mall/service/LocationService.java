@@ -37,6 +37,8 @@ public class LocationService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
+            if (mLocClient != null)
+                mLocClient.stop();
             mLocClient = new LocationClient(MyApplication.instance);
             mLocClient.registerLocationListener(new MyLocationListenner());
             // 进行参数设置
@@ -67,6 +69,13 @@ public class LocationService extends Service {
     public class MyLocationListenner extends BDAbstractLocationListener {
         @Override
         public void onReceiveLocation(BDLocation location) {
+            int locType = location == null ? 0 : location.getLocType();
+            if (locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeNetWorkLocation
+                    && locType != BDLocation.TypeOffLineLocation) {
+                if (null != handler)
+                    handler.sendEmptyMessage(LOCATION_FAIL);
+                return;
+            }
             Message msg = Message.obtain();
             Bundle bundle = new Bundle();
             msg.what = LOCATION_SUCC;
