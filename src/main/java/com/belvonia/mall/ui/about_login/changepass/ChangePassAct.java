@@ -24,8 +24,8 @@ public class ChangePassAct extends BaseMvpActivity<IChangePassView, ChangePassPr
     private EditText et_passWord2;
     private EditText et_oldPassword;
     private ImageView iv_input;
-    private boolean isPassWordNull1 = false;
-    private boolean isPassWordNull2 = false;
+    private boolean isPassWordNull1 = true;
+    private boolean isPassWordNull2 = true;
     private String oldTruePassword;
 
     @Override
@@ -47,6 +47,7 @@ public class ChangePassAct extends BaseMvpActivity<IChangePassView, ChangePassPr
         et_oldPassword = (EditText) findViewById(R.id.et_oldPassWord);
         bt_sure = (TextView) findViewById(R.id.bt_sure);
         iv_input = (ImageView) findViewById(R.id.iv_input);
+        isClick();
 
 
         et_oldPassword.addTextChangedListener(new TextWatcher() {
