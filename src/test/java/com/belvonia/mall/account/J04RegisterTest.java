@@ -146,6 +146,12 @@ public class J04RegisterTest extends AccountTest {
         click(check, R.id.tv_next);
         assertEquals("验证码输入错误！", toast());
         assertTrue(nothingStarted());
+        // the code holds only for the phone it was sent to
+        type(check, R.id.ed_phone, "13800000009");
+        type(check, R.id.ed_code, server.lastSmsCode(PHONE));
+        click(check, R.id.tv_next);
+        assertTrue(nothingStarted());
+        type(check, R.id.ed_phone, PHONE);
 
         type(check, R.id.ed_code, server.lastSmsCode(PHONE));
         click(check, R.id.tv_next);

@@ -20,6 +20,8 @@ public class Act_RegisterPhone extends BaseMvpActivity<IRegisterPhoneView, Regis
     private EditText ed_phone, ed_code;
     private TextView tv_getCode, tv_next;
     private String code = "";
+    private String requestPhone = "";
+    private String codePhone = "";
     private int count = 60;
     private Handler handler = new Handler() {// handler 处理
         @Override
@@ -66,6 +68,7 @@ public class Act_RegisterPhone extends BaseMvpActivity<IRegisterPhoneView, Regis
                         return;
                     }
                     StatService.onEvent(Act_RegisterPhone.this, "getCode", "获取验证码");
+                    requestPhone = phone;
                     presenter.sendVerifyCode(phone);
                 }
                 break;
@@ -78,7 +81,7 @@ public class Act_RegisterPhone extends BaseMvpActivity<IRegisterPhoneView, Regis
                 }
                 if (TextUtils.isEmpty(cd)) {
                     ToastUtils.showToast("请填写验证码！");
-                } else if (code.equals(cd)) {
+                } else if (code.equals(cd) && phone.equals(codePhone)) {
                     Bundle bundle = new Bundle();
                     bundle.putString("phoneNum", phone);//电话号码
                     openActivity(Act_Register.class, bundle);
@@ -93,6 +96,7 @@ public class Act_RegisterPhone extends BaseMvpActivity<IRegisterPhoneView, Regis
     @Override
     public void setCodeStr(String codeStr) {
         code = codeStr;
+        codePhone = requestPhone;
         count = 60;
         tv_getCode.setText(count + "秒");
         handler.sendEmptyMessageDelayed(0, 1000);
