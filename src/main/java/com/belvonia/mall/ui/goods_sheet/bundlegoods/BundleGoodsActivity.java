@@ -129,13 +129,13 @@ public class BundleGoodsActivity extends BaseMvpActivity<IBundleGoodsView, Bundl
                 holder.setText(R.id.tv_goodsName, goods.getItemName());
                 holder.setText(R.id.tv_price, "¥" + goods.getPrice());
                 TextView tv_oldPrice = (TextView) holder.getView(R.id.tv_oldPrice);
-                // The crossed-out price falls back to salePrice only for the saving. The label
-                // itself always shows bdPsPrice, even when that is 0.
+                // The crossed-out price falls back to salePrice when bdPsPrice is 0 or unset. The
+                // label and the saving both use that price.
                 double oldPrince = goods.getBdPsPrice();
                 if (oldPrince <= 0) {
                     oldPrince = goods.getSalePrice();
                 }
-                tv_oldPrice.setText("¥" + StringUtil.getIntOrDoubleString(goods.getBdPsPrice()));
+                tv_oldPrice.setText("¥" + StringUtil.getIntOrDoubleString(oldPrince));
                 tv_oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
                 // For example, an old price of 30 and a price of 25.5 give a saving of 4.5. A
                 // negative difference is shown as a saving of 0.
