@@ -116,8 +116,8 @@ public class GoodsDetailPresenter extends BasePresenter<IGoodsDetailView> {
                         try {
                             JSONObject object = new JSONObject(Tools.getGson().toJson(bean.getData()));
                             JSONArray array = object.getJSONArray("itemData");
-                            // An empty itemData array ends without calling noFind, so the view
-                            // only loses its loading state.
+                            // An empty itemData array calls noFind, so the view shows its
+                            // not-found state.
                             if (array.length() > 0) {
                                 Goods goods = Tools.getGson().fromJson(array.getJSONObject(0).toString(), Goods.class);
                                 // Shown only when pubStatus is "0" and shopStewardDisplay is not
@@ -155,6 +155,8 @@ public class GoodsDetailPresenter extends BasePresenter<IGoodsDetailView> {
                                     Goods newGoods = MatchGoods.setPromotion(MatchGoods.setBuyCount(goods.getSourceNo(), goods));
                                     mView.initData(newGoods);
                                 }
+                            } else {
+                                mView.noFind();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -415,8 +417,8 @@ public class GoodsDetailPresenter extends BasePresenter<IGoodsDetailView> {
                     promotions.add(bg);
                 }
             }
-            // The whole brand list is returned, including promotions outside their date range.
-            return bggoodses;
+            // Only brand promotions within their date range are returned.
+            return promotions;
         }
         return null;
     }
@@ -439,8 +441,8 @@ public class GoodsDetailPresenter extends BasePresenter<IGoodsDetailView> {
                     promotions.add(bg);
                 }
             }
-            // The whole full-gift list is returned, including promotions outside their date range.
-            return bggoodses;
+            // Only full-gift promotions within their date range are returned.
+            return promotions;
         }
         return null;
     }
