@@ -496,8 +496,8 @@ public class Act_OrderDetail extends BaseMvpActivity<IOrderDetailView, OrderDeta
                 });
             } else {
                 if ("1".equals(order.getIsEvaluation())) {
-                    // evaluationLanguage must not be null here, because trim is called on it.
-                    if (TextUtils.isEmpty(evaluationLanguage.trim())) {
+                    // A missing or blank evaluationLanguage hides the text view.
+                    if (evaluationLanguage == null || TextUtils.isEmpty(evaluationLanguage.trim())) {
                         tv_assess.setVisibility(View.GONE);
                     } else {
                         tv_assess.setText(evaluationLanguage);
