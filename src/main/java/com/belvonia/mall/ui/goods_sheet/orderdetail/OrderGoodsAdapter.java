@@ -124,10 +124,10 @@ public class OrderGoodsAdapter extends BaseAdapter {
                     .setQtyText1(viewHolder.tv_giveCount, orderGood.getMeasureFlag(), shippedQty);
 
         } catch (Exception e) {
-            StringUtil.setQtyText(viewHolder.tv_count, orderGood.getMeasureFlag(), Double.valueOf(orderGood.getYhQty()))
-                    .setQtyText1(viewHolder.tv_giveCount, orderGood.getMeasureFlag(), Double.valueOf(orderGood.getShippedQty()));
             yhQty = 0;
             shippedQty = 0;
+            StringUtil.setQtyText(viewHolder.tv_count, orderGood.getMeasureFlag(), yhQty)
+                    .setQtyText1(viewHolder.tv_giveCount, orderGood.getMeasureFlag(), shippedQty);
 
         }
         String imgName = orderGood.getImgName();
