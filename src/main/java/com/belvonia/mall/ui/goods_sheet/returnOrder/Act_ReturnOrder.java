@@ -145,9 +145,8 @@ public class Act_ReturnOrder extends BaseMvpActivity<IReturnOrderView,ReturnOrde
                 helper.setText(R.id.tv_goodsSize, qualityApplyInfo.getItemSize());
                 StringUtil.setIntOrDoubleText(((TextView) helper.getView(R.id.tv_goodsReturnNum)),qualityApplyInfo.getRealQty());
                 helper.setText(R.id.tv_goodsAvgPrice,"￥"+qualityApplyInfo.getAvgPrice());
-                // Line total is avgPrice times realQty, printed without rounding, so e.g. 0.1 * 3
-                // can show as 0.30000000000000004.
-                helper.setText(R.id.tv_goodsPrice,"￥"+qualityApplyInfo.getAvgPrice()*qualityApplyInfo.getRealQty());
+                // Line total is avgPrice times realQty, rounded to two decimals like the sheet total.
+                helper.setText(R.id.tv_goodsPrice,"￥"+MathUtil.getDouble2(qualityApplyInfo.getAvgPrice()*qualityApplyInfo.getRealQty()));
 
             }
 
