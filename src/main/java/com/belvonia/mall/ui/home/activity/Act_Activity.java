@@ -315,9 +315,10 @@ public class Act_Activity extends BaseMvpActivity<IActivityView, ActivityPresent
         super.onStart();
         if (!ArrayUtil.isEmpty(goodses)) {
             brandMap.clear();
-            // The matched result is appended to goodses, not swapped in, so this list grows by
-            // whatever setBuyCount returns on each call.
-            goodses.addAll(MatchGoods.setBuyCount(goodses.get(0).getSourceNo(), goodses));
+            // The matched result replaces the contents of goodses, so the list keeps its size.
+            List<Goods> matched = new ArrayList<>(MatchGoods.setBuyCount(goodses.get(0).getSourceNo(), goodses));
+            goodses.clear();
+            goodses.addAll(matched);
             goodsAdapter.notifyDataSetChanged();
             for (Goods goods : goodses) {
                 brandMap.put(goods.getItemBrandno(), new Brand(goods.getItemBrandname(), goods.getItemBrandno(), false));
@@ -373,8 +374,8 @@ public class Act_Activity extends BaseMvpActivity<IActivityView, ActivityPresent
                 }
             }
             this.goodses.addAll(sortGoodses);
-            // The adapter gets the raw result list, while this.goodses gets the sorted copy.
-            goodsAdapter.setData(goodses);
+            // The adapter and this.goodses both get the sorted list.
+            goodsAdapter.setData(sortGoodses);
 
             brandMap.clear();
             for (Goods goods : this.goodses) {
