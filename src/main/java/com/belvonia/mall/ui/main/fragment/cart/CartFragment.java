@@ -480,11 +480,11 @@ public class CartFragment extends BaseMVPFragment<ICartView, CartPresenter> impl
     }
 
     @Override
-    public void onStart() {
-        // The scanner is opened in onStart and closed in onPause, so barcodes are only taken while
+    public void onResume() {
+        // The scanner is opened in onResume and closed in onPause, so barcodes are only taken while
         // the fragment is in the foreground.
         scanner.openScanner();
-        super.onStart();
+        super.onResume();
     }
 
     @Override
@@ -811,7 +811,7 @@ public class CartFragment extends BaseMVPFragment<ICartView, CartPresenter> impl
                 case MotionEvent.ACTION_UP:
                     //点击事件
                     if ((System.currentTimeMillis() - touchTime) < 1000) {
-                        if (Math.abs(startX - lastX) < 5 || Math.abs(startY - lastY) < 5) {
+                        if (Math.abs(startX - lastX) < 5 && Math.abs(startY - lastY) < 5) {
                             if (null == cartPopupWindow) {
                                 // The popup is built once with the presenter's current sheet
                                 // numbers and then reused.
