@@ -134,9 +134,14 @@ public class CartGoodsAdapter extends BaseAdapter {
     public void setPromotion(Holder holder, Goods goods) {
         //商品来源
         String sourceType = goods.getSourceType();
-        // Gift rows (sourceType "1") only toggle the MJ and BF badges; the other badges keep
-        // whatever visibility the recycled view last had.
+        // Gift rows (sourceType "1") only toggle the MJ and BF badges; the other badges are
+        // hidden.
         if ("1".equals(sourceType)) {//0为正常商品类型，1为赠品类型
+            holder.tv_newBG.setVisibility(View.GONE);
+            holder.tv_newSZ.setVisibility(View.GONE);
+            holder.tv_newMoreSize.setVisibility(View.GONE);
+            holder.tv_brandPromotion.setVisibility(View.GONE);
+            holder.tv_integral.setVisibility(View.GONE);
             //满金额赠送/获取金额--获取金额
             if (goods.getPromotionCollections().contains("RMJ")) {
                 holder.tv_newMJ.setVisibility(View.VISIBLE);
@@ -359,6 +364,7 @@ public class CartGoodsAdapter extends BaseAdapter {
         Glide.with(activity).load(icon_url).error(R.mipmap.default_picture).into(holder.iv_picture);
 
         // 设置是否选中
+        holder.cb_checkState.setOnCheckedChangeListener(null);
         if (goods.getChecked() == 0) {// 为0时选中，为1时不选中
             holder.cb_checkState.setChecked(true);
         } else {
