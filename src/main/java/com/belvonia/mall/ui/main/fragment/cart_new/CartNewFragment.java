@@ -607,6 +607,9 @@ public class CartNewFragment extends BaseMVPFragment<ICartNewView, CartNewPresen
         allChooseKind = 0;
         for (List<CartGoods> cartGoods : cartGoodsList) {
             for (CartGoods shoppingCartGoods : cartGoods) {
+                if (shoppingCartGoods.isRecommend()) {//推荐商品
+                    continue;
+                }
                 shoppingCartGoods.setChecked(selectState);
                 if (selectState) {
                     allChoosePrice = allChoosePrice + shoppingCartGoods.getAllCheckPrice();
