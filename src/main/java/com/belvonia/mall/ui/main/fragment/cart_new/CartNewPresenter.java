@@ -475,9 +475,10 @@ public class CartNewPresenter extends BasePresenter<ICartNewView> {
     public void getIsCouldReplenishment() {
         mView.showNewLoading();
         // With replenishment off, empty cold and normal values mean no replenishment, and loading
-        // is never hidden on this path.
+        // is hidden before returning.
         if (!"1".equals(Constant.getCommonSetting().getReplenishFlag())) {
             mView.setCouldReplenishment("", "");
+            mView.hideNewLoading();
             return;
         }
         Map<String, String> map = RequestsURL.getBaseMap();
