@@ -938,7 +938,7 @@ public class MyExpandListAdapter extends BaseExpandableListAdapter {
 
     /**
      * Builds MJ (amount) or MQ (quantity) reduction text. Tiers are scanned from last to first, as
-     * in setCartBfOrSz, but thresholds are always compared with the total price, even for MQ.
+     * in setCartBfOrSz; thresholds are compared with the total price for MJ and the total quantity for MQ.
      */
     private void setCartMjOrMq(String promotionNo, double totalprice,int totalQuantity, PromotionNew curPromotionNew, StringBuffer promotion, StringBuffer nextPromotionText) {
         boolean isMJ = promotionNo.contains("MJ");
@@ -962,7 +962,7 @@ public class MyExpandListAdapter extends BaseExpandableListAdapter {
                 if ("1".equals(promotionDetailNews.get(0).getBgType())) {
                     promotionNumText = "每";
                 }
-                if (pd.getReachVal() <= totalprice) {
+                if (pd.getReachVal() <= (isMJ ? totalprice : totalQuantity)) {
                     //参与
                     reachVal = pd.getReachVal();
                     subMoney = pd.getSubMoney();
@@ -1006,7 +1006,7 @@ public class MyExpandListAdapter extends BaseExpandableListAdapter {
             }
             // A single tier that is not reached is marked as not joined and becomes the next
             // target; when reached, no next line is produced.
-            if (totalprice < reachVal) {
+            if ((isMJ ? totalprice : totalQuantity) < reachVal) {
                 isJoin = false;
                 isHaveNext = true;
             }
