@@ -287,7 +287,7 @@ public class HomeFragment extends BaseMVPFragment<IHomeView, HomePresenter> impl
                     break;
                 case MotionEvent.ACTION_UP:
                     if (System.currentTimeMillis() - touchTime < 1000) {
-                        if (Math.abs(startX - lastX) < 5 || Math.abs(startY - lastY) < 5) {
+                        if (Math.abs(startX - lastX) < 5 && Math.abs(startY - lastY) < 5) {
                             openActivity(Act_CommonGoods.class, null);
                         }
                     }
