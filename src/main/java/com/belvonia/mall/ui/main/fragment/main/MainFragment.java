@@ -168,6 +168,7 @@ public class MainFragment extends BaseMVPFragment<IMainFraView, MainFraPresenter
         }
 
         presenter.searchOrderCount();
+        presenter.sheetAmtSearch(startDate, endDate);
         presenter.findSalesManInfo();
         presenter.getUnusedCouponsSum();
         // Registration happens at the end of init. onDestroy unregisters only when still
@@ -370,7 +371,7 @@ public class MainFragment extends BaseMVPFragment<IMainFraView, MainFraPresenter
             case R.id.tv_callPhone:
                 if (!StringUtil.isEmpty(salesmanTel)) {
                     String text = tv_salesmanName.getText().toString();
-                    new Dialog_Call(getActivity(), text, "电话：" + salesmanTel).showDialog();
+                    new Dialog_Call(getActivity(), text, salesmanTel).showDialog();
                 }
                 break;
             case R.id.ll_advice:
