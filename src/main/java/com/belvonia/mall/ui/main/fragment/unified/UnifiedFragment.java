@@ -176,8 +176,8 @@ public class UnifiedFragment extends BaseMVPFragment<IUnifiedView, UnifiedPrense
 
     /**
      * Two ways to bring quantities up to date: if the AppSetting change log holds entries, only
-     * the items named there are updated; otherwise every item found in the cart list is copied
-     * across. Goods in the list that appear in neither keep their old quantity.
+     * the items named there are updated and the rest keep their old quantity; otherwise every
+     * item found in the cart list is copied across and goods not in the cart are set to 0.
      */
     private void synchronizeGoods(List<Goods> goodsList, List<Goods> curGoodsList) {
         if (AppSetting.getChangeGoodsItemNo().length() > 0) {
@@ -208,6 +208,9 @@ public class UnifiedFragment extends BaseMVPFragment<IUnifiedView, UnifiedPrense
                 }
             }
         } else {
+            for (Goods goodsSrc : curGoodsList) {
+                goodsSrc.setRealQty(0);
+            }
             for (Goods goods : goodsList) {
                 for (Goods goodsSrc : curGoodsList) {
                     String itemNo = goods.getItemNo();
