@@ -101,7 +101,8 @@ public class UnifiedPrensenter extends BasePresenter<IUnifiedView>{
                         ,fc.getClsNo()).find(SecondCls.class));
         }
         // A kept secondClsIndex may point past the children of the group after a reload. It is
-        // reset to 0 here, but firstClsIndex is not range-checked against the new group count.
+        // reset to 0 here, and a firstClsIndex past the new group count is reset to 0 as well.
+        if(firstClsIndex >= firstClses.size()) firstClsIndex = 0;
         if(secondClsArray.get(firstClsIndex).size() <= secondClsIndex) secondClsIndex = 0;
 
         clsAdapter = new FragmentGoodsClsAdapter(firstClses,secondClsArray, fragment.getActivity());
@@ -296,10 +297,11 @@ public class UnifiedPrensenter extends BasePresenter<IUnifiedView>{
                             JSONObject jsonObject = new JSONObject(Tools.getGson().toJson(baseBean.getData()));
                             SupplierPromotion.savePromotion(jsonObject,supcustNo);
                             // Goods load only after the promotions are saved, so matching sees the
-                            // new data. A JSON error here skips the goods request entirely.
+                            // new data. A JSON error here still requests the goods.
                             itemSearch("",false);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            itemSearch("",false);
                         }
                     }
                     @Override
@@ -372,7 +374,7 @@ public class UnifiedPrensenter extends BasePresenter<IUnifiedView>{
             // a plain category with the same clsNo.
             Long clickTime = Constant.getClickTimeMap().get(secondCls.getSupplierNo() + secondCls.getClsNo());
             if (clickTime == null) clickTime = 0L;
-            if ((nowTime - clickTime) < 3 * 60 * 1000) {
+            if (TextUtils.isEmpty(brandNos) && (nowTime - clickTime) < 3 * 60 * 1000) {
                 List<Goods> list = Constant.getClsGoodsMap().get(secondCls.getSupplierNo() + secondCls.getClsNo());
                 if (!ArrayUtil.isEmpty(list)) {
                     goodses.clear();
@@ -457,10 +459,12 @@ public class UnifiedPrensenter extends BasePresenter<IUnifiedView>{
                             }
                             matchPromotion(brandNos);
                         }else {
-                            // Supplier results are cached even when empty, which suppresses a
+                            // Unfiltered supplier results are cached even when empty, which suppresses a
                             // refetch for 3 minutes.
-                            Constant.getClsGoodsMap().put(secondCls.getSupplierNo() + secondCls.getClsNo(), new ArrayList<Goods>(goodses));
-                            Constant.getClickTimeMap().put(secondCls.getSupplierNo() + secondCls.getClsNo(), nowTime);
+                            if(TextUtils.isEmpty(brandNos)) {
+                                Constant.getClsGoodsMap().put(secondCls.getSupplierNo() + secondCls.getClsNo(), new ArrayList<Goods>(goodses));
+                                Constant.getClickTimeMap().put(secondCls.getSupplierNo() + secondCls.getClsNo(), nowTime);
+                            }
                             goodses = MatchGoods.setBuyCount(secondCls.getSupplierNo(),goodses);
                             MatchSupplierPromotion.setPromotion(goodses,secondCls.getSupplierNo());
                             mView.setAdapter(goodses,false);
@@ -509,10 +513,9 @@ public class UnifiedPrensenter extends BasePresenter<IUnifiedView>{
         final Map<String,String> formBody = RequestsURL.getBaseMap();
         final List<FirstCls> firstClses = new ArrayList<>();
         final List<SecondCls> secondClses = new ArrayList<>();
-        // The delete calls run before the request and the save calls after it, all chained in
-        // callbacks. The class tables are therefore empty while the request is in flight, and then
-        // refilled.
-        DataSupport.deleteAllAsync(FirstCls.class).listen(rowsDeleted1 -> DataSupport.deleteAllAsync(SecondCls.class).listen(rowsDeleted -> OpickLoader
+        // The delete and save calls run after a successful response, all chained in callbacks.
+        // A failed request therefore keeps the stored class tables as they were.
+        OpickLoader
                 .onPost(fragment, RequestsURL.searchItemCls(), formBody, new DefaultObserver<BaseBean>() {
                     @Override
                     public void onSuccess(BaseBean baseBean) {
@@ -557,13 +560,13 @@ public class UnifiedPrensenter extends BasePresenter<IUnifiedView>{
                             ToastUtils.showToast("类别数据错误");
                         }
 
-                        DataSupport.saveAllAsync(firstClses).listen(rowsAffected -> DataSupport.saveAllAsync(secondClses)
+                        DataSupport.deleteAllAsync(FirstCls.class).listen(rowsDeleted1 -> DataSupport.deleteAllAsync(SecondCls.class).listen(rowsDeleted -> DataSupport.saveAllAsync(firstClses).listen(rowsAffected -> DataSupport.saveAllAsync(secondClses)
                                 .listen(rowsAffected1 -> {
                                     setExpandableListViewData(mView.getExpandableListView());
                                     // On a refresh the current selection is restored and scrolled
                                     // into view. On first load the adapter's own defaults are
                                     // used.
-                                    if(!isFirstLoading){
+                                    if(!isFirstLoading && !ArrayUtil.isEmpty(secondClsArray)){
                                         setClsPromotionGoodses();
                                         elv_goodsCls.collapseGroup(firstClsIndex);
                                         clsAdapter.setIndex(firstClsIndex,secondClsIndex);
@@ -572,14 +575,14 @@ public class UnifiedPrensenter extends BasePresenter<IUnifiedView>{
                                     }
 
                                     itemSearch("",false);//默认选择一个类别跳转
-                                }));
+                                }))));
                     }
                     @Override
                     public void onFail(BaseBean baseBean) {
-                        // A failed request leaves the tables empty after the delete above, so the
-                        // list rebinds with no rows.
+                        // A failed request leaves the stored tables as they were, so the list
+                        // rebinds with the previous rows.
                         setExpandableListViewData(mView.getExpandableListView());
-                        if(!isFirstLoading){
+                        if(!isFirstLoading && !ArrayUtil.isEmpty(secondClsArray)){
                             setClsPromotionGoodses();
                             elv_goodsCls.collapseGroup(firstClsIndex);
                             clsAdapter.setIndex(firstClsIndex,secondClsIndex);
@@ -592,7 +595,7 @@ public class UnifiedPrensenter extends BasePresenter<IUnifiedView>{
                     @Override
                     public void onException(int code, String message) {
                         setExpandableListViewData(mView.getExpandableListView());
-                        if(!isFirstLoading){
+                        if(!isFirstLoading && !ArrayUtil.isEmpty(secondClsArray)){
                             setClsPromotionGoodses();
                             elv_goodsCls.collapseGroup(firstClsIndex);
                             clsAdapter.setIndex(firstClsIndex,secondClsIndex);
@@ -601,7 +604,7 @@ public class UnifiedPrensenter extends BasePresenter<IUnifiedView>{
                         }
                         itemSearch("",false);//默认选择一个类别跳转
                     }
-                })));
+                });
 
     }
 
