@@ -95,7 +95,8 @@ public class Act_Assess extends BaseMvpActivity<IAssessView, AssessPresenter> im
         String selectString = "";
         switch (view.getId()) {
             case R.id.iv_call:
-                // mDistributionBean is only set by setData. A tap before the data arrives throws.
+                // mDistributionBean is only set by setData. A tap before the data arrives is ignored.
+                if (mDistributionBean == null) break;
                 if (!TextUtils.isEmpty(mDistributionBean.getMobile())){
                     new Dialog_Call(this, "" + mDistributionBean.getRealname(), "" + mDistributionBean.getMobile()).showDialog();
                 }else{
@@ -128,7 +129,7 @@ public class Act_Assess extends BaseMvpActivity<IAssessView, AssessPresenter> im
                     }
 
                     presenter.saveEvaluation(sheetNo,selectString,edittextAssess.getText().toString().trim(),
-                            ratingBarAssess.getRating(),mDistributionBean.getRouteSendMan());
+                            ratingBarAssess.getRating(),mDistributionBean == null ? routeSendMan : mDistributionBean.getRouteSendMan());
                 }
 
                 break;
