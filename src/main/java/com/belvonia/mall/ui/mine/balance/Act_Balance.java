@@ -219,9 +219,9 @@ public class Act_Balance extends BaseMvpActivity<IBalanceView,BalancePresenter> 
     @Override
     public void setBalance(double availableAmt,double creditAmt,double czAmt,double rebateAmt) {
         this.czAmt = czAmt;
-        // The balance texts change only when czAmt is above zero, but czAmt is always stored for
-        // the recharge page.
-        if(czAmt > 0){
+        // The balance texts change only when czAmt is not below zero, but czAmt is always stored
+        // for the recharge page.
+        if(czAmt >= 0){
             tv_balanceMoney.setText("" + czAmt);
             tv_balanceMoneyAlone.setText("" + czAmt);
         }
@@ -236,16 +236,16 @@ public class Act_Balance extends BaseMvpActivity<IBalanceView,BalancePresenter> 
         balanceAdapter.setData(data);
         // initColor runs again so the selected tab switches between list and no-find view to match
         // the new data. Data for the other tab only fills its adapter.
-        initColor();
         bHideNofindLoading();
+        initColor();
     }
 
     @Override
     public void setCreditData(List<StoreFlow> data) {
         this.creditFlows = data;
         creditAdapter.setData(data);
-        initColor();
         bHideNofindLoading();
+        initColor();
     }
 
     /**
