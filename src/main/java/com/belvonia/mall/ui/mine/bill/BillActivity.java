@@ -252,8 +252,8 @@ public class BillActivity extends BaseMvpActivity<IBillView, BillPresenter> impl
             if (3 == typePosition && "CG".equals(bill.getTransNo())) showBills.add(bill);
             if (typePosition == 0) showBills.add(bill);
         }
-        // On an empty result the count and money labels keep their previous values; only the list
-        // is hidden and the retry view shown.
+        // On an empty result the count and money labels are reset to zero; the list is hidden and
+        // the retry view shown.
         if (showBills.size() > 0) {
             adapter.setData(showBills);
             bHideNofindLoading();
@@ -273,6 +273,8 @@ public class BillActivity extends BaseMvpActivity<IBillView, BillPresenter> impl
                 }
             });
             rcy_bill.setVisibility(View.GONE);
+            tv_documentNum.setText(0 + "单");
+            tv_documentMoney.setText(StringUtil.getIntOrDoubleString(0d) + "元");
         }
     }
 
