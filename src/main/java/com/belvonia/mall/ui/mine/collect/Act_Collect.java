@@ -169,12 +169,12 @@ public class Act_Collect extends BaseMvpActivity<ICollectView, CollectPresenter>
                             double titleBase = ChangeCountUtils.minus(goods);
                             StringUtil.setQtyText((TextView) holder.getView(R.id.tv_count), goods.getMeasureFlag(), titleBase);
                             setItemView(holder, goods);
+                            // The change flag and the comma-terminated item/quantity logs are flushed
+                            // by UpdataCart in onStop.
+                            AppSetting.isChangeGoodsCount = true;
+                            AppSetting.getChangeGoodsItemNo().append(goods.getItemNo()).append(",");
+                            AppSetting.getChangeGoodsRealQty().append(goods.getRealQty()).append(",");
                         }
-                        // The change flag and the comma-terminated item/quantity logs are flushed
-                        // by UpdataCart in onStop.
-                        AppSetting.isChangeGoodsCount = true;
-                        AppSetting.getChangeGoodsItemNo().append(goods.getItemNo()).append(",");
-                        AppSetting.getChangeGoodsRealQty().append(goods.getRealQty()).append(",");
                         StringUtil.setPromotionPrice(holder, goods);
                         setBottom();
                     }
@@ -378,6 +378,7 @@ public class Act_Collect extends BaseMvpActivity<ICollectView, CollectPresenter>
         if (!ArrayUtil.isEmpty(goodses)) {
             goodses = MatchGoods.setBuyCount(goodses.get(0).getSourceNo(), goodses);
             adapter.notifyDataSetChanged();
+            setBottom();
         }
     }
 
