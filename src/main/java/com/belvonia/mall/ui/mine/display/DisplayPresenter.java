@@ -45,9 +45,11 @@ public class DisplayPresenter extends BasePresenter<IDisplayView> {
                     // bean.getData() is round-tripped through Gson to get a typed List<Display>; a
                     // parse error keeps the empty list.
                     List<Display> data = Tools.getGson().fromJson(Tools.getGson().toJson(bean.getData()), new TypeToken<List<Display>>(){                }.getType());
-                    // The field is replaced by the parsed list, not copied; a null here would fail
-                    // in the view's addAll.
-                    displayList = data;
+                    // The field is replaced by the parsed list, not copied; a null result keeps
+                    // the empty list.
+                    if (data != null) {
+                        displayList = data;
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
