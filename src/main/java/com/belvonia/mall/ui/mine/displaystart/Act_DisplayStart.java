@@ -130,14 +130,12 @@ public class Act_DisplayStart extends BaseMvpActivity<IDisplayStartView, Display
         Dialog_Custom dialog_custom=new Dialog_Custom(Act_DisplayStart.this, new Dialog_Custom.ICustomDialog() {
             @Override
             public void onDismiss(int flag) {
-                // After removal, an add cell is appended only when compressPaths is non-empty and
-                // holds at most 5 entries.
+                // After removal, an add cell is appended only when the list does not already end
+                // with one.
                 paths.remove(position);
                 compressPaths.remove(position);
-                if (!ArrayUtil.isEmpty(compressPaths)){
-                    if (compressPaths.size() <= 5){
-                        paths.add("");
-                    }
+                if (paths.isEmpty() || !StringUtil.isEmpty(paths.get(paths.size() - 1))){
+                    paths.add("");
                 }
                 adapter.setData(paths);
             }
