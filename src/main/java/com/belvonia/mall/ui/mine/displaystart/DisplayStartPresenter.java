@@ -61,8 +61,8 @@ public class DisplayStartPresenter extends BasePresenter<IDisplayStartView> {
         mView.showLoading("正在压缩图片");
         File file = new File(path);
         // Compression runs on the io scheduler and the result is delivered on the main thread, so
-        // uploadPic can touch the view directly. No error consumer is given, so if compression
-        // fails the loading dialog shown here is never hidden and no upload happens.
+        // uploadPic can touch the view directly. If compression fails the loading dialog is hidden,
+        // the view gets an empty string and no upload happens.
         new Compressor(activity)
                 .compressToFileAsFlowable(file)
                 .subscribeOn(Schedulers.io())
@@ -71,6 +71,12 @@ public class DisplayStartPresenter extends BasePresenter<IDisplayStartView> {
                     @Override
                     public void accept(File file) throws Exception {
                         uploadPic(file);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        mView.compressStr("");
+                        mView.hideLoading();
                     }
                 });
     }
