@@ -35,7 +35,7 @@ public class ExchangePresenter extends BasePresenter<IExchangeView> {
 
     /**
      * Goods that match the usable coupons, filled by itemSearch(String). This list and the three
-     * coupon lists are never cleared, so a second load adds to what is already there.
+     * coupon lists are cleared each time a coupon load succeeds, before the new data is added.
      */
     private List<Goods> goodses = new ArrayList<>();
     /**
@@ -61,6 +61,10 @@ public class ExchangePresenter extends BasePresenter<IExchangeView> {
         OpickLoader.onPost(activity, RequestsURL.getOrderMeetingCoupons(), map, new DefaultObserver<BaseBean>() {
             @Override
             public void onSuccess(BaseBean bean) {
+                goodses.clear();
+                unusedExchange.clear();
+                usedExchange.clear();
+                overdueExchange.clear();
                 JSONObject object = null;
                 try {
                     object = new JSONObject(Tools.getGson().toJson(bean.getData()));
