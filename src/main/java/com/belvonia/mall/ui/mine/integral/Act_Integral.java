@@ -79,6 +79,7 @@ public class Act_Integral extends BaseMvpActivity<IIntegralView, IntegralPresent
     public void setAdapter(List<IntegralFlow> integrals) {
         // Filling the list also hides any earlier no-data view.
         adapte.setData(integrals);
+        rcv_integralDetail.setVisibility(View.VISIBLE);
         bHideNofindLoading();
     }
     @Override
