@@ -69,6 +69,10 @@ public class J29BalanceRechargeTest extends MineTest {
         // WeChat needs an amount picked
         click(recharge.findViewById(R.id.tv_wx));
         assertTrue(ShadowToast.showedToast("请选择充值金额"));
+        // and so does Alipay
+        ShadowToast.reset();
+        click(recharge.findViewById(R.id.tv_zfb));
+        assertTrue(ShadowToast.showedToast("请选择充值金额"));
         // an entered amount below the shop's minimum is refused by the server
         click(row(options, 0).findViewById(R.id.ll_recharge));
         input("50");

@@ -203,9 +203,13 @@ public class Act_Recharge extends BaseMvpActivity<IRechargeView, RechargePresent
                 }
                 break;
             case R.id.tv_zfb:
-                // Unlike tv_wx, the Alipay path has no check for a chosen amount and always sends
-                // payAmt and id.
-                presenter.getRechargePayParameters(id, payAmt);
+                // Like tv_wx, the Alipay path only sends payAmt and id once a positive amount is
+                // chosen.
+                if (payAmt > 0 && rechargeAmt > 0) {
+                    presenter.getRechargePayParameters(id, payAmt);
+                } else {
+                    ToastUtils.showToast("请选择充值金额");
+                }
                 break;
         }
     }
