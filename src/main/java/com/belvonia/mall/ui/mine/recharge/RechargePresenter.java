@@ -97,8 +97,8 @@ public class RechargePresenter extends BasePresenter<IRechargeView> {
     }
 
     /**
-     * Both fields persist between payments, so a stale orderInfoV2 from an earlier call can choose
-     * the wrong SDK path.
+     * Both fields persist between payments; orderInfoV2 is cleared when a reply lacks it, so the
+     * SDK path follows the current reply.
      */
     private String orderInfoV2 = "";
     private String payInfo = "";
@@ -121,12 +121,12 @@ public class RechargePresenter extends BasePresenter<IRechargeView> {
 
                     jsonObject = jsonObject.getJSONObject("sParaTemp");
 
-                    // Each key block fails on its own; a missing orderInfoV2 leaves the old value
+                    // Each key block fails on its own; a missing orderInfoV2 clears the value
                     // and sends payment down the old path.
                     try {
                         orderInfoV2 = jsonObject.getString("orderInfoV2");
                     } catch (Exception e) {
-
+                        orderInfoV2 = "";
                     }
                     try {
                         String strsign = jsonObject.getString("sign");
