@@ -448,7 +448,7 @@ public class AgainPayActivity extends BaseMvpActivity<IAgainPayView, AgainPayPre
                 TextView tv_count = holder.getView(R.id.tv_count);
                 TextView tv_money = holder.getView(R.id.tv_money);
 
-                OrderGoods orderGoods1 = orderGoodses.get(position);
+                OrderGoods orderGoods1 = orderGoods;
                 if ("2".equals(orderGoods1.getItemType())) {
                     tv_gift.setVisibility(View.VISIBLE);
                     tv_money.setText("¥0.0");
@@ -615,6 +615,7 @@ public class AgainPayActivity extends BaseMvpActivity<IAgainPayView, AgainPayPre
                 setMoney();
                 break;
             case R.id.tv_pay:
+                poundage = 0;
 
                 if (payWay == 2 && "1".equals(Constant.getCommonSetting().getWxPayRateOpen())) {
                     //若支持微信手续费
@@ -631,7 +632,7 @@ public class AgainPayActivity extends BaseMvpActivity<IAgainPayView, AgainPayPre
                         // which rounds to 0.60 at line 590.
                         poundage = useOnlinePay / (1.00 - (Constant.getCommonSetting().getWxPayRate() / 100.0)) - (useOnlinePay);
                     } else {
-                        poundage = (order.getRealPayAmt()) / (1.00 - (Constant.getCommonSetting().getWxPayRate() / 100.0)) - (order.getRealPayAmt());
+                        poundage = (realPayAmt) / (1.00 - (Constant.getCommonSetting().getWxPayRate() / 100.0)) - (realPayAmt);
                     }
                     poundage = MathUtil.getDouble2(poundage);
                     // A positive fee opens a confirm dialog of type 2 and stops here. Payment then
@@ -652,7 +653,7 @@ public class AgainPayActivity extends BaseMvpActivity<IAgainPayView, AgainPayPre
 
                         poundage = useOnlinePay / (1.00 - (Constant.getCommonSetting().getZfbPayRate() / 100.0)) - (useOnlinePay);
                     } else {
-                        poundage = (order.getRealPayAmt()) / (1.00 - (Constant.getCommonSetting().getZfbPayRate() / 100.0)) - (order.getRealPayAmt());
+                        poundage = (realPayAmt) / (1.00 - (Constant.getCommonSetting().getZfbPayRate() / 100.0)) - (realPayAmt);
                     }
                     poundage = MathUtil.getDouble2(poundage);
                     if (poundage > 0) {
@@ -1046,6 +1047,7 @@ public class AgainPayActivity extends BaseMvpActivity<IAgainPayView, AgainPayPre
         }
 
         initIvPay();
+        setMoney();
     }
 
     @Override
