@@ -179,9 +179,11 @@ public class AgainPayPresenter extends BasePresenter<IAgainPayView> {
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {
-            // Runs even when opening the connection failed; connection is then still null, so this
-            // line throws.
-            connection.disconnect();
+            // Runs even when opening the connection failed; connection is then still null and
+            // there is nothing to disconnect.
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 }
