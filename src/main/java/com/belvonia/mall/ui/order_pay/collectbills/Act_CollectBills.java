@@ -393,7 +393,9 @@ public class Act_CollectBills extends BaseMvpActivity<ICollectBillsView, Collect
     protected void onRestart() {
         super.onRestart();
         // Redraws the rows on return from another screen so quantities changed there are shown.
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
