@@ -184,7 +184,9 @@ public class OrderOkPresenter extends BasePresenter<IOrderOkView> {
                     // and the legacy signed-string path below is used instead.
                     try {
                         orderInfoV2=jsonObject.getString("orderInfoV2");
-                    }catch (Exception e){}
+                    }catch (Exception e){
+                        orderInfoV2=null;
+                    }
 
                     // Builds the legacy pay() string, e.g. orderInfo +
                     // &sign="abc"&sign_type="RSA". If any of the three keys is missing, payInfo
