@@ -19,6 +19,7 @@ import com.unionpay.UPPayResultActivity;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
@@ -56,6 +57,12 @@ public class J21PayTest extends OrdersTest {
         await("the supplier's full reduction", () -> text(supplier.getWindow().getDecorView()).contains("减15.0满减套餐"));
         tap(supplier.findViewById(R.id.rl_balancePay));
         assertTrue(toasted("余额不足"));
+        // nor with the balance used in part: what is left for stored value is still more than it
+        tap(supplier.findViewById(R.id.ll_useBalance));
+        ShadowToast.reset();
+        tap(supplier.findViewById(R.id.rl_balancePay));
+        assertTrue(toasted("余额不足"));
+        tap(supplier.findViewById(R.id.ll_useBalance));
         tap(supplier.findViewById(R.id.rl_arrivalpay));
         assertTrue(text(supplier.findViewById(R.id.rl_pay)).contains("402.0|共|1.0|种，|3.0|件  |货到付款"));
         tap(supplier.findViewById(R.id.tv_pay));

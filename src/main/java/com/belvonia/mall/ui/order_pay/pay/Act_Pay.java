@@ -243,20 +243,22 @@ public class Act_Pay extends BaseMvpActivity<IPayView, PayPresenter> implements 
             switch (v.getId()) {
                 case R.id.ll_useBalance:  //使用余额支付
                     isUseBalance = !isUseBalance;
-                    // The flag is flipped before the amount check. With nothing owed, only the
-                    // toast is shown and the screen is not recalculated.
-                    if (realPayAmt > 0) {
+                    // The flag is flipped before the amount check. Turning it on with nothing owed
+                    // is undone and only the toast is shown.
+                    if (realPayAmt > 0 || !isUseBalance) {
                         initIvPay();
                         setMoney();
                         setCount();
                     } else {
+                        isUseBalance = false;
                         ToastUtils.showToast("金额为0时只能选择余额支付或货到付款");
                     }
                     break;
                 case R.id.rl_balancePay: //储值支付
                     // Stored value needs the balance to cover the full net amount. The comparison
-                    // uses the last computed realPayAmt.
-                    if (balance < realPayAmt) {
+                    // uses the last computed realPayAmt, which mixed payment has already reduced
+                    // by the balance.
+                    if (balance < realPayAmt || (isUseBalance && realPayAmt > 0)) {
                         ToastUtils.showToast("余额不足");
                         return;
                     }
@@ -474,6 +476,7 @@ public class Act_Pay extends BaseMvpActivity<IPayView, PayPresenter> implements 
      * 支付
      */
     private void payClick() {
+        poundage = 0;
         if (payWay == 2 && "1".equals(Constant.getCommonSetting().getWxPayRateOpen())) {
             // Grosses the amount up so that the fee is taken out of the total rather than added to
             // the net amount: poundage = realPayAmt / (1 - rate/100) - realPayAmt. For example,
