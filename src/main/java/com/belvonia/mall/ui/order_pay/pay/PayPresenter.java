@@ -269,6 +269,7 @@ public class PayPresenter extends BasePresenter<IPayView> {
     //获取加价购、满赠、赠品促销信息
     public void getSettlementPromotion(List<Goods> goodses, String stockType) {
         buyGifts.clear();
+        bfOrSzGoods.clear();
         mjs.clear();
         mqGoodsList.clear();
         // Collects the prompt text from every promotion carrying a message. It is shown in one
@@ -305,6 +306,7 @@ public class PayPresenter extends BasePresenter<IPayView> {
     //获取供应商加价购、满赠、赠品促销信息
     public void getSupplierSettlementPromotion(String branchNo, List<Goods> goodses) {
         buyGifts.clear();
+        bfOrSzGoods.clear();
         mjs.clear();
         mqGoodsList.clear();
         final StringBuffer promptMsg = new StringBuffer();
@@ -339,6 +341,7 @@ public class PayPresenter extends BasePresenter<IPayView> {
      */
     public void getSettlementPromotionNew(List<Goods> goodses, String stockType) {
         buyGifts.clear();
+        bfOrSzGoods.clear();
         mjs.clear();
         mqGoodsList.clear();
         final StringBuffer promptMsg = new StringBuffer();
@@ -415,8 +418,8 @@ public class PayPresenter extends BasePresenter<IPayView> {
 
                         goodsList.add(bfOrSzGoods);
                     }
-                    // bfOrSzGoods is not cleared in the request methods, so lists from earlier
-                    // calls stay ahead of the new ones.
+                    // bfOrSzGoods is cleared in the request methods, so it holds only the lists
+                    // from this response.
                     bfOrSzGoods.add(goodsList);
                 } else if ("BG".equals(promotionType)) {
                     JSONArray array = jsonArray.getJSONObject(i).getJSONArray("items");
@@ -562,11 +565,6 @@ public class PayPresenter extends BasePresenter<IPayView> {
             Goods g = goodses.get(i);
             if (g.getGiftFlag() == 0) {
                 try {
-                    // The comma is added only when something was already appended (length > 1).
-                    // This separates the objects without a leading comma.
-                    if (i > 0 && data.length() > 1) {
-                        data.append(",");
-                    }
                     int count = 0;
                     //商品可兑换数量
                     for (Exchange e : g.getExchangeList()) {
@@ -579,6 +577,11 @@ public class PayPresenter extends BasePresenter<IPayView> {
                         obj.put("price", g.getPrice() + "");
                         if (g.getIsBind() == 2) {
                             obj.put("clsNo", g.getItemClsno());
+                        }
+                        // The comma is added only when something was already appended (length > 1).
+                        // This separates the objects without a leading comma.
+                        if (i > 0 && data.length() > 1) {
+                            data.append(",");
                         }
                         data.append(obj);
                     }
