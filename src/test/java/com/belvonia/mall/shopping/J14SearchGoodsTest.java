@@ -110,6 +110,11 @@ public class J14SearchGoodsTest extends ShoppingTest {
         search(search, "");
         assertEquals(View.VISIBLE, search.findViewById(R.id.ll_hotKeyword).getVisibility());
         assertEquals(View.GONE, search.findViewById(R.id.rcv_goods).getVisibility());
+        assertEquals(View.GONE, search.findViewById(R.id.rl_nofind).getVisibility());
+        // the word searched before clearing is searched again
+        pass(0); // the search button takes a tap again once the main looper has run
+        search(search, "榴莲");
+        waitFor("the empty page", () -> search.findViewById(R.id.rl_nofind).getVisibility() == View.VISIBLE);
 
         // the history is offered when the screen opens again; a word from it searches again
         Act_SearchGoods again = show(Act_SearchGoods.class, search.getIntent());

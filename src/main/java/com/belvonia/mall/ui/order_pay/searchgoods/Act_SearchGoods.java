@@ -155,8 +155,9 @@ public class Act_SearchGoods extends BaseMvpActivity<ISearchGoodsView, SearchGoo
             @Override
             public void afterTextChanged(Editable s) {
                 if (StringUtil.isEmpty(s.toString())) {
+                    keyword = "";
                     ll_hotKeyword.setVisibility(View.VISIBLE);
-                    ll_historyKeyword.setVisibility(View.VISIBLE);
+                    showHistoryKeyword();
                     rcv_goods.setVisibility(View.GONE);
                     bHideNofindLoading();
                 }
@@ -633,6 +634,7 @@ public class Act_SearchGoods extends BaseMvpActivity<ISearchGoodsView, SearchGoo
      * 展示数据库中储存的搜索过的关键字
      */
     public void showHistoryKeyword() {
+        flowLayout.removeAllViews();
         List<HistoryKeyword> historyKeywords = DataSupport.findAll(HistoryKeyword.class);
         if (!ArrayUtil.isEmpty(historyKeywords)) {
             ll_historyKeyword.setVisibility(View.VISIBLE);
