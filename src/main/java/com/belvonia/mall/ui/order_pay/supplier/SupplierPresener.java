@@ -30,6 +30,7 @@ public class SupplierPresener extends BasePresenter<ISupplierView> {
 
     private int pageSize = 1000;//每页查询的记录数
     private int pageIndex = 1;//当前查询的页数
+    private int searchSeq = 0;//最近一次商品查询的序号
 
     private RxAppCompatActivity activity;
 
@@ -131,6 +132,7 @@ public class SupplierPresener extends BasePresenter<ISupplierView> {
     public void supplierItemSearch(final String supplierNo, String itemClsNo){
         // Cleared before the request so results from an earlier category never mix with this one.
         goodses.clear();
+        final int seq = ++searchSeq;
         mView.showLoading();
         Map<String,String> map = RequestsURL.getBaseMap();
 
@@ -146,6 +148,9 @@ public class SupplierPresener extends BasePresenter<ISupplierView> {
         OpickLoader.onPost(activity, RequestsURL.supplierItemSearch(), map, new DefaultObserver() {
             @Override
             public void onSuccess(BaseBean baseBean) {
+                 if (seq != searchSeq) {
+                     return;
+                 }
                  try {
                         JSONObject jsonObject = new JSONObject(Tools.getGson().toJson(baseBean.getData()));
                         JSONArray jsonArray = jsonObject.getJSONArray("itemData");
