@@ -137,12 +137,14 @@ public class Act_YeePay extends BaseMvpActivity<IYeePayView, YeePayPresenter> im
             LogUtils.i("地址", url);
 
             if ("CCB".equals(payway)){//建行支付
-                // CCB app schemes are launched only when package com.chinamworld.main is
+                // The mbspay scheme is launched only when package com.chinamworld.main is
                 // installed; otherwise the link is dropped without feedback.
                 if (url.startsWith("mbspay:") || url.startsWith("weixin:")) {
-                    if (getPackageManager().getLaunchIntentForPackage("com.chinamworld.main") != null) { // 判断客户端是否已安装
-                        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(i);
+                    if (!url.startsWith("mbspay:") || getPackageManager().getLaunchIntentForPackage("com.chinamworld.main") != null) { // 判断客户端是否已安装
+                        try {
+                            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                            startActivity(i);
+                        } catch (Exception e) { }
                     }
                 } else if (url.contains("pc.mallnotify.example")) {//支付完成后跳转订单详情
                     Bundle bundle = new Bundle();
