@@ -145,7 +145,7 @@ public class ChangeCountUtils {
 			MatchGoods.setBuyGoodses(g.getSourceNo(), g);
 			return 0;
 		}
-		if (maxVlue < g.getSupplySpec()) {                  // 限购小于起订
+		if (maxVlue < g.getMinSupplyQty()) {                  // 限购小于起订
 			g.setRealQty(0);
 			MatchGoods.setBuyGoodses(g.getSourceNo(), g);
 			ToastUtils.showToast("限购小于起");
@@ -174,6 +174,9 @@ public class ChangeCountUtils {
 			}
 		}
 
+		if (g.getRealQty() < g.getMinSupplyQty()) {
+			g.setRealQty(g.getMinSupplyQty());
+		}
 		if (g.getRealQty() > g.getStockQty() && maxVlue >= g.getStockQty()) {
 			g.setRealQty((int) (g.getStockQty() / g.getSupplySpec()) * g.getSupplySpec());
 			ToastUtils.showToast("库存不足, 您最多可购买" + g.getRealQty() + "个");
