@@ -78,6 +78,7 @@ public class DateUtils {
             date = simpleDateFormat.parse(dateString);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         return simpleDateFormat.format(date);
     }
