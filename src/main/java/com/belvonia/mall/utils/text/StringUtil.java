@@ -122,10 +122,10 @@ public class StringUtil {
         String value, valueNumber;
         // Tenths digit of the discount, e.g. zk 0.85 gives 8 and then 5, so the text is "八五"; a
         // zero digit is dropped, so 0.8 gives "八".
-        value = intToChinese((int) (zk * 10), false);
+        value = intToChinese((int) Math.round(zk * 100) / 10, false);
         // intToChinese returns an empty string for values outside 0..9, so zk of 1.0 or more
         // yields a partial or empty text.
-        valueNumber = intToChinese((int) (zk * 100 % 10), false);
+        valueNumber = intToChinese((int) Math.round(zk * 100) % 10, false);
         String disCount = "";
         if (!"零".equals(value)) {
             disCount += value;
@@ -230,14 +230,14 @@ public class StringUtil {
         String number = "";
         if (isValidate(PhoneNumber)) {
             PhoneNumber = PhoneNumber.replace("-", "");
-            // A leading "00" or "0" is taken as an international prefix and turned into "+", e.g.
-            // "0086123" gives "+86123".
+            // A leading "00" is taken as an international prefix and turned into "+", e.g.
+            // "0086123" gives "+86123"; a single leading "0" is replaced by the country code.
             if (PhoneNumber.startsWith("00")) {
                 number = "+" + PhoneNumber.substring(2);
                 return number;
             }
             if (PhoneNumber.startsWith("0")) {
-                number = "+" + PhoneNumber.substring(1);
+                number = "+" + internationalCode + PhoneNumber.substring(1);
                 return number;
             }
             if (PhoneNumber.startsWith("+")) {
@@ -401,9 +401,9 @@ public class StringUtil {
             s = "0.00";
             return s;
         }
-        // "#.00" prints no leading zero, so 0.5 becomes ".50"; only exactly 0 is given the "0.00"
+        // "0.00" keeps a leading zero, so 0.5 becomes "0.50"; exactly 0 is given the "0.00"
         // above.
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("0.00");
         s = df.format(d) + "";
         return s;
     }
@@ -474,8 +474,10 @@ public class StringUtil {
         for (int i = 0; i < length; i++) {
             // Only ASCII digits are expected; any other character gives an index outside digits.
             digit = num.charAt(i) - '0';
+            if (digit == 0 && i > 0 && num.substring(i).matches("0+"))
+                break;
             // Zero digits and the last digit get no unit, so "105" gives "一百零五" and "100" gives
-            // "一百零零".
+            // "一百".
             if (i == length - 1 || digit == 0)
                 res += digits[digit];
             else
@@ -543,11 +545,12 @@ public class StringUtil {
         // A point at index 0, as in ".5", is not treated as a decimal and gets ".00" appended.
         if (commaPos > 0) {
             // Keeps at most two digits after the point, e.g. "12.345" gives "12.34"; a string with
-            // fewer decimals, like "12.5", falls through and becomes "12.5.00".
+            // fewer decimals is padded with zeros, so "12.5" gives "12.50".
             if (str.length() >= (3 + commaPos)) {
                 s = str.substring(0, (3 + commaPos));
                 return s;
             }
+            return (str + "00").substring(0, 3 + commaPos);
         }
         s = str + ".00";
         return s;
@@ -674,15 +677,16 @@ public class StringUtil {
                     String[] unit = bean.getGiftUnitNo().split("/");
                     String[] replace = Arrays.copyOf(s, s.length);
                     if (s.length != qty.length) {
+                        int k = 0;
                         for (int j = 0; j < s.length; j++) {
                             String str = s[j];
-                            if (str.length() <= 2) {
+                            if (str.length() <= 2 && k > 0) {
                                 // A part of two characters or fewer is joined onto the part before
-                                // it, since the name itself held a "/"; if that happens at index
-                                // 0, replace[-1] throws.
-                                replace[j - 1] = replace[j - 1] + "/" + replace[j];
+                                // it, since the name itself held a "/"; a short first part stays a
+                                // name of its own.
+                                replace[k - 1] = replace[k - 1] + "/" + str;
                             } else {
-                                replace[j] = str;
+                                replace[k++] = str;
                             }
                         }
                     }
@@ -740,14 +744,15 @@ public class StringUtil {
                     String[] unit = bean.getGiftUnitNo().split("/");
                     String[] replace = Arrays.copyOf(s, s.length);
                     if (s.length != qty.length) {
+                        int k = 0;
                         for (int j = 0; j < s.length; j++) {
                             String str = s[j];
-                            if (str.length() <= 2) {
+                            if (str.length() <= 2 && k > 0) {
                                 // Same merge as in setClsBfPromotion: a short part is appended to
-                                // the previous name, and index 0 being short throws.
-                                replace[j - 1] = replace[j - 1] + "/" + replace[j];
+                                // the previous name, and a short first part stays as it is.
+                                replace[k - 1] = replace[k - 1] + "/" + str;
                             } else {
-                                replace[j] = str;
+                                replace[k++] = str;
                             }
                         }
                     }
@@ -1096,10 +1101,10 @@ public class StringUtil {
                 }
                 holder.setText(R.id.tv_PD, "生产日期：" + (getNotNullText(splitTime(bean.getProductionDate()))) + "-" +
                         getNotNullText(splitTime(bean.getNewProductionDate())));
-                // If the new date is empty this replaces the range with an empty date label; the
-                // range is kept only when both dates exist.
+                // If the new date is empty this replaces the range with the production date alone;
+                // the range is kept when the new date exists.
                 if (isEmpty(bean.getNewProductionDate())) {
-                    holder.setText(R.id.tv_PD, "生产日期：" + (getNotNullText(splitTime(bean.getNewProductionDate()))));
+                    holder.setText(R.id.tv_PD, "生产日期：" + (getNotNullText(splitTime(bean.getProductionDate()))));
                 }
                 holder.setViewVisible(R.id.tv_PD, View.VISIBLE);
             }
