@@ -57,8 +57,7 @@ public class LoginUserPopupWindow extends PopupWindow {
                 holder.getView(R.id.iv_userMsg).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The list is hidden before dismissing, and nothing here sets it visible
-                        // again, so a reused instance will not show rows.
+                        // The list is hidden before dismissing; showPop sets it visible again.
                         rcy_login.setVisibility(View.GONE);
                         if(listener != null)
                             listener.changeUserClickListener("", "");
@@ -85,6 +84,7 @@ public class LoginUserPopupWindow extends PopupWindow {
      */
     public void showPop(View anchor, List<UserMsg> list) {
         adapter.setData(list);
+        rcy_login.setVisibility(View.VISIBLE);
         this.showAsDropDown(anchor, 0, 0);
     }
 
