@@ -113,9 +113,11 @@ public class Pop_selectFullGiftsNew extends PopupWindow {
 
     private void initRcyType(final BaseRecyclerHolder holder, final RecyclerView rcy_fullGiftType, final int i,
                              final List<BfOrSzGoods> curBfOrSz, final RecyclerView rcy_fullGiftList) {
-        // This runs on every outer bind, so these nested lists gain another spacing decoration
-        // each time.
-        RecyManager.setBase(mContext, rcy_fullGiftList, 2);
+        // This runs on every outer bind; the base setup is applied once per nested list view.
+        if (rcy_fullGiftList.getTag() == null) {
+            RecyManager.setBase(mContext, rcy_fullGiftList, 2);
+            rcy_fullGiftList.setTag(Boolean.TRUE);
+        }
         // This single gift adapter is shared by every type in the set; it holds the items of the
         // chosen type.
         final BaseRecyclerAdapter<BfOrSzGoods.BfGoodsList> adapterGift = new BaseRecyclerAdapter<BfOrSzGoods.BfGoodsList>(mContext, R.layout.item_fullgift_gift) {
@@ -128,7 +130,10 @@ public class Pop_selectFullGiftsNew extends PopupWindow {
         };
         rcy_fullGiftList.setAdapter(adapterGift);
 
-        RecyManager.setGridBase(mContext, rcy_fullGiftType, 2, 3);
+        if (rcy_fullGiftType.getTag() == null) {
+            RecyManager.setGridBase(mContext, rcy_fullGiftType, 2, 3);
+            rcy_fullGiftType.setTag(Boolean.TRUE);
+        }
         BaseRecyclerAdapter<BfOrSzGoods> adapterType = new BaseRecyclerAdapter<BfOrSzGoods>(mContext, R.layout.item_fullgift_type) {
             @Override
             public void convert(BaseRecyclerHolder holder, final BfOrSzGoods item, int i, boolean b) {
@@ -164,6 +169,9 @@ public class Pop_selectFullGiftsNew extends PopupWindow {
                             b.setChoose(false);
                         }
                         item.setChoose(choose);
+                        if (!choose) {
+                            rcy_fullGiftList.setVisibility(View.GONE);
+                        }
                         // The whole set is redrawn so that the row chosen before loses its
                         // highlight.
                         notifyDataSetChanged();
