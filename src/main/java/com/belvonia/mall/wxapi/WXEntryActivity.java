@@ -179,6 +179,7 @@ public class WXEntryActivity extends BaseMvpActivity<IWXEntryView, WXEntryPresen
                 ToastUtils.showToast("再按一次回到首页");
                 time = System.currentTimeMillis();
             } else {
+                mHandler.removeMessages(0);
                 MainAct.instance.setTabSelection(1);
                 openActivity(MainAct.class, null);
             }
@@ -195,6 +196,12 @@ public class WXEntryActivity extends BaseMvpActivity<IWXEntryView, WXEntryPresen
     }
 
     @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_checkMaster:
@@ -208,6 +215,7 @@ public class WXEntryActivity extends BaseMvpActivity<IWXEntryView, WXEntryPresen
                 break;
             case R.id.tv_returnBalance:
             case R.id.tv_success:
+                mHandler.removeMessages(0);
                 openActivity(Act_Balance.class, null);
                 break;
         }
