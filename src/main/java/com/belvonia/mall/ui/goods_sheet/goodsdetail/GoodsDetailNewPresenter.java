@@ -303,7 +303,7 @@ public class GoodsDetailNewPresenter extends BasePresenter<IGoodsDetailNewView> 
     public void setMoreSiseGoodsBuyCount(Goods parentGoods) {
         // Cart goods are grouped by source number, so only cart lines from the package's source
         // are counted.
-        List<Goods> cartGoodses = Constant.getCartGoodsesMap().get(parentGoods.getSourceNo());
+        List<Goods> cartGoodses = Constant.getCartGoodsesMap().get("1".equals(parentGoods.getSourceType()) ? "ZC" + parentGoods.getSourceNo() : parentGoods.getSourceNo());
         if (ArrayUtil.isEmpty(cartGoodses)) {
             return;
         }
