@@ -753,6 +753,14 @@ public class MatchGoods {
             for (int i = 0; i < promotionDetailNews.size(); i++) {
                 PromotionDetailNew promotionDetailNew = promotionDetailNews.get(i);
                 no = promotionDetailNew.getSheetNo();
+                // When the sheetNo changes, the text so far closes the previous sheet on its last
+                // row, and a fresh buffer starts this sheet's text.
+                if (!StringUtil.isEmpty(sheetNo) && !no.equals(sheetNo)) {
+                    PromotionDetailNew previous = promotionDetailNews.get(i - 1);
+                    previous.setAllExplain(stringBuffer.delete(stringBuffer.length() - 1, stringBuffer.length()).toString());
+                    MatchGoods.promotionDetailNews.add(previous);
+                    stringBuffer = new StringBuffer();
+                }
                 // A row's own explain is used as given. Otherwise getPromotionText generates the
                 // text. Both paths end each row with "\n".
                 if (StringUtil.isEmpty(promotionDetailNew.getExplain())) {
@@ -761,19 +769,15 @@ public class MatchGoods {
                     stringBuffer.append(promotionDetailNew.getExplain());
                     stringBuffer.append("\n");
                 }
-                // The text is flushed when the sheetNo changes or at the last row. Deleting the
-                // final character removes the trailing "\n". The row at that point receives
-                // allExplain and is added to the goods-wide detail list.
-                if (!StringUtil.isEmpty(sheetNo) && !no.equals(sheetNo) || i == promotionDetailNews.size() - 1) {
+                // The last row closes the last sheet. Deleting the final character removes the
+                // trailing "\n". The row at that point receives allExplain and is added to the
+                // goods-wide detail list.
+                if (i == promotionDetailNews.size() - 1) {
                     promotionDetailNew.setAllExplain(stringBuffer.delete(stringBuffer.length() - 1, stringBuffer.length()).toString());
                     //汇总到整个商品的促销详情中
                     MatchGoods.promotionDetailNews.add(promotionDetailNew);
-                    if (i == promotionDetailNews.size() - 1) {
-                        // At the last row the loop ends, so the buffer is not needed again.
-                        stringBuffer = null;
-                    } else {
-                        stringBuffer = new StringBuffer();
-                    }
+                    // At the last row the loop ends, so the buffer is not needed again.
+                    stringBuffer = null;
                 }
                 sheetNo = no;
             }
@@ -968,15 +972,17 @@ public class MatchGoods {
             }
             String[] giftName2 = Arrays.copyOf(giftName1, giftName1.length);
             // When names and quantities disagree in count, a name contained a "/". Fragments of
-            // two characters or fewer are appended to the previous name. For example, names
+            // two characters or fewer, after the first, are appended to the previous name and the
+            // names move up to stay in line with the quantities. For example, names
             // "Cola/Tea/2L" with quantities "1/1" give "Cola" and "Tea/2L".
             if (giftName1.length != giftListQty1.length) {
+                int k = 0;
                 for (int i = 0; i < giftName1.length; i++) {
                     String s = giftName1[i];
-                    if (s.length() <= 2) {
-                        giftName2[i - 1] = giftName2[i - 1] + "/" + giftName2[i];
+                    if (s.length() <= 2 && k > 0) {
+                        giftName2[k - 1] = giftName2[k - 1] + "/" + s;
                     } else {
-                        giftName2[i] = s;
+                        giftName2[k++] = s;
                     }
                 }
             }
