@@ -51,5 +51,10 @@ public class J36AccountOverviewTest extends MineTest {
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals("tel:400-800-0000", dial.getDataString());
+
+        // the salesman's telephone is dialled as a bare number
+        click(main.findViewById(R.id.tv_callPhone));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_right));
+        assertEquals("tel:13900000002", shadowOf(main).getNextStartedActivity().getDataString());
     }
 }

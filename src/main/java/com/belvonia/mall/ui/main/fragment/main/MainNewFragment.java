@@ -578,7 +578,7 @@ public class MainNewFragment extends BaseMVPFragment<IMainFraView, MainFraPresen
             case R.id.tv_callPhone:
                 // Nothing happens until setSalesman has stored a non-empty phone.
                 if (!StringUtil.isEmpty(salesmanTel)) {
-                    new Dialog_Call(getActivity(), tv_salesmanName.getText().toString(), "电话：" + salesmanTel).showDialog();
+                    new Dialog_Call(getActivity(), tv_salesmanName.getText().toString(), salesmanTel).showDialog();
                 }
                 break;
             /*所有订单*/
