@@ -143,8 +143,7 @@ public class GoodsDetailNewPresenter extends BasePresenter<IGoodsDetailNewView> 
                 try {
                     JSONObject object = new JSONObject(Tools.getGson().toJson(bean.getData()));
                     JSONArray array = object.getJSONArray("itemData");
-                    // Only the first item is used; an empty itemData array calls neither initData
-                    // nor noFind, and only hides loading.
+                    // Only the first item is used; an empty itemData array calls noFind.
                     if (array.length() > 0) {
                         Goods goods = Tools.getGson().fromJson(array.getJSONObject(0).toString(), Goods.class);
                         // Shown only when pubStatus is "0" and shopStewardDisplay is not "0"; any
@@ -180,6 +179,8 @@ public class GoodsDetailNewPresenter extends BasePresenter<IGoodsDetailNewView> 
                         } else {
                             mView.noFind();
                         }
+                    } else {
+                        mView.noFind();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
