@@ -158,6 +158,8 @@ public class NoticePresenter extends BasePresenter<INoticeView> {
         if (!StringUtil.isEmpty(message)) {
             message = message.substring(0, buffer.toString().length() - 1);
             updateNoticeState("1", message);
+        } else {
+            mView.hideLoading();
         }
     }
 }
