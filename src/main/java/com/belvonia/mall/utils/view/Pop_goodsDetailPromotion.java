@@ -81,9 +81,11 @@ public class Pop_goodsDetailPromotion extends PopupWindow {
     private void initPromotionItem(RecyclerView rcy_promotionItem, final int i, final PromotionNew pn) {
         // A null unit is turned into non-null text once, before any row is built.
         final String unit = StringUtil.getNotNullText(this.unit);
-        // Called on every bind, so each rebind adds another spacing decoration to the same nested
-        // list and the gaps can grow.
-        RecyManager.setBase(mContext, rcy_promotionItem, 2);
+        // Called on every bind; the base setup is applied once per nested list view.
+        if (rcy_promotionItem.getTag() == null) {
+            RecyManager.setBase(mContext, rcy_promotionItem, 2);
+            rcy_promotionItem.setTag(Boolean.TRUE);
+        }
         BaseRecyclerAdapter<PromotionDetailNew> adapterItem = new BaseRecyclerAdapter<PromotionDetailNew>(mContext, R.layout.item_promotion_giftgoods) {
             @Override
             public void convert(BaseRecyclerHolder holder, final PromotionDetailNew item, int i, boolean b) {
