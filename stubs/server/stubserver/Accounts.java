@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: sign-in, settings, register, SMS code, passwords, version, check-in, agreements (jobs J1-J9).
+// Stand-in for the app's backend: sign-in, settings, register, SMS code, passwords, version, check-in, agreements.
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: coupons, exchange vouchers, points, balance, recharge, bills, invoice heads, display tasks, box codes, batches, salesman, amounts (jobs J26-J36).
+// Stand-in for the app's backend: coupons, exchange vouchers, points, balance, recharge, bills, invoice heads, display tasks, box codes, batches, salesman, amounts.
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: cart, settlement and its promotions, coupons for settlement, save order, payment, order lists and actions, assessment, returns (jobs J19-J25).
+// Stand-in for the app's backend: cart, settlement and its promotions, coupons for settlement, save order, payment, order lists and actions, assessment, returns.
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: home pop-up, notices, categories, goods search, suppliers, promotions, sales, common goods, favourites (jobs J10-J18).
+// Stand-in for the app's backend: home pop-up, notices, categories, goods search, suppliers, promotions, sales, common goods, favourites.
 package stubserver;
 
 import com.google.gson.JsonArray;

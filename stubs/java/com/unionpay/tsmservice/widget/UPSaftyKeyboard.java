@@ -1,7 +1,7 @@
 /*
  * Stand-in for UnionPay's safety keyboard (com.unionpay.tsmservice, not served by Maven): a digit
  * keyboard in a popup. Showing, hiding and each change of the typed input are posted as messages
- * 0, 1 and 2 (arg1: the number of digits typed) to a Handler whose callback is the first commit's
+ * 0, 1 and 2 (arg1: the number of digits typed) to a Handler whose callback is the app's
  * UPSaftyKeyboard$1, which tells the listeners; after a hide it calls access$2400, which closes
  * the popup and forgets the input. (The keyboard has no anonymous classes: javac would name the
  * first one UPSaftyKeyboard$1.)
