@@ -19,13 +19,13 @@ final class TimeoutTask extends TimerTask {
     public final void run() {
         // Read without synchronization, so a change that lands at the same moment may still be
         // followed by a 9012 message.
-        if( !timeoutTimer.timedOut ) {
+        if( !timeoutTimer.sessionChanged ) {
             if( timeoutTimer.handler != null ) {
                 // 超时
                 timeoutTimer.handler.sendEmptyMessage(9012);
             }
 
-            timeoutTimer.timedOut = false;
+            timeoutTimer.sessionChanged = false;
         }
 
         // Stops session watching and discards the Timer after a single run, whether it timed out

@@ -28,7 +28,7 @@ public final class TimeoutTimer {
     /**
      * 表示登录会话是否已在超时前发生改变
      */
-    boolean timedOut = false;
+    boolean sessionChanged = false;
     /**
      * Delay in milliseconds passed straight to Timer.schedule; a negative value makes schedule
      * throw.
@@ -44,7 +44,7 @@ public final class TimeoutTimer {
         public final synchronized void onSessionChanged() {
             // Set before any message is sent, so a TimeoutTask that runs afterwards skips the 9012
             // timeout message.
-            timedOut = true;
+            sessionChanged = true;
 
             if( handler != null ) {
                 String sessionId = SessionManager.getSessionId();
@@ -88,7 +88,7 @@ public final class TimeoutTimer {
 
         // Reset on every start so a change seen in an earlier run does not suppress this run's
         // timeout.
-        timedOut = false;
+        sessionChanged = false;
 
         // A second start() while a run is pending only re-registers the watcher and resets the
         // flag; no extra task is scheduled.

@@ -1082,7 +1082,7 @@ public class Act_GoodsDetail extends BaseMvpActivity<IGoodsDetailView, GoodsDeta
                 textView2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        presenter.itemSearch1(itemNos);
+                        presenter.searchBuyGiftGoods(itemNos);
                         buyGiftPopupWindow = new BuyGiftPopupWindow(Act_GoodsDetail.this);
                         buyGiftPopupWindow.setPresenter(presenter);
                         buyGiftPopupWindow.setBuyOnClickListener(Act_GoodsDetail.this);

@@ -751,8 +751,8 @@ public class Act_GoodsDetailNew extends BaseMvpActivity<IGoodsDetailNewView, Goo
                     goods.getUnit(),
                     "0");
 
-            pop_goodsDetailPromotion.setListener(promotionNo -> {
-                presenter.itemSearch1(promotionNo);
+            pop_goodsDetailPromotion.setListener(itemNos -> {
+                presenter.searchBuyGiftGoods(itemNos);
                 buyGiftPopupWindow = new BuyGiftPopupWindow(this);
                 buyGiftPopupWindow.setNewPresenter(presenter);
                 buyGiftPopupWindow.setBuyOnClickListener(Act_GoodsDetailNew.this);

@@ -80,14 +80,14 @@ public class GoodsDetailNewPresenter extends BasePresenter<IGoodsDetailNewView> 
     /**
      * 根据商品编号获取商品
      *
-     * @param sImgNo 商品编号
+     * @param itemNos 商品编号
      */
-    public void itemSearch1(String sImgNo) {
+    public void searchBuyGiftGoods(String itemNos) {
         // Cleared before the request so a late response does not mix with the previous results.
         goodsData.clear();
         mView.showLoading();
         Map<String, String> params = RequestsURL.getBaseMap();
-        params.put("searchItemNos", sImgNo);//商品编号
+        params.put("searchItemNos", itemNos);//商品编号
         params.put("pageIndex", pageIndex + "");
         params.put("pageSize", "1000");
         OpickLoader.onPost(activity, RequestsURL.itemSearch(), params, new DefaultObserver<BaseBean>() {

@@ -187,7 +187,7 @@ public class GoodsDetailPresenter extends BasePresenter<IGoodsDetailView> {
     /**
      * 买赠商品ItemNos
      */
-    public void itemSearch1(String buyGiftItemNos) {
+    public void searchBuyGiftGoods(String buyGiftItemNos) {
         goodsData.clear();
         mView.showLoading();
         Map<String, String> params = RequestsURL.getBaseMap();

@@ -32,15 +32,14 @@ public class HomePresenter extends BasePresenter<IHomeView> {
     }
 
     /**
-     * Despite its name, orderNo is sent as the supplierNo parameter; it is also echoed in the
-     * not-found toast.
+     * supplierNo is sent as the supplierNo parameter; it is also echoed in the not-found toast.
      */
-    public void searchSupcust(final String orderNo){
+    public void searchSupcust(final String supplierNo){
         // Every callback path below calls hideLoding, so the loading indicator opened here is
         // always closed once the request settles.
         mView.showLoding();
         Map<String,String> map = RequestsURL.getBaseMap();
-        map.put("supplierNo",orderNo);
+        map.put("supplierNo",supplierNo);
         OpickLoader.onPost(fragment, RequestsURL.searchSupcust(), map, new DefaultObserver() {
             @Override
             public void onSuccess(BaseBean bean) {
@@ -53,7 +52,7 @@ public class HomePresenter extends BasePresenter<IHomeView> {
                     // An empty array means no supplier matched; the view is not told, only a toast
                     // is shown.
                     if(dataArr.length()==0){
-                        ToastUtils.showToast("未找到入驻商信息"+orderNo);
+                        ToastUtils.showToast("未找到入驻商信息"+supplierNo);
                         return;
                     }
                     // Only the first match is used; any further entries in the array are ignored.
