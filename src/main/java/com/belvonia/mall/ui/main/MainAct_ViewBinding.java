@@ -14,17 +14,17 @@ import com.belvonia.mall.R;
 public class MainAct_ViewBinding implements Unbinder {
   private MainAct target;
 
-  private View view2131231344;
+  private View llMainView;
 
-  private View view2131231289;
+  private View llCartView;
 
-  private View view2131231374;
+  private View llRectionView;
 
-  private View view2131231398;
+  private View llUnifiedView;
 
-  private View view2131231331;
+  private View llHomeView;
 
-  private View view2131231353;
+  private View llNewRectionView;
 
   /**
    * Binds against the activity's decor view, so the views are searched across the whole window.
@@ -40,7 +40,7 @@ public class MainAct_ViewBinding implements Unbinder {
     // findRequiredView throws if the id is missing from the layout. The string names the bound
     // method in that error.
     view = Utils.findRequiredView(source, R.id.ll_main, "method 'onClick'");
-    view2131231344 = view;
+    llMainView = view;
     // The debouncing listener drops rapid repeat taps. All six views share target.onClick, which
     // must tell them apart by view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class MainAct_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_cart, "method 'onClick'");
-    view2131231289 = view;
+    llCartView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -58,7 +58,7 @@ public class MainAct_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_rection, "method 'onClick'");
-    view2131231374 = view;
+    llRectionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -66,7 +66,7 @@ public class MainAct_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_unified, "method 'onClick'");
-    view2131231398 = view;
+    llUnifiedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -74,7 +74,7 @@ public class MainAct_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_home, "method 'onClick'");
-    view2131231331 = view;
+    llHomeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -82,7 +82,7 @@ public class MainAct_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_new_rection, "method 'onClick'");
-    view2131231353 = view;
+    llNewRectionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -98,17 +98,17 @@ public class MainAct_ViewBinding implements Unbinder {
     target = null;
 
     // Listeners are detached so the views stop holding a reference to the activity.
-    view2131231344.setOnClickListener(null);
-    view2131231344 = null;
-    view2131231289.setOnClickListener(null);
-    view2131231289 = null;
-    view2131231374.setOnClickListener(null);
-    view2131231374 = null;
-    view2131231398.setOnClickListener(null);
-    view2131231398 = null;
-    view2131231331.setOnClickListener(null);
-    view2131231331 = null;
-    view2131231353.setOnClickListener(null);
-    view2131231353 = null;
+    llMainView.setOnClickListener(null);
+    llMainView = null;
+    llCartView.setOnClickListener(null);
+    llCartView = null;
+    llRectionView.setOnClickListener(null);
+    llRectionView = null;
+    llUnifiedView.setOnClickListener(null);
+    llUnifiedView = null;
+    llHomeView.setOnClickListener(null);
+    llHomeView = null;
+    llNewRectionView.setOnClickListener(null);
+    llNewRectionView = null;
   }
 }

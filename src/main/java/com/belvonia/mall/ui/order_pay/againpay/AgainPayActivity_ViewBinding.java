@@ -15,17 +15,17 @@ import com.belvonia.mall.R;
 public class AgainPayActivity_ViewBinding implements Unbinder {
     private AgainPayActivity target;
 
-    private View view2131231644;
-    private View view2131231677;
-    private View view2131231688;
-    private View view2131231641;
-    private View view2131231690;
-    private View view2131231643;
-    private View view2131231401;
-    private View view2131232100;
-    private View view2131231650;
-    private View view2131231651;
-    private View view2131231656;
+    private View rlBalancePayView;
+    private View rlPrepayView;
+    private View rlWxpayView;
+    private View rlAlipayView;
+    private View rlYeepayView;
+    private View rlArrivalpayView;
+    private View llUseBalanceView;
+    private View tvPayView;
+    private View rlCcbView;
+    private View rlCcbSftView;
+    private View rlCupView;
 
     /**
      * Binds against the window's decor view, so the activity's content view must already be set
@@ -42,7 +42,7 @@ public class AgainPayActivity_ViewBinding implements Unbinder {
         // findRequiredView throws if the id is absent from the layout, so every id bound here must
         // exist in the activity's layout or construction fails.
         view = Utils.findRequiredView(source, R.id.rl_balancePay, "method 'onClick'");
-        view2131231644 = view;
+        rlBalancePayView = view;
         // The debouncing listener drops taps that arrive within the same frame as a previous one,
         // so a double tap on a payment row fires onClick once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,7 +52,7 @@ public class AgainPayActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.rl_prepay, "method 'onClick'");
-        view2131231677 = view;
+        rlPrepayView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -60,7 +60,7 @@ public class AgainPayActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.rl_wxpay, "method 'onClick'");
-        view2131231688 = view;
+        rlWxpayView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -68,7 +68,7 @@ public class AgainPayActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.rl_alipay, "method 'onClick'");
-        view2131231641 = view;
+        rlAlipayView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -76,7 +76,7 @@ public class AgainPayActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.rl_yeepay, "method 'onClick'");
-        view2131231690 = view;
+        rlYeepayView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -84,7 +84,7 @@ public class AgainPayActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.rl_arrivalpay, "method 'onClick'");
-        view2131231643 = view;
+        rlArrivalpayView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -92,7 +92,7 @@ public class AgainPayActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_useBalance, "method 'onClick'");
-        view2131231401 = view;
+        llUseBalanceView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -101,7 +101,7 @@ public class AgainPayActivity_ViewBinding implements Unbinder {
         });
         // The pay button shares the same onClick handler as the payment-method rows.
         view = Utils.findRequiredView(source, R.id.tv_pay, "method 'onClick'");
-        view2131232100 = view;
+        tvPayView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -109,7 +109,7 @@ public class AgainPayActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.rl_ccb, "method 'onClick'");
-        view2131231650 = view;
+        rlCcbView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -117,7 +117,7 @@ public class AgainPayActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.rl_ccbSft, "method 'onClick'");
-        view2131231651 = view;
+        rlCcbSftView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -125,7 +125,7 @@ public class AgainPayActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.rl_cup, "method 'onClick'");
-        view2131231656 = view;
+        rlCupView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -142,27 +142,27 @@ public class AgainPayActivity_ViewBinding implements Unbinder {
 
         // Clearing each listener drops the anonymous class's reference to the activity, so
         // detached views cannot keep it alive.
-        view2131231644.setOnClickListener(null);
-        view2131231644 = null;
-        view2131231677.setOnClickListener(null);
-        view2131231677 = null;
-        view2131231688.setOnClickListener(null);
-        view2131231688 = null;
-        view2131231641.setOnClickListener(null);
-        view2131231641 = null;
-        view2131231690.setOnClickListener(null);
-        view2131231690 = null;
-        view2131231643.setOnClickListener(null);
-        view2131231643 = null;
-        view2131231401.setOnClickListener(null);
-        view2131231401 = null;
-        view2131232100.setOnClickListener(null);
-        view2131232100 = null;
-        view2131231650.setOnClickListener(null);
-        view2131231650 = null;
-        view2131231651.setOnClickListener(null);
-        view2131231651 = null;
-        view2131231656.setOnClickListener(null);
-        view2131231656 = null;
+        rlBalancePayView.setOnClickListener(null);
+        rlBalancePayView = null;
+        rlPrepayView.setOnClickListener(null);
+        rlPrepayView = null;
+        rlWxpayView.setOnClickListener(null);
+        rlWxpayView = null;
+        rlAlipayView.setOnClickListener(null);
+        rlAlipayView = null;
+        rlYeepayView.setOnClickListener(null);
+        rlYeepayView = null;
+        rlArrivalpayView.setOnClickListener(null);
+        rlArrivalpayView = null;
+        llUseBalanceView.setOnClickListener(null);
+        llUseBalanceView = null;
+        tvPayView.setOnClickListener(null);
+        tvPayView = null;
+        rlCcbView.setOnClickListener(null);
+        rlCcbView = null;
+        rlCcbSftView.setOnClickListener(null);
+        rlCcbSftView = null;
+        rlCupView.setOnClickListener(null);
+        rlCupView = null;
     }
 }
