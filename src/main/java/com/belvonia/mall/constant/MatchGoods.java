@@ -1540,7 +1540,7 @@ public class MatchGoods {
         if (!isHave) {
             // The 500-kind limit only blocks adding a new goods item. It shows a toast and returns
             // false. Updates to existing entries are still allowed.
-            if (Constant.getGoodsNum() >= 500) {
+            if (Constant.getGoodsNum() >= AppSetting.MAX_NUM_GOODS) {
                 ToastUtils.showToast("您购物车中的商品已达到最大购买种类");
                 return false;
             }

@@ -208,9 +208,8 @@ public class OrderOkPresenter extends BasePresenter<IOrderOkView> {
                             if(StringUtil.isEmpty(orderInfoV2)){
                                 String result = alipay.pay(payInfo, true);
                                 Message msg = new Message();
-                                // Same value as SDK_PAY_FLAG (1); the handler ignores any other
-                                // what.
-                                msg.what = 1;
+                                // The handler ignores any other what.
+                                msg.what = SDK_PAY_FLAG;
                                 msg.obj = result;
                                 mHandler.sendMessage(msg);
                             }else{
