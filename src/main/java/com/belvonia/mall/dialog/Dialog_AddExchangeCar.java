@@ -125,7 +125,7 @@ public class Dialog_AddExchangeCar {
     private void setAddCart(Goods goods, TextView tv_addCart) {
         // The cart is looked up by the current admin's branch number. A null or empty list leaves
         // the label unchanged.
-        List<Goods> contrastItems = (List<Goods>) Constant.getCartGoodsesMap().get(Constant.getAdmin().getDbBranchNo());
+        List<Goods> contrastItems = Constant.getCartGoodsesMap().get(Constant.getAdmin().getDbBranchNo());
         if (ArrayUtil.isEmpty(contrastItems)) {
             return;
         }

@@ -368,7 +368,7 @@ public class GoodsDetailPresenter extends BasePresenter<IGoodsDetailView> {
         String sub = goods.getItemClsno().substring(0, 2);
         String item = goods.getItemClsno();
         List<BGGoods> promotions = new ArrayList<>();
-        List<BGGoods> bggoodses = (List<BGGoods>) Promotion.getClsMap().get(sub);
+        List<BGGoods> bggoodses = Promotion.getClsMap().get(sub);
         if (!ArrayUtil.isEmpty(bggoodses)) {
             long currentTime = System.currentTimeMillis();
             for (BGGoods bg : bggoodses) {
@@ -382,7 +382,7 @@ public class GoodsDetailPresenter extends BasePresenter<IGoodsDetailView> {
             }
         }
 
-        List<BGGoods> bggoodses1 = (List<BGGoods>) Promotion.getClsMap().get(item);
+        List<BGGoods> bggoodses1 = Promotion.getClsMap().get(item);
         if (!ArrayUtil.isEmpty(bggoodses1)) {
             long currentTime = System.currentTimeMillis();
             for (BGGoods bg : bggoodses1) {
@@ -406,7 +406,7 @@ public class GoodsDetailPresenter extends BasePresenter<IGoodsDetailView> {
             return null;
 
         String key = goods.getItemBrandno();
-        List<BGGoods> bggoodses = (List<BGGoods>) Promotion.getPpMap().get(key);
+        List<BGGoods> bggoodses = Promotion.getPpMap().get(key);
         if (!ArrayUtil.isEmpty(bggoodses)) {
             List<BGGoods> promotions = new ArrayList<>();
             long currentTime = System.currentTimeMillis();
@@ -430,7 +430,7 @@ public class GoodsDetailPresenter extends BasePresenter<IGoodsDetailView> {
         if ("1".equals(goods.getSourceType()))
             return null;
 
-        List<BGGoods> bggoodses = (List<BGGoods>) Promotion.getMzMap().get(goods.getItemNo());
+        List<BGGoods> bggoodses = Promotion.getMzMap().get(goods.getItemNo());
         if (!ArrayUtil.isEmpty(bggoodses)) {
             List<BGGoods> promotions = new ArrayList<>();
             long currentTime = System.currentTimeMillis();

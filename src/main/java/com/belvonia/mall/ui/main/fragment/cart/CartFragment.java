@@ -513,7 +513,7 @@ public class CartFragment extends BaseMVPFragment<ICartView, CartPresenter> impl
             if (!StringUtil.isEmpty(Constant.getSourceNo())) {
                 // Only the cart of the current source number is searched. A barcode found
                 // elsewhere, or with no source number set, goes to a barcode item search.
-                List<Goods> goodsList = (List<Goods>) Constant.getCartGoodsesMap().get(Constant.getSourceNo());
+                List<Goods> goodsList = Constant.getCartGoodsesMap().get(Constant.getSourceNo());
                 if (null != goodsList) {
                     for (int i = 0; i < goodsList.size(); i++) {
                         if (barcode.equals(goodsList.get(i).getItemSubno())) {
