@@ -959,9 +959,8 @@ public class MatchGoods {
             // many gift objects are made.
             String[] giftName1 = giftName.split("/");
             String[] giftListQty1 = giftListQty.split("/");
-            String[] giftUnitNo1 = null;
             //判断是否有单位 组合商品没有单位
-            giftUnitNo1 = new String[giftListQty1.length];
+            String[] giftUnitNo1 = new String[giftListQty1.length];
             if (!StringUtil.isEmpty(giftUnitNo)) {
                 giftUnitNo1 = giftUnitNo.split("/");
             }

@@ -122,8 +122,7 @@ public class ChangePassAct extends BaseMvpActivity<IChangePassView, ChangePassPr
                         dialog.showDialog();
                     } else {
                         String userName = Constant.getAdmin().getUsername();
-                        String password = pass1;
-                        presenter.modifyPassword(userName, password);
+                        presenter.modifyPassword(userName, pass1);
                     }
                 }else {
                     ToastUtils.showToast("请先输入正确的原始密码");

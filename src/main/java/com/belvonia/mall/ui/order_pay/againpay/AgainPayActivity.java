@@ -448,21 +448,20 @@ public class AgainPayActivity extends BaseMvpActivity<IAgainPayView, AgainPayPre
                 TextView tv_count = holder.getView(R.id.tv_count);
                 TextView tv_money = holder.getView(R.id.tv_money);
 
-                OrderGoods orderGoods1 = orderGoods;
-                if ("2".equals(orderGoods1.getItemType())) {
+                if ("2".equals(orderGoods.getItemType())) {
                     tv_gift.setVisibility(View.VISIBLE);
                     tv_money.setText("¥0.0");
                     tv_gift.setVisibility(View.GONE);
                 } else {
                     try {
-                        tv_money.setText("¥" + orderGoods1.getSubAmt());
+                        tv_money.setText("¥" + orderGoods.getSubAmt());
                     } catch (Exception e) {
                         // If the subtotal cannot be shown, the line amount falls back to price
                         // times quantity, for example 3.5 × 2 = 7.0. If that fails as well, it
                         // shows "¥0.0".
                         try {
-                            double price = Double.valueOf(orderGoods1.getPrice());
-                            double yhQty = Double.valueOf(orderGoods1.getYhQty());
+                            double price = Double.valueOf(orderGoods.getPrice());
+                            double yhQty = Double.valueOf(orderGoods.getYhQty());
                             double money = MathUtil.getDouble6(price * yhQty);
                             tv_money.setText("¥" + money);
                         } catch (Exception ex) {
@@ -471,23 +470,23 @@ public class AgainPayActivity extends BaseMvpActivity<IAgainPayView, AgainPayPre
                     }
                 }
 
-                tv_name.setText(orderGoods1.getItemName());
-                tv_itemNo.setText(orderGoods1.getItemNo());
-                String deliveryUnit = orderGoods1.getDeliveryUnit();
+                tv_name.setText(orderGoods.getItemName());
+                tv_itemNo.setText(orderGoods.getItemNo());
+                String deliveryUnit = orderGoods.getDeliveryUnit();
 
                 try {
-                    double yhQty = Double.valueOf(orderGoods1.getYhQty());
-                    StringUtil.setQtyText(tv_count, orderGoods1.getMeasureFlag(), yhQty);
+                    double yhQty = Double.valueOf(orderGoods.getYhQty());
+                    StringUtil.setQtyText(tv_count, orderGoods.getMeasureFlag(), yhQty);
                 } catch (Exception e) {
-                    StringUtil.setQtyText(tv_count, orderGoods1.getMeasureFlag(), Double.valueOf(orderGoods1.getYhQty()));
+                    StringUtil.setQtyText(tv_count, orderGoods.getMeasureFlag(), Double.valueOf(orderGoods.getYhQty()));
                 }
 
                 try {
-                    tv_price.setText("¥" + orderGoods1.getPrice() + (TextUtils.isEmpty(deliveryUnit) ? "" : "/" + deliveryUnit));
+                    tv_price.setText("¥" + orderGoods.getPrice() + (TextUtils.isEmpty(deliveryUnit) ? "" : "/" + deliveryUnit));
                 } catch (Exception e) {
                     tv_price.setText("¥0.0" + (TextUtils.isEmpty(deliveryUnit) ? "" : "/" + deliveryUnit));
                 }
-                tv_itemSize.setText(orderGoods1.getItemSize());
+                tv_itemSize.setText(orderGoods.getItemSize());
             }
         };
 
