@@ -211,7 +211,7 @@ public abstract class BaseMVPFragment<V, T extends BasePresenter<V>> extends RxF
         super.onDestroy();
         // presenter, lodingDialog and loadingNewDialog are set only when onCreateView has run; an
         // instance destroyed without ever creating its view throws here.
-        presenter.dettach();
+        presenter.detach();
         lodingDialog.dismiss();
         loadingNewDialog.dismissNew();
     }

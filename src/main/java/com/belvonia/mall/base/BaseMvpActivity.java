@@ -315,7 +315,7 @@ public abstract class BaseMvpActivity<V, T extends BasePresenter<V>> extends RxA
     protected void onDestroy() {
         super.onDestroy();
 
-        this.presenter.dettach();
+        this.presenter.detach();
         this.lodingDialog.dismiss();
         this.loadingNewDialog.dismissNew();
     }

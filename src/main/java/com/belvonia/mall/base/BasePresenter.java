@@ -20,7 +20,7 @@ public abstract class BasePresenter<V> {
     /**
      * Drops the screen so the presenter no longer holds a destroyed Activity or Fragment.
      */
-    public void dettach() {
+    public void detach() {
         this.mView = null;
     }
 }

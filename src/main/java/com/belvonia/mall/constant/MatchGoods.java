@@ -156,7 +156,7 @@ public class MatchGoods {
         //满减
         setFullReductionPromotion(goods, promotionNews, mjMap);
         //同类加钱换购
-        setBugGiftPromotion(goods, promotionNews, bfMap, szList);
+        setBuyGiftPromotion(goods, promotionNews, bfMap, szList);
         goods.setPromotionNewList(promotionNews); //主要购物车显示
         goods.setPromotionDetailNewList(promotionDetailNews);//商品详情
         // validPromotion is a weighted sum used for sorting in sortGoods. Each weight is MS 22,
@@ -266,7 +266,7 @@ public class MatchGoods {
      * @param goods
      * @return
      */
-    private static void setBugGiftPromotion(Goods goods, List<PromotionNew> promotionNews, ArrayList<BFGoods> bfGoodsOther, ArrayList<SZGoods> szGoodsOther) {
+    private static void setBuyGiftPromotion(Goods goods, List<PromotionNew> promotionNews, ArrayList<BFGoods> bfGoodsOther, ArrayList<SZGoods> szGoodsOther) {
         //买赠  商品编号相同
         List<PromotionDetailNew> promotionDetailNews = new ArrayList<>();
         // Buy-gift rows here are looked up by this goods item's item number. The brand and

@@ -44,7 +44,7 @@ public class UpdataCart {
             @Override
             public void onSuccess(BaseBean data) {
                 // 购物车同步成功，将同步状态置为未同步
-                setSbmitGoodsesState();
+                setSubmitGoodsesState();
                 LogUtils.i("同步购物车成功");
             }
 
@@ -107,7 +107,7 @@ public class UpdataCart {
     /**
      * 将同步状态置为未同步
      */
-    private static void setSbmitGoodsesState() {
+    private static void setSubmitGoodsesState() {
         if (!ArrayUtil.isEmpty(sbmitGoodses)) {
             for (Goods goods : sbmitGoodses) {
                 goods.setSubmitState(0); //0-不需要同步状态

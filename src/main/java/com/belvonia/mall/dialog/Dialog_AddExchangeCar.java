@@ -78,15 +78,15 @@ public class Dialog_AddExchangeCar {
         }
         RecyclerView rcv_exchangeGoods = (RecyclerView) view.findViewById(R.id.rcv_exchangeGoods);
         // This must run before setData, because goodsAdapter is only created inside
-        // intiRecyclerView.
-        intiRecyclerView(rcv_exchangeGoods);
+        // initRecyclerView.
+        initRecyclerView(rcv_exchangeGoods);
         goodsAdapter.setData(specGoodses);
     }
 
     /**
      *初始化 适配器
      * */
-    private void intiRecyclerView(RecyclerView rcv_category) {
+    private void initRecyclerView(RecyclerView rcv_category) {
         // 15 is passed through to RecyManager as it stands.
         RecyManager.setBase(activity, rcv_category, 15);
         goodsAdapter = new BaseRecyclerAdapter<Goods>(activity, R.layout.adapter_add_exchange2car) {

@@ -78,7 +78,7 @@ public class Dialog_Goods {
         });
 
         RecyclerView rcv_goods = (RecyclerView) v.findViewById(R.id.rcv_goods);
-        intiRecyclerView(rcv_goods);
+        initRecyclerView(rcv_goods);
         goodsAdapter.setData(goodses);
     }
 
@@ -107,7 +107,7 @@ public class Dialog_Goods {
 
         RecyclerView rcv_goods = (RecyclerView) v.findViewById(R.id.rcv_goods);
         rcv_goods.setBackgroundColor(ContextCompat.getColor(activity, R.color.white));
-        intiRecyclerView(rcv_goods);
+        initRecyclerView(rcv_goods);
         goodsAdapter.setData(goodses);
     }
 
@@ -118,7 +118,7 @@ public class Dialog_Goods {
      * Builds a new adapter each time, replacing the previous field value; the show methods call
      * setData on it right after, so it must exist before that call.
      */
-    private void intiRecyclerView(RecyclerView rcv) {
+    private void initRecyclerView(RecyclerView rcv) {
         RecyManager.setBase(activity, rcv, 20);
         goodsAdapter = new BaseRecyclerAdapter<Goods>(activity, R.layout.adapter_goods) {
             @Override
@@ -220,7 +220,7 @@ public class Dialog_Goods {
                 holder.setText(R.id.tv_goodsName, (goods.getAppNote() + goods.getItemName()));
                 holder.setText(R.id.tv_itemSize, goods.getItemSize());
 
-                StringUtil.setReutnGoods(activity, goods, (TextView) holder.getView(R.id.tv_enReturnGoods),
+                StringUtil.setReturnGoods(activity, goods, (TextView) holder.getView(R.id.tv_enReturnGoods),
                         (TextView) holder.getView(R.id.tv_isProhibit), (ImageView) holder.getView(R.id.iv_returnGoods));
                 StringUtil.setStockType((TextView) holder.getView(R.id.tv_stocktype), goods, activity);
 

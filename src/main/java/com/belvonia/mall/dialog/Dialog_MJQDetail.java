@@ -59,12 +59,12 @@ public class Dialog_MJQDetail {
         });
 
         RecyclerView rcv_goods = (RecyclerView) v.findViewById(R.id.rcv_goods);
-        intiRecyclerView(rcv_goods);
-        // The adapter exists only after intiRecyclerView, so this must come after it.
+        initRecyclerView(rcv_goods);
+        // The adapter exists only after initRecyclerView, so this must come after it.
         adapter.setData(mjqDetail);
     }
 
-    private void intiRecyclerView(RecyclerView rcv_goods) {
+    private void initRecyclerView(RecyclerView rcv_goods) {
         RecyManager.setBase(activity, rcv_goods, 2);
         adapter = new BaseRecyclerAdapter<MJQ>(activity, R.layout.tv_yes) {
             @Override

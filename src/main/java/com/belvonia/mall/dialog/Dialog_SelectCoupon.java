@@ -80,11 +80,11 @@ public class Dialog_SelectCoupon {
             }
         });
         RecyclerView rcv_coupons = (RecyclerView) view.findViewById(R.id.rcv_coupons);
-        intiRecyclerView(rcv_coupons);
+        initRecyclerView(rcv_coupons);
         couponAdapter.setData(coupons);
     }
 
-    private void intiRecyclerView(RecyclerView rcv_coupons) {
+    private void initRecyclerView(RecyclerView rcv_coupons) {
         RecyManager.setBase(activity, rcv_coupons, 10);
         couponAdapter = new BaseRecyclerAdapter<Coupon>(activity, R.layout.adapter_selectcoupon) {
             @Override

@@ -106,12 +106,12 @@ public class Dialog_SelectExchangeGoods {
         });
 
         RecyclerView rcv_exchangeGoods= (RecyclerView) view.findViewById(R.id.rcv_exchangeGoods);
-        intiRecyclerView(rcv_exchangeGoods);
+        initRecyclerView(rcv_exchangeGoods);
         goodsAdapter.setData(exchanges);
     }
 
     //匹配商品的兑换数量
-    private void matcuhGoodsExchangeCount(Exchange exchange) {
+    private void matchGoodsExchangeCount(Exchange exchange) {
         // Spec-type "2" items are handled through the sub-goods dialog, so typed counts are never
         // merged here.
         if("2".equals(exchange.getSpecType())){
@@ -171,7 +171,7 @@ public class Dialog_SelectExchangeGoods {
         }
     }
 
-    private void intiRecyclerView(RecyclerView rcv_exchangeGoods) {
+    private void initRecyclerView(RecyclerView rcv_exchangeGoods) {
         RecyManager.setBase(activity, rcv_exchangeGoods, 15);
         goodsAdapter=new BaseRecyclerAdapter<Exchange>(activity,R.layout.adapter_dialogexchange) {
             @Override
@@ -253,7 +253,7 @@ public class Dialog_SelectExchangeGoods {
                             }else{
                                 exchange.setExchangCount(inputCount);
                             }
-                            matcuhGoodsExchangeCount(exchange);
+                            matchGoodsExchangeCount(exchange);
                             et_exchangeCount.setSelection(et_exchangeCount.getText().toString().length());
                             holder.setText(R.id.tv_money, "¥" + MathUtil.getDouble2(exchange.getExchangCount() * exchange.getPrice()));
                             holder.setText(R.id.tv_count, "" + (exchange.getCouponsQnty() - exchange.getExchangCount()));

@@ -101,12 +101,12 @@ public class Dialog_SpecGoods {
                 }
             }
             // 成对数量
-            matcuhGoodsExchangeCount();
+            matchGoodsExchangeCount();
             iSpecGoods.onSpecGoods();
             dialog.dismiss();
         });
         RecyclerView rcv_exchangeGoods = (RecyclerView) dlg_view.findViewById(R.id.rcv_exchangeGoods);
-        intiRecyclerView(rcv_exchangeGoods);
+        initRecyclerView(rcv_exchangeGoods);
         goodsAdapter.setData(matchExchangeCount());
     }
 
@@ -139,7 +139,7 @@ public class Dialog_SpecGoods {
      * creates the entry if it is missing and the count is positive, or adds a new goods item if
      * none matches.
      */
-    private void matcuhGoodsExchangeCount() {
+    private void matchGoodsExchangeCount() {
         for (Goods specGoods : specGoodses) {
             Boolean hasGoods = false;
             int exchangeCount = 0;
@@ -194,7 +194,7 @@ public class Dialog_SpecGoods {
         }
     }
 
-    private void intiRecyclerView(RecyclerView rcv) {
+    private void initRecyclerView(RecyclerView rcv) {
         RecyManager.setBase(activity, rcv, 15);
         goodsAdapter = new BaseRecyclerAdapter<Goods>(activity, R.layout.adapter_spec_exchange_goods) {
             @Override

@@ -36,7 +36,7 @@ public class RequestsURL {
 
 
 
-    public static String getExbihitUrl(){
+    public static String getExhibitUrl(){
 
         return Constant.getCommonSetting().getPicUrl() + "/upload/images/wximage/appExhibitTemplate/";
 

@@ -28,15 +28,15 @@ public class PayResult {
         for (String resultParam : resultParams) {
 
             if (resultParam.startsWith("resultStatus")) {
-                resultStatus = gatValue(resultParam, "resultStatus");
+                resultStatus = getValue(resultParam, "resultStatus");
             }
             // A "resultStatus" segment also starts with "result", so it passes this check too.
             // result ends up holding what the last matching segment produced.
             if (resultParam.startsWith("result")) {
-                result = gatValue(resultParam, "result");
+                result = getValue(resultParam, "result");
             }
             if (resultParam.startsWith("memo")) {
-                memo = gatValue(resultParam, "memo");
+                memo = getValue(resultParam, "memo");
             }
         }
     }
@@ -79,7 +79,7 @@ public class PayResult {
      * Takes the text between the first "key={" and the last "}" in the segment. If there is no "}"
      * or the value comes out inverted, substring throws.
      */
-    private String gatValue(String content, String key) {
+    private String getValue(String content, String key) {
 
         String prefix = key + "={";
 

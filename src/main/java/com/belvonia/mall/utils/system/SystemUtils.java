@@ -37,7 +37,7 @@ public class SystemUtils {
      * 设备ID: a pseudo-unique id built from the build properties, so it needs no permission and
      * stays the same across reinstalls of the app on one device.
      */
-    public static String getUniquePsuedoID() {
+    public static String getUniquePseudoID() {
         String devIDShort = "35" + Build.BOARD.length() % 10 + Build.BRAND.length() % 10
                 + Build.DEVICE.length() % 10 + Build.MANUFACTURER.length() % 10
                 + Build.MODEL.length() % 10 + Build.PRODUCT.length() % 10;

@@ -1318,7 +1318,7 @@ public class StringUtil {
      * @param prohibitImg
      * @param tagImageView
      */
-    public static void setReutnGoods(Context context, Goods bean, TextView returnGoods, TextView prohibitImg, ImageView tagImageView) {
+    public static void setReturnGoods(Context context, Goods bean, TextView returnGoods, TextView prohibitImg, ImageView tagImageView) {
         try {
             // Multi-spec goods and item numbers starting with "Z" leave both marks as they were; a
             // null item number throws and is caught below.
@@ -1370,7 +1370,7 @@ public class StringUtil {
      * @param layoutCardView
      * @param position
      */
-    public static void intLayoutParams(Context context, ImageView ic, int position, CardView layoutCardView, int columnCount) {
+    public static void initLayoutParams(Context context, ImageView ic, int position, CardView layoutCardView, int columnCount) {
 
         // Each card is half the screen width minus 35 px; with margins of 25 and 10 on the outer
         // and inner sides, two cards fill one row.

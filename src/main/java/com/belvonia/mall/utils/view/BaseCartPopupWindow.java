@@ -278,7 +278,7 @@ public class BaseCartPopupWindow extends PopupWindow implements Dialog_Goods.ISe
 
                 StringUtil.setProduction(holder,goods);
 
-                StringUtil.setReutnGoods(mContext,goods,(TextView) holder.getView(R.id.tv_enReturnGoods),(TextView) holder.getView(R.id.tv_isProhibit),
+                StringUtil.setReturnGoods(mContext,goods,(TextView) holder.getView(R.id.tv_enReturnGoods),(TextView) holder.getView(R.id.tv_isProhibit),
                         (ImageView) holder.getView(R.id.iv_returnGoods));
 
                 StringUtil.setStockType((TextView) holder.getView(R.id.tv_stocktype),goods,mContext);

@@ -233,7 +233,7 @@ public class BuyGiftPopupWindow extends PopupWindow {
                 } else {
                     holder.setText(R.id.tv_minSupplyQty, "起订数量" + MathUtil.doubleToInt(goods.getMinSupplyQty()));
                 }
-                StringUtil.setReutnGoods(BuyGiftPopupWindow.this.mContext, goods,
+                StringUtil.setReturnGoods(BuyGiftPopupWindow.this.mContext, goods,
                         (TextView) holder.getView(R.id.tv_enReturnGoods),
                         (TextView) holder.getView(R.id.tv_isProhibit),
                         (ImageView) holder.getView(R.id.iv_returnGoods));

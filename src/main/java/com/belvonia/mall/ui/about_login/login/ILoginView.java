@@ -17,7 +17,7 @@ public interface ILoginView {
 
     void setBtnClickable(boolean b);
 
-    void longinSuccess();
+    void loginSuccess();
 
     /**
      * Receives agreement text as a string.

@@ -402,7 +402,7 @@ public class LoginAct extends BaseMvpActivity<ILoginView, LoginPresenter> implem
     }
 
     @Override
-    public void longinSuccess() {
+    public void loginSuccess() {
         finish();
         Bundle bundle = new Bundle();
         if ("123456".equals(et_pass.getText().toString().trim())) {

@@ -103,7 +103,7 @@ public class LoginPresenter extends BasePresenter<ILoginView> implements Dialog_
         mView.showLoading(true,"正在登录...");
         final String username=et_user.getText().toString().trim();
         final String pass=et_pass.getText().toString().trim();
-        String deviceId= SystemUtils.getUniquePsuedoID();
+        String deviceId= SystemUtils.getUniquePseudoID();
         Map<String,String> map=new HashMap<>();
         map.put("username",username);
         map.put("password",pass);
@@ -228,18 +228,18 @@ public class LoginPresenter extends BasePresenter<ILoginView> implements Dialog_
                     ToastUtils.showToast("类别数据错误");
                     mView.hideLoading();
                 }
-                mView.longinSuccess();
+                mView.loginSuccess();
             }
             @Override
             public void onFail(BaseBean bean) {
                 ToastUtils.showToast(bean.getMsg());
-                mView.longinSuccess();
+                mView.loginSuccess();
                 mView.hideLoading();
             }
             @Override
             public void onException(int code,String msg) {
                 ToastUtils.showToast(msg);
-                mView.longinSuccess();
+                mView.loginSuccess();
                 mView.hideLoading();
             }
         });

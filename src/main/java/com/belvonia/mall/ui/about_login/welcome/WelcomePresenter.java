@@ -40,7 +40,7 @@ public class WelcomePresenter {
     }
 
     public void login(String username, String pass) {
-        final String deviceId= SystemUtils.getUniquePsuedoID();
+        final String deviceId= SystemUtils.getUniquePseudoID();
         Map<String, String> map = new HashMap<>();
         map.put("username", username);
         map.put("password", pass);

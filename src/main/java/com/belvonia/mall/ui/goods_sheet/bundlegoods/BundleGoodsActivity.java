@@ -146,7 +146,7 @@ public class BundleGoodsActivity extends BaseMvpActivity<IBundleGoodsView, Bundl
                 } else {
                     holder.setText(R.id.tv_retrenchMoney, "优惠0元");
                 }
-                StringUtil.setReutnGoods(activity, goods, (TextView) holder.getView(R.id.tv_enReturnGoods), (TextView) holder.getView(R.id.tv_isProhibit), (ImageView) holder.getView(R.id.iv_returnGoods));
+                StringUtil.setReturnGoods(activity, goods, (TextView) holder.getView(R.id.tv_enReturnGoods), (TextView) holder.getView(R.id.tv_isProhibit), (ImageView) holder.getView(R.id.iv_returnGoods));
 
                 TextView tv_stockType = (TextView) holder.getView(R.id.tv_stockType);
                 tv_stockType.setVisibility(View.VISIBLE);

@@ -272,7 +272,7 @@ public class Act_GoodsDetail extends BaseMvpActivity<IGoodsDetailView, GoodsDeta
         setClsBfPromotion();
         setClsSzPromotion();
         //退货掉价商品显示
-        StringUtil.setReutnGoods(activity, goods, tv_enReturnGoods, tv_isProhibit, iv_returnGoods);
+        StringUtil.setReturnGoods(activity, goods, tv_enReturnGoods, tv_isProhibit, iv_returnGoods);
         //是否冷冻商品
         if ("0".equals(goods.getStockType())) {
             iv_stockType.setBackgroundResource(R.mipmap.normal);

@@ -415,7 +415,7 @@ public class Act_GoodsDetailNew extends BaseMvpActivity<IGoodsDetailNewView, Goo
             ll_integral.setVisibility(View.VISIBLE);
             tv_integralDetail.setText("每买" + goods.getBuyQty() + goods.getUnit() + "可获得" + goods.getRewardPoint() + "积分");
         }
-        StringUtil.setReutnGoods(activity, goods, tv_enReturnGoods, tv_isProhibit, iv_returnGoods);
+        StringUtil.setReturnGoods(activity, goods, tv_enReturnGoods, tv_isProhibit, iv_returnGoods);
     }
 
     private void initGoodsDetailData() {

@@ -217,7 +217,7 @@ public class Act_Activity extends BaseMvpActivity<IActivityView, ActivityPresent
                     holder.setText(R.id.tv_minSupplyQty, "起订数量" + MathUtil.getDouble2(Double.valueOf(goods.getMinSupplyQty())));
                 else
                     holder.setText(R.id.tv_minSupplyQty, "起订数量" + MathUtil.doubleToInt(goods.getMinSupplyQty()));
-                StringUtil.setReutnGoods(Act_Activity.this.activity, goods, (TextView) holder.getView(R.id.tv_enReturnGoods), (TextView) holder.getView(R.id.tv_isProhibit), (ImageView) holder.getView(R.id.iv_returnGoods));
+                StringUtil.setReturnGoods(Act_Activity.this.activity, goods, (TextView) holder.getView(R.id.tv_enReturnGoods), (TextView) holder.getView(R.id.tv_isProhibit), (ImageView) holder.getView(R.id.iv_returnGoods));
 
                 // 库存
                 TextView tv_stockType = (TextView) holder.getView(R.id.tv_stockType);

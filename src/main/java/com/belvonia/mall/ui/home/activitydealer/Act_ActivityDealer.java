@@ -200,7 +200,7 @@ public class Act_ActivityDealer extends BaseMvpActivity<IActivityDealerView, Act
                 }
                 setItemView(holder, goods);
                 StringUtil.setQtyText((TextView) holder.getView(R.id.tv_count), goods.getMeasureFlag(), goods.getRealQty());
-                StringUtil.setReutnGoods(Act_ActivityDealer.this.activity, goods,
+                StringUtil.setReturnGoods(Act_ActivityDealer.this.activity, goods,
                         (TextView) holder.getView(R.id.tv_enReturnGoods),
                         (TextView) holder.getView(R.id.tv_isProhibit),
                         (ImageView) holder.getView(R.id.iv_returnGoods));

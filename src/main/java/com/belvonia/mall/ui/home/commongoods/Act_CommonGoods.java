@@ -62,7 +62,7 @@ public class Act_CommonGoods extends BaseMvpActivity<ICommonGoodsView, CommonGoo
     protected void init(Bundle savedInstanceState) {
         StatService.onEvent(this, "usualGoods", "常购商品");
         setTitle("常购商品");
-        intiRecyclerView();
+        initRecyclerView();
         tv_money = (TextView) findViewById(R.id.tv_money);
         tv_count = (TextView) findViewById(R.id.tv_count);
 
@@ -107,7 +107,7 @@ public class Act_CommonGoods extends BaseMvpActivity<ICommonGoodsView, CommonGoo
         UpdataCart.updata(this);
     }
 
-    private void intiRecyclerView() {
+    private void initRecyclerView() {
         RecyManager.setBase(this, rcv_goods, 10);
         adapter = new BaseRecyclerAdapter<Goods>(this, R.layout.adapter_goods) {
             @Override
@@ -210,7 +210,7 @@ public class Act_CommonGoods extends BaseMvpActivity<ICommonGoodsView, CommonGoo
                     //计件
                     holder.setText(R.id.tv_minSupplyQty, "起订数量" + MathUtil.doubleToInt(goods.getMinSupplyQty()));
                 }
-                StringUtil.setReutnGoods(activity, goods,
+                StringUtil.setReturnGoods(activity, goods,
                         (TextView) holder.getView(R.id.tv_enReturnGoods),
                         (TextView) holder.getView(R.id.tv_isProhibit),
                         (ImageView) holder.getView(R.id.iv_returnGoods));

@@ -80,7 +80,7 @@ public class Act_Collect extends BaseMvpActivity<ICollectView, CollectPresenter>
     protected void init(Bundle savedInstanceState) {
         setTitle("我的收藏");
         // The adapter must exist before onStart, which calls notifyDataSetChanged on it.
-        intiRecyclerView();
+        initRecyclerView();
         tv_money = (TextView) findViewById(R.id.tv_money);
         tv_count = (TextView) findViewById(R.id.tv_count);
         // true shows the loading overlay for the first load only.
@@ -125,7 +125,7 @@ public class Act_Collect extends BaseMvpActivity<ICollectView, CollectPresenter>
         }
     }
 
-    private void intiRecyclerView() {
+    private void initRecyclerView() {
         // The third argument is passed through to RecyManager as given.
         RecyManager.setBase(this, rcv_goods, 10);
         adapter = new BaseRecyclerAdapter<Goods>(this, R.layout.adapter_goods) {
@@ -241,7 +241,7 @@ public class Act_Collect extends BaseMvpActivity<ICollectView, CollectPresenter>
                     holder.setText(R.id.tv_minSupplyQty, "起订数量" + MathUtil.doubleToInt(goods.getMinSupplyQty()));
                 }
 
-                StringUtil.setReutnGoods(activity, goods, (TextView) holder.getView(R.id.tv_enReturnGoods), (TextView) holder.getView(R.id.tv_isProhibit), (ImageView) holder.getView(R.id.iv_returnGoods));
+                StringUtil.setReturnGoods(activity, goods, (TextView) holder.getView(R.id.tv_enReturnGoods), (TextView) holder.getView(R.id.tv_isProhibit), (ImageView) holder.getView(R.id.iv_returnGoods));
                 StringUtil.setStockType((TextView) holder.getView(R.id.tv_stocktype), goods, Act_Collect.this);
 
                 String unit = goods.getUnit();

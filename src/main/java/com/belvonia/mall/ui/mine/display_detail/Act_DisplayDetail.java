@@ -136,7 +136,7 @@ public class Act_DisplayDetail extends BaseMvpActivity<IDisplayDetailView, Displ
                 // The prefix choice must match the flag test in init, or the images load from the
                 // wrong base URL.
                 if ("3".equals(display.getApproveFlag())){
-                    url = RequestsURL.getExbihitUrl() +entity;
+                    url = RequestsURL.getExhibitUrl() +entity;
                 }else {
                     url = RequestsURL.getDisplayUrl() +entity;
                 }

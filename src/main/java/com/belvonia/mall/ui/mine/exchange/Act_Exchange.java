@@ -71,13 +71,13 @@ public class Act_Exchange extends BaseMvpActivity<IExchangeView, ExchangePresent
         tv_unused.setTextColor(ContextCompat.getColor(Act_Exchange.this, R.color.themeCorlor));
         iv_unused.setSelected(true);
 
-        intiRcvExchange();
+        initRcvExchange();
         // Loads the coupons after the adapter exists, because setData hands the lists straight to
         // it.
         presenter.getOrderMeetingCoupons(true);
     }
 
-    private void intiRcvExchange() {
+    private void initRcvExchange() {
         RecyManager.setBase(Act_Exchange.this, rcv_exchange, 10);
         adapter = new BaseRecyclerAdapter<Exchange>(Act_Exchange.this, R.layout.adapter_exchange) {
             @Override
@@ -267,21 +267,21 @@ public class Act_Exchange extends BaseMvpActivity<IExchangeView, ExchangePresent
             case R.id.ll_unused:
                 if (exchangeType != 0) {
                     exchangeType = 0;
-                    setTittleView();
+                    setTitleView();
                     setAdater();
                 }
                 break;
             case R.id.ll_used:
                 if (exchangeType != 1) {
                     exchangeType = 1;
-                    setTittleView();
+                    setTitleView();
                     setAdater();
                 }
                 break;
             case R.id.ll_overdue:
                 if (exchangeType != 2) {
                     exchangeType = 2;
-                    setTittleView();
+                    setTitleView();
                     setAdater();
                 }
                 break;
@@ -293,7 +293,7 @@ public class Act_Exchange extends BaseMvpActivity<IExchangeView, ExchangePresent
     /**
      * Resets all three tabs to grey and deselected, then highlights only the current one.
      */
-    private void setTittleView() {
+    private void setTitleView() {
         tv_unused.setTextColor(ContextCompat.getColor(Act_Exchange.this, R.color.gray_999));
         tv_used.setTextColor(ContextCompat.getColor(Act_Exchange.this, R.color.gray_999));
         tv_overdue.setTextColor(ContextCompat.getColor(Act_Exchange.this, R.color.gray_999));

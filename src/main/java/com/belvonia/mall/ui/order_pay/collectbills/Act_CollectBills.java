@@ -151,7 +151,7 @@ public class Act_CollectBills extends BaseMvpActivity<ICollectBillsView, Collect
                 public void convert(final BaseRecyclerHolder holder, final Goods item, final int position, boolean isScrolling) {
                     CardView cardView = holder.getView(R.id.card_activity);
                     ImageView iv_goodsPic = holder.getView(R.id.iv_goodsPic);
-                    StringUtil.intLayoutParams(Act_CollectBills.this, iv_goodsPic, position, cardView, 1);
+                    StringUtil.initLayoutParams(Act_CollectBills.this, iv_goodsPic, position, cardView, 1);
                     setHolderClick(holder, item);
                     // 补货中
                     if (!StringUtil.setReplenishing((FrameLayout) holder.getView(R.id.fl_replenishing), item)) {
@@ -191,7 +191,7 @@ public class Act_CollectBills extends BaseMvpActivity<ICollectBillsView, Collect
                         }
                     });
                     StringUtil.setStockType((TextView) holder.getView(R.id.tv_stockType), item, Act_CollectBills.this); // 商品库存状态
-                    StringUtil.setReutnGoods(activity, item, (TextView) holder.getView(R.id.tv_enReturnGoods), (TextView) holder.getView(R.id.tv_isProhibit), (ImageView) holder.getView(R.id.iv_returnGoods)); // 是否能退货
+                    StringUtil.setReturnGoods(activity, item, (TextView) holder.getView(R.id.tv_enReturnGoods), (TextView) holder.getView(R.id.tv_isProhibit), (ImageView) holder.getView(R.id.iv_returnGoods)); // 是否能退货
                     StringUtil.setPromotion(holder, item);
                     StringUtil.setGoodsPic((ImageView) holder.getView(R.id.iv_goodsPic), item, Act_CollectBills.this); // 商品的图片
                     TextView orgPriceTv = holder.getView(R.id.tv_price);

@@ -632,7 +632,7 @@ public class PayPresenter extends BasePresenter<IPayView> {
 
                 mView.initExchange(exchanges);
 
-                // Matching runs before the supply-coupon request, because getConponsData sends the
+                // Matching runs before the supply-coupon request, because getCouponsData sends the
                 // goods after exchange counts have been added.
                 matchExchange();
 
@@ -654,7 +654,7 @@ public class PayPresenter extends BasePresenter<IPayView> {
     }
 
     //构造获取优惠券信息参数
-    public String getConponsData() {
+    public String getCouponsData() {
         StringBuffer data = new StringBuffer("");
         try {
             for (int i = 0; i < goodses.size(); i++) {
@@ -689,7 +689,7 @@ public class PayPresenter extends BasePresenter<IPayView> {
     //获取优惠券信息列表
     public void searchSupplyCoupons() {
         Map<String, String> map = RequestsURL.getBaseMap();
-        map.put("data", getConponsData());
+        map.put("data", getCouponsData());
         map.put("dbranchNo", Constant.getAdmin().getDbBranchNo());
         OpickLoader.onPost(activity, RequestsURL.searchSupplyCoupons(), map, new DefaultObserver<BaseBean>() {
             @Override

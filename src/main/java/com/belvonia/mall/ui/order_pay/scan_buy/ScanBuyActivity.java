@@ -66,7 +66,7 @@ public class ScanBuyActivity extends BaseMvpActivity<IScanBuyView, ScanBuyPresen
         fl_my_container = (FrameLayout) findViewById(R.id.fl_my_container);
         rcv_goods = (RecyclerView) findViewById(R.id.rcv_goods);
         initScan();
-        intiRecyclerView();
+        initRecyclerView();
     }
 
     /**
@@ -125,7 +125,7 @@ public class ScanBuyActivity extends BaseMvpActivity<IScanBuyView, ScanBuyPresen
     }
 
 
-    private void intiRecyclerView() {
+    private void initRecyclerView() {
         RecyManager.setBase(activity, rcv_goods, 10);
         if (goodsAdapter == null) {
             goodsAdapter = new BaseRecyclerAdapter<Goods>(activity, R.layout.adapter_goods) {
@@ -188,7 +188,7 @@ public class ScanBuyActivity extends BaseMvpActivity<IScanBuyView, ScanBuyPresen
         } else {
             holder.setText(R.id.tv_minSupplyQty, "起订数量" + MathUtil.doubleToInt(item.getMinSupplyQty()));
         }
-        StringUtil.setReutnGoods(activity, item, (TextView) holder.getView(R.id.tv_enReturnGoods), (TextView) holder.getView(R.id.tv_isProhibit), (ImageView) holder.getView(R.id.iv_returnGoods));
+        StringUtil.setReturnGoods(activity, item, (TextView) holder.getView(R.id.tv_enReturnGoods), (TextView) holder.getView(R.id.tv_isProhibit), (ImageView) holder.getView(R.id.iv_returnGoods));
         StringUtil.setStockType((TextView) holder.getView(R.id.tv_stocktype), item, activity);
         if (item.getBrandType() == 1) {
             holder.setViewVisible(R.id.tv_brandPromotion, View.GONE);

@@ -101,7 +101,7 @@ public class Act_SearchGoods extends BaseMvpActivity<ISearchGoodsView, SearchGoo
         // rcv_hotKeyword.
         initView();
         initRcyGoods();
-        initRcvHotKeywrod(rcv_hotKeyword);
+        initRcvHotKeyword(rcv_hotKeyword);
         showHotKeyword();
         showHistoryKeyword();
     }
@@ -363,7 +363,7 @@ public class Act_SearchGoods extends BaseMvpActivity<ISearchGoodsView, SearchGoo
                 }
                 setItemView(holder, goods);//判断底栏按钮显示
                 StringUtil.setQtyText((TextView) holder.getView(R.id.tv_count), goods.getMeasureFlag(), goods.getRealQty());//设置数量
-                StringUtil.setReutnGoods(activity, goods, (TextView) holder.getView(R.id.tv_enReturnGoods), (TextView) holder.getView(R.id.tv_isProhibit), (ImageView) holder.getView(R.id.iv_returnGoods));
+                StringUtil.setReturnGoods(activity, goods, (TextView) holder.getView(R.id.tv_enReturnGoods), (TextView) holder.getView(R.id.tv_isProhibit), (ImageView) holder.getView(R.id.iv_returnGoods));
                 StringUtil.setProduction(holder, goods);
 
             }
@@ -500,7 +500,7 @@ public class Act_SearchGoods extends BaseMvpActivity<ISearchGoodsView, SearchGoo
                     holder.setText(R.id.tv_minSupplyQty, "起订数量" + MathUtil.doubleToInt(goods.getMinSupplyQty()));
                 }
                 StringUtil.setProduction(holder, goods);
-                StringUtil.setReutnGoods(activity, goods, (TextView) holder.getView(R.id.tv_enReturnGoods), (TextView) holder.getView(R.id.tv_isProhibit), (ImageView) holder.getView(R.id.iv_returnGoods));//判断可退商品,禁售商品
+                StringUtil.setReturnGoods(activity, goods, (TextView) holder.getView(R.id.tv_enReturnGoods), (TextView) holder.getView(R.id.tv_isProhibit), (ImageView) holder.getView(R.id.iv_returnGoods));//判断可退商品,禁售商品
                 StringUtil.setStockType((TextView) holder.getView(R.id.tv_stocktype), goods, Act_SearchGoods.this);
 
 
@@ -555,7 +555,7 @@ public class Act_SearchGoods extends BaseMvpActivity<ISearchGoodsView, SearchGoo
      * Hot keywords are shown as a three-column grid; tapping one searches it and puts it in the
      * input box.
      */
-    private void initRcvHotKeywrod(RecyclerView rcv) {
+    private void initRcvHotKeyword(RecyclerView rcv) {
         RecyManager.setGridBase(this, rcv, 20, 3);
         hotKeywordAdapter = new BaseRecyclerAdapter<String>(Act_SearchGoods.this, R.layout.adapter_hotkeyword) {
             @Override

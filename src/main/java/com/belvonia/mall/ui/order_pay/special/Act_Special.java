@@ -153,7 +153,7 @@ public class Act_Special extends BaseMvpActivity<ISpecialView,SpecialPresent> im
                 }else {
                     holder.setText( R.id.tv_minSupplyQty , "起订数量"+MathUtil.doubleToInt( goods.getMinSupplyQty() ));
                 }
-                StringUtil.setReutnGoods(Act_Special.this.activity,goods,(TextView)holder.getView(R.id.tv_enReturnGoods),
+                StringUtil.setReturnGoods(Act_Special.this.activity,goods,(TextView)holder.getView(R.id.tv_enReturnGoods),
                         (TextView)holder.getView(R.id.tv_isProhibit),(ImageView)holder.getView(R.id.iv_returnGoods));
                 TextView tv_stockType=(TextView) holder.getView(R.id.tv_stockType);
                 tv_stockType.setVisibility(View.VISIBLE);

@@ -248,7 +248,7 @@ public class Act_Supplier extends BaseMvpActivity<ISupplierView, SupplierPresene
                 // over the text set above.
                 setItemView(holder, goods);
                 StringUtil.setQtyText(((TextView) holder.getView(R.id.tv_count)), goods.getMeasureFlag(), goods.getRealQty());
-                StringUtil.setReutnGoods(activity, goods, (TextView) holder.getView(R.id.tv_enReturnGoods), (TextView)
+                StringUtil.setReturnGoods(activity, goods, (TextView) holder.getView(R.id.tv_enReturnGoods), (TextView)
                         holder.getView(R.id.tv_isProhibit), (ImageView) holder.getView(R.id.iv_returnGoods));
                 StringUtil.setProduction(holder, goods);
             }

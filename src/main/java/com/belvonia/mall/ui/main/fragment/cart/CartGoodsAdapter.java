@@ -370,7 +370,7 @@ public class CartGoodsAdapter extends BaseAdapter {
         } else {
             holder.cb_checkState.setChecked(false);
         }
-        StringUtil.setReutnGoods(activity, goods, holder.tv_enReturnGoods, holder.tv_isProhibit, holder.iv_returnGoods);
+        StringUtil.setReturnGoods(activity, goods, holder.tv_enReturnGoods, holder.tv_isProhibit, holder.iv_returnGoods);
         holder.goodsName.setText(goods.getItemName());
         holder.tv_position.setText(String.valueOf(position + 1));
         holder.tv_itemSize.setText(goods.getItemSize());

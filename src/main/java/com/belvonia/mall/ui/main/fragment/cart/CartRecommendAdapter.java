@@ -110,7 +110,7 @@ public class CartRecommendAdapter extends BaseAdapter {
 			
 			StringUtil.setStockType(holder.tv_stockType, goods, context);
 			
-			StringUtil.setReutnGoods(context, goods, holder.tv_enReturnGoods, holder.tv_isProhibit, holder.iv_returnGoods);
+			StringUtil.setReturnGoods(context, goods, holder.tv_enReturnGoods, holder.tv_isProhibit, holder.iv_returnGoods);
 			
 			StringUtil.setGoodsPic(holder.iv_goodsPic, goods, context);
 			

@@ -353,7 +353,7 @@ public class MyExpandListAdapter extends BaseExpandableListAdapter {
                                 boolean isScrolling) {
                 CardView cardView = holder.getView(R.id.card_activity);
                 ImageView iv_goodsPic = holder.getView(R.id.iv_goodsPic);
-                StringUtil.intLayoutParams(mContext, iv_goodsPic, position, cardView, 1);
+                StringUtil.initLayoutParams(mContext, iv_goodsPic, position, cardView, 1);
                 StringUtil.setReplenishing(holder.getView(R.id.fl_replenishing), item);
                 cardView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -388,7 +388,7 @@ public class MyExpandListAdapter extends BaseExpandableListAdapter {
                 TextView tv_stockType = holder.getView(R.id.tv_stockType);
                 StringUtil.setStockType(tv_stockType, item, mContext);
                 //禁退无效
-                StringUtil.setReutnGoods(mContext, item, holder.getView(R.id.tv_enReturnGoods),
+                StringUtil.setReturnGoods(mContext, item, holder.getView(R.id.tv_enReturnGoods),
                         holder.getView(R.id.tv_isProhibit),
                         holder.getView(R.id.iv_returnGoods
                         ));
@@ -523,7 +523,7 @@ public class MyExpandListAdapter extends BaseExpandableListAdapter {
                     promotionType.setText(StringUtil.getPromotionTypeText(curPromotionNo.substring(0, 2)));
                     // Without a matched promotion the header keeps only the type label.
                     if (pn != null) {
-                        zetPromotionHead(curPromotionNo, tv_collectBills, promotionText, tv_nextPromotionText, isNoPromotion,price ,num, pn, groupPosition ,goods);
+                        setPromotionHead(curPromotionNo, tv_collectBills, promotionText, tv_nextPromotionText, isNoPromotion,price ,num, pn, groupPosition ,goods);
                     }
 
                 } else {
@@ -555,7 +555,7 @@ public class MyExpandListAdapter extends BaseExpandableListAdapter {
      * Fills the promotion header; the text branch is chosen by the code contained in the promotion
      * number.
      */
-    private void zetPromotionHead(final String promotionNo, TextView tv_collectBills, TextView promotionText, TextView tv_nextPromotionText, boolean isNoPromotion, double totalPrice,int totalQuantity, PromotionNew curPromotionNew , final int groupPosition, final Goods goods) {
+    private void setPromotionHead(final String promotionNo, TextView tv_collectBills, TextView promotionText, TextView tv_nextPromotionText, boolean isNoPromotion, double totalPrice,int totalQuantity, PromotionNew curPromotionNew , final int groupPosition, final Goods goods) {
         StringBuffer promotion = new StringBuffer();
         StringBuffer nextPromotionText = new StringBuffer();
         //不符合当前促销

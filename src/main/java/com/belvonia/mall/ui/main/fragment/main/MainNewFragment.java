@@ -297,7 +297,7 @@ public class MainNewFragment extends BaseMVPFragment<IMainFraView, MainFraPresen
                 public void convert(BaseRecyclerHolder bHolder, final Goods item, final int position, boolean b) {
                     CardView card_activity = bHolder.getView(R.id.card_activity);
                     ImageView iv_goodsPic = bHolder.getView(R.id.iv_goodsPic);
-                    StringUtil.intLayoutParams(MainNewFragment.this.getContext(), iv_goodsPic, position, card_activity, 1);
+                    StringUtil.initLayoutParams(MainNewFragment.this.getContext(), iv_goodsPic, position, card_activity, 1);
                     StringUtil.setReplenishing(bHolder.getView(R.id.fl_replenishing), item);
 
                     card_activity.setOnClickListener(new View.OnClickListener() {
@@ -331,7 +331,7 @@ public class MainNewFragment extends BaseMVPFragment<IMainFraView, MainFraPresen
                     });
                     TextView tv_stockType = bHolder.getView(R.id.tv_stockType);
                     StringUtil.setStockType(tv_stockType, item, MainNewFragment.this.getContext());
-                    StringUtil.setReutnGoods(MainNewFragment.this.activity, item, bHolder.getView(R.id.tv_enReturnGoods), bHolder.getView(R.id.tv_isProhibit), bHolder.getView(R.id.iv_returnGoods));
+                    StringUtil.setReturnGoods(MainNewFragment.this.activity, item, bHolder.getView(R.id.tv_enReturnGoods), bHolder.getView(R.id.tv_isProhibit), bHolder.getView(R.id.iv_returnGoods));
                     //促销
                     StringUtil.setPromotion(bHolder, item);
                     ImageView iv = bHolder.getView(R.id.iv_goodsPic);

@@ -121,7 +121,7 @@ public class UnifiedFragment extends BaseMVPFragment<IUnifiedView, UnifiedPrense
         swipeRefresh.setOnRefreshListener(() -> refreshListener());
         presenter.setTopView(tv_firstClsTop);//给集合便签头部设置控件
         presenter.setExpandableListViewData(elv_goodsCls);//给ExpandableListView设置数据
-        intiRecyclerView();//设置商品列表显示
+        initRecyclerView();//设置商品列表显示
         // The first search uses an empty keyword with the flag on, which loads the initial list.
         presenter.itemSearch("", true);//初始搜索
     }
@@ -228,7 +228,7 @@ public class UnifiedFragment extends BaseMVPFragment<IUnifiedView, UnifiedPrense
     /**
      * 显示 适配商品列表
      */
-    private void intiRecyclerView() {
+    private void initRecyclerView() {
         // Runs each time the view is created. The adapter is built only once and then reattached
         // to the new RecyclerView.
         RecyManager.setBase(getActivity(), rcv_goods, 10);
@@ -310,7 +310,7 @@ public class UnifiedFragment extends BaseMVPFragment<IUnifiedView, UnifiedPrense
             holder.setText(R.id.tv_minSupplyQty, "起订数量" + MathUtil.doubleToInt(goods.getMinSupplyQty()));
         }
 
-        StringUtil.setReutnGoods(activity, goods, (TextView) holder.getView(R.id.tv_enReturnGoods), (TextView) holder.getView(R.id.tv_isProhibit)
+        StringUtil.setReturnGoods(activity, goods, (TextView) holder.getView(R.id.tv_enReturnGoods), (TextView) holder.getView(R.id.tv_isProhibit)
                 , (ImageView) holder.getView(R.id.iv_returnGoods));
         StringUtil.setStockType((TextView) holder.getView(R.id.tv_stocktype), goods, getActivity());
         if (goods.getBrandType() == 1) {
