@@ -27,7 +27,7 @@ import okhttp3.RequestBody;
  * lifecycle, delivers results on the main thread and handles expired logins.
  */
 public class OpickLoader implements Dialog_Custom.ICustomDialog {
-    private static OpickService mServic;
+    private static OpickService mService;
     private static OpickLoader mLoader;
 
     /**
@@ -44,18 +44,18 @@ public class OpickLoader implements Dialog_Custom.ICustomDialog {
      * Double-checked creation of the Retrofit service, reset by clearLoader.
      */
     public static OpickService getService() {
-        if (mServic == null) {
+        if (mService == null) {
             synchronized (OpickLoader.class) {
-                if (mServic == null) {
-                    mServic = RetrofitServiceManager.getInstance().create(OpickService.class);
+                if (mService == null) {
+                    mService = RetrofitServiceManager.getInstance().create(OpickService.class);
                 }
             }
         }
-        return mServic;
+        return mService;
     }
 
     public static void clearLoader() {
-        mServic = null;
+        mService = null;
         mLoader = null;
     }
 

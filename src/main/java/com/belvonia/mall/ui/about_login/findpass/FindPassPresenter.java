@@ -27,10 +27,10 @@ public class FindPassPresenter extends BasePresenter<IFindPassView>{
     public void sendVerifyCode(String tel){
         Map<String, String> maps = new HashMap<>();
 
-        String string1 = AESUtils.AES_Encrypt(tel);
-        maps.put("phone", string1); // phone
-        String string2 = AESUtils.md5("code=YOUR_SIGN_CODE&phone=" + string1 + "&version=1.0");
-        maps.put("sign", string2);  // sign
+        String encryptedPhone = AESUtils.AES_Encrypt(tel);
+        maps.put("phone", encryptedPhone); // phone
+        String sign = AESUtils.md5("code=YOUR_SIGN_CODE&phone=" + encryptedPhone + "&version=1.0");
+        maps.put("sign", sign);  // sign
         maps.put("type", 2+"");// type
 
         OpickLoader.onPost(activity, RequestsURL.sendVerifyCode(), maps, new DefaultObserver<BaseBean>() {

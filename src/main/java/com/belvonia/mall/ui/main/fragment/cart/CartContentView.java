@@ -428,8 +428,8 @@ public class CartContentView extends LinearLayout {
         double allP = 0.0;
         int len = goodses.size();
         for (int i = 0; i < len; i++) {
-            boolean b1 = goodses.get(i).getChecked() == 0;
-            if (b1) {
+            boolean isChecked = goodses.get(i).getChecked() == 0;
+            if (isChecked) {
                 double danjian = goodses.get(i).getRealQty();
                 allP += danjian;
             }

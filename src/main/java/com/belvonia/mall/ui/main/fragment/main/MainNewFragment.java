@@ -320,8 +320,8 @@ public class MainNewFragment extends BaseMVPFragment<IMainFraView, MainFraPresen
                     bHolder.getView(R.id.iv_cart).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            double f = ChangeCountUtils.add(item, MainNewFragment.this.getActivity());
-                            if (f > 0) {
+                            double newQty = ChangeCountUtils.add(item, MainNewFragment.this.getActivity());
+                            if (newQty > 0) {
                                 MainAct.instance.setCartCount();
                                 ToastUtils.showSelfToast(MainNewFragment.this.getContext(), "", null);
                                 StatService.onEvent(MainNewFragment.this.getContext(), "recommendAdd", "推荐商品加入购物车");
