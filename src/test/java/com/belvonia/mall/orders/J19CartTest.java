@@ -25,10 +25,16 @@ import static org.robolectric.Shadows.shadowOf;
 /** J19: the cart tab, per source, with quantities changed, lines dropped, the cart synced and cleared. */
 public class J19CartTest extends OrdersTest {
 
+    /** The home's pop-up comes after its own request; once it is up, the scanned goods' pop-up is the latest one. */
+    private static void awaitHomePopUp() {
+        await("the home pop-up", () -> shadowOf(app()).getLatestPopupWindow() != null);
+    }
+
     @Test
     public void cartAddsChangesSyncsAndClears() {
         ActivityController<MainAct> controller = signInKeepingMain();
         MainAct main = controller.get();
+        awaitHomePopUp();
         tap(main.findViewById(R.id.ll_cart));
         View cart = fragment(main, CartFragment.class).getView();
         await("recommendations", () -> find(cart, R.id.card_activity, "鲜榨橙汁") != null);
@@ -119,6 +125,7 @@ public class J19CartTest extends OrdersTest {
     @Test
     public void aScannedMultiSpecGoodsOffersItsSpecs() {
         MainAct main = signIn();
+        awaitHomePopUp();
         tap(main.findViewById(R.id.ll_cart));
         await("the cart tab", () -> fragment(main, CartFragment.class) != null && fragment(main, CartFragment.class).isResumed());
         app().sendBroadcast(new Intent("com.barcode.sendBroadcast").putExtra("BARCODE", "6902000000300"));
