@@ -40,8 +40,9 @@ public class J16GoodsDetailTest extends ShoppingTest {
     /** The detail's rows (规格, 品牌, 商品销量...) as shown. */
     private static Map<String, String> rows(Act_GoodsDetailNew detail) {
         RecyclerView list = detail.findViewById(R.id.rcy_detail_goodsDetail);
-        row(list, 0);
         Map<String, String> rows = new LinkedHashMap<>();
+        if (list.getAdapter() == null || list.getAdapter().getItemCount() == 0) return rows; // not loaded yet
+        row(list, 0);
         for (int i = 0; i < list.getChildCount(); i++) {
             View v = list.getChildAt(i);
             if (v.findViewById(R.id.tv_detailText) != null) rows.put(text(v, R.id.tv_detailText), text(v, R.id.tv_detailValue));
