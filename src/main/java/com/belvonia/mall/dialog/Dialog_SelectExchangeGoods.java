@@ -118,7 +118,6 @@ public class Dialog_SelectExchangeGoods {
             return;
         }
         boolean isFind = false;
-        int goodsExchangeCount=0;
         for (Goods goods : goodses) {
             if (goods.getItemNo().equals(exchange.getItemNo())) {
                 boolean isFindExchange = false;
@@ -130,7 +129,6 @@ public class Dialog_SelectExchangeGoods {
                     if (exchange.getBatchNo().equals(ex.getBatchNo())&&ex.getFlowNo().equals(exchange.getFlowNo())){
                         goods.setExchangeCount(goods.getExchangeCount() - ex.getExchangCount() + exchange.getExchangCount());
                         ex.setExchangCount(exchange.getExchangCount());
-                        goodsExchangeCount+=exchange.getExchangCount();
                         isFindExchange = true;
                     }
                 }
@@ -166,7 +164,6 @@ public class Dialog_SelectExchangeGoods {
             ex.setFlowNo(exchange.getFlowNo());
             ex.setPrice(exchange.getPrice());
             goods.getExchangeList().add(ex);
-            goods.setExchangeCount(ex.getExchangCount());
             goodses.add(goods);
         }
     }

@@ -142,7 +142,6 @@ public class Dialog_SpecGoods {
     private void matchGoodsExchangeCount() {
         for (Goods specGoods : specGoodses) {
             Boolean hasGoods = false;
-            int exchangeCount = 0;
             for (Goods goods : goodses) {
                 if (goods.getItemNo().equals(specGoods.getItemNo())) {
                     Boolean hasExchange = false;
@@ -155,7 +154,6 @@ public class Dialog_SpecGoods {
                             // keeping the counts from other batches.
                             goods.setExchangeCount(goods.getExchangeCount() - exchange.getExchangCount() + specGoods.getExchangeCount());
                             exchange.setExchangCount((int) specGoods.getExchangeCount());
-                            exchangeCount += specGoods.getExchangeCount();
                         }
                     }
                     if (!hasExchange && specGoods.getExchangeCount() > 0) {
