@@ -315,10 +315,8 @@ public class Act_Activity extends BaseMvpActivity<IActivityView, ActivityPresent
         super.onStart();
         if (!ArrayUtil.isEmpty(goodses)) {
             brandMap.clear();
-            // The matched result replaces the contents of goodses, so the list keeps its size.
-            List<Goods> matched = new ArrayList<>(MatchGoods.setBuyCount(goodses.get(0).getSourceNo(), goodses));
-            goodses.clear();
-            goodses.addAll(matched);
+            // setBuyCount matches the buy counts into goodses itself, so the list keeps its size.
+            MatchGoods.setBuyCount(goodses.get(0).getSourceNo(), goodses);
             goodsAdapter.notifyDataSetChanged();
             for (Goods goods : goodses) {
                 brandMap.put(goods.getItemBrandno(), new Brand(goods.getItemBrandname(), goods.getItemBrandno(), false));
