@@ -86,6 +86,11 @@ public class Constant {
         return cartGoodsesMap;
     }
 
+    /** The cart list a goods item belongs to: supplier goods (sourceType "1") are kept under "ZC" + sourceNo. */
+    public static List<Goods> getCartGoodses(Goods goods) {
+        return getCartGoodsesMap().get("1".equals(goods.getSourceType()) ? "ZC" + goods.getSourceNo() : goods.getSourceNo());
+    }
+
     public static Map<String, Long> getClickTimeMap() {
         if (clickTimeMap == null) {
             clickTimeMap = new HashMap<>();

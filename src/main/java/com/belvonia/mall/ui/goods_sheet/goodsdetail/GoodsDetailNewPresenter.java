@@ -304,7 +304,7 @@ public class GoodsDetailNewPresenter extends BasePresenter<IGoodsDetailNewView> 
     public void setMoreSiseGoodsBuyCount(Goods parentGoods) {
         // Cart goods are grouped by source number, so only cart lines from the package's source
         // are counted.
-        List<Goods> cartGoodses = Constant.getCartGoodsesMap().get("1".equals(parentGoods.getSourceType()) ? "ZC" + parentGoods.getSourceNo() : parentGoods.getSourceNo());
+        List<Goods> cartGoodses = Constant.getCartGoodses(parentGoods);
         if (ArrayUtil.isEmpty(cartGoodses)) {
             return;
         }

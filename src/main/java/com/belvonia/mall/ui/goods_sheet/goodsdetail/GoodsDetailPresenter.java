@@ -298,7 +298,7 @@ public class GoodsDetailPresenter extends BasePresenter<IGoodsDetailView> {
     public void setMoreSiseGoodsBuyCount(Goods goods) {
         // Cart goods are keyed by source number, so the goods' sourceNo must be set before this is
         // called.
-        List<Goods> currentGoodses = Constant.getCartGoodsesMap().get("1".equals(goods.getSourceType()) ? "ZC" + goods.getSourceNo() : goods.getSourceNo());
+        List<Goods> currentGoodses = Constant.getCartGoodses(goods);
         // With no cart entries, realQty is left as it is rather than reset to zero.
         if (ArrayUtil.isEmpty(currentGoodses)) {
             return;

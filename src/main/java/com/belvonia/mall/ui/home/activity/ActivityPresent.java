@@ -166,7 +166,7 @@ public class ActivityPresent extends BasePresenter<IActivityView> {
     public void setMoreSiseGoodsBuyCount(Goods item) {
         // This local list shadows the goodses field; it is the cart entry keyed by the source
         // number.
-        List<Goods> goodses = Constant.getCartGoodsesMap().get("1".equals(item.getSourceType()) ? "ZC" + item.getSourceNo() : item.getSourceNo());
+        List<Goods> goodses = Constant.getCartGoodses(item);
         if (ArrayUtil.isEmpty(goodses))
             return;
         int count = 0;

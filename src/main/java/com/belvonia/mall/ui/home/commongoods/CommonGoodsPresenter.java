@@ -196,7 +196,7 @@ public class CommonGoodsPresenter extends BasePresenter<ICommonGoodsView> {
     /** 设置多规格商品的数量 */
     public void setMoreSiseGoodsBuyCount(Goods goods) {
         //1.拿到购物车中添加的单规格商品
-        List<Goods> tempGoods = Constant.getCartGoodsesMap().get("1".equals(goods.getSourceType()) ? "ZC" + goods.getSourceNo() : goods.getSourceNo());
+        List<Goods> tempGoods = Constant.getCartGoodses(goods);
         //2.如果多规格商品未添加入购物车则直接返回
         if (ArrayUtil.isEmpty(tempGoods))
             return;

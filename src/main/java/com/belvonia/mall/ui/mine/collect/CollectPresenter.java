@@ -192,7 +192,7 @@ public class CollectPresenter extends BasePresenter<ICollectView> {
      */
     public void setMoreSiseGoodsBuyCount(Goods goods){
 
-        List<Goods> goodses = Constant.getCartGoodsesMap().get("1".equals(goods.getSourceType()) ? "ZC" + goods.getSourceNo() : goods.getSourceNo());
+        List<Goods> goodses = Constant.getCartGoodses(goods);
 
         // With no cart list for that source the quantity stays as it was.
         if (ArrayUtil.isEmpty(goodses))

@@ -126,7 +126,7 @@ public class SearchGoodsPresenter extends BasePresenter<ISearchGoodsView> {
      * empty cart leaves realQty unchanged rather than setting it to 0.
      */
     public void setMoreSiseGoodsBuyCount(Goods lisGood) {
-        List<Goods> buyGoods = Constant.getCartGoodsesMap().get("1".equals(lisGood.getSourceType()) ? "ZC" + lisGood.getSourceNo() : lisGood.getSourceNo());
+        List<Goods> buyGoods = Constant.getCartGoodses(lisGood);
         int count = 0;
         if (ArrayUtil.isEmpty(buyGoods)) {
             return;

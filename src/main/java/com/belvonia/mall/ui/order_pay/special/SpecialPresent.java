@@ -146,7 +146,7 @@ public class SpecialPresent extends BasePresenter<ISpecialView>{
      * int by the += on parentCount. The parent is left untouched when the bucket is empty.
      */
     public void setMoreSiseGoodsBuyCount(Goods moreGoods) {
-        List<Goods> goodsesList = Constant.getCartGoodsesMap().get("1".equals(moreGoods.getSourceType()) ? "ZC" + moreGoods.getSourceNo() : moreGoods.getSourceNo());
+        List<Goods> goodsesList = Constant.getCartGoodses(moreGoods);
         if (ArrayUtil.isEmpty(goodsesList)){
             return;
         }

@@ -656,7 +656,7 @@ public class CartPresenter extends BasePresenter<ICartView> {
      * are added into an int, so fractional parts are dropped when they are added.
      */
     public void setMoreSiseGoodsBuyCount(Goods goods) {
-        List<Goods> goodses = Constant.getCartGoodsesMap().get("1".equals(goods.getSourceType()) ? "ZC" + goods.getSourceNo() : goods.getSourceNo());
+        List<Goods> goodses = Constant.getCartGoodses(goods);
         int count = 0;
         if (ArrayUtil.isEmpty(goodses)) {
             return;

@@ -708,7 +708,7 @@ public class UnifiedPrensenter extends BasePresenter<IUnifiedView>{
         // The parent's count is the sum of cart quantities of all cart items whose parentItemNo
         // equals this item. For example, children with counts 2 and 3 give the parent 5.
         int realQty = 0;
-        List<Goods> goodses = Constant.getCartGoodsesMap().get("1".equals(goods.getSourceType()) ? "ZC" + goods.getSourceNo() : goods.getSourceNo());
+        List<Goods> goodses = Constant.getCartGoodses(goods);
         // With no cart entries for this source, the count is reset to 0 instead of keeping a stale
         // value.
         if(ArrayUtil.isEmpty(goodses)) {
