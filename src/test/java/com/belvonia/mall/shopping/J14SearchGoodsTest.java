@@ -50,6 +50,7 @@ public class J14SearchGoodsTest extends ShoppingTest {
     private static void search(Act_SearchGoods screen, String word) {
         ((EditText) screen.findViewById(R.id.et_goods)).setText(word);
         screen.findViewById(R.id.tv_search).performClick();
+        pass(0); // the search button takes a tap again once the main looper has run
     }
 
     @Test
@@ -112,7 +113,6 @@ public class J14SearchGoodsTest extends ShoppingTest {
         assertEquals(View.GONE, search.findViewById(R.id.rcv_goods).getVisibility());
         assertEquals(View.GONE, search.findViewById(R.id.rl_nofind).getVisibility());
         // the word searched before clearing is searched again
-        pass(0); // the search button takes a tap again once the main looper has run
         search(search, "榴莲");
         waitFor("the empty page", () -> search.findViewById(R.id.rl_nofind).getVisibility() == View.VISIBLE);
 
