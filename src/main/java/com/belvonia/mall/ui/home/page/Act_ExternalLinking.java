@@ -62,8 +62,11 @@ public class Act_ExternalLinking extends BaseActivity {
 
         @JavascriptInterface
         public void refresh() {
-            webView.clearHistory();
-            webView.loadUrl(url);
+            // the page calls this on the bridge's thread; the WebView takes calls only on its own
+            webView.post(() -> {
+                webView.clearHistory();
+                webView.loadUrl(url);
+            });
         }
     }
 
