@@ -47,8 +47,8 @@ public class Act_DisplayStart extends BaseMvpActivity<IDisplayStartView, Display
      */
     private List<String> paths = new ArrayList<>();
     /**
-     * Compressed results, filled asynchronously by compressStr. Deletion removes the same index
-     * here and in paths, so the two lists are expected to line up.
+     * Uploaded results, one slot per picked image at its index in paths ("" until its upload
+     * returns), filled by compressStr. Deletion removes the same index here and in paths.
      */
     private List<String> compressPaths = new ArrayList<>();
     private BaseRecyclerAdapter<String> adapter;
@@ -224,7 +224,8 @@ public class Act_DisplayStart extends BaseMvpActivity<IDisplayStartView, Display
         }
         for (String url:urls){
             // Compression runs through the presenter. Results arrive later in compressStr, in
-            // completion order.
+            // completion order, each for its own picture's slot.
+            compressPaths.add("");
             presenter.compress(url);
         }
     }
@@ -250,10 +251,16 @@ public class Act_DisplayStart extends BaseMvpActivity<IDisplayStartView, Display
     }
 
     @Override
-    public void compressStr(String url) {
+    public void compressStr(String path, String url) {
         // An empty result means upload failure. The dialog closes the whole screen when dismissed.
+        // A picture deleted before its upload returned has no slot left, and its result is dropped.
         if (!StringUtil.isEmpty(url)){
-            compressPaths.add(url);
+            for (int i = 0; i < compressPaths.size(); i++) {
+                if (path.equals(paths.get(i)) && StringUtil.isEmpty(compressPaths.get(i))) {
+                    compressPaths.set(i, url);
+                    break;
+                }
+            }
         }else{
             new Dialog_Custom(this, new Dialog_Custom.ICustomDialog() {
                 @Override
@@ -276,13 +283,16 @@ public class Act_DisplayStart extends BaseMvpActivity<IDisplayStartView, Display
 
 
     public void onViewClicked() {
-        // Joins compressed paths with commas, e.g. [x,y] gives "x,y". Submits "" when none are
-        // ready.
+        // Joins uploaded paths with commas, e.g. [x,y] gives "x,y", leaving out uploads still
+        // running. Submits "" when none are ready.
         StringBuffer str = new StringBuffer();
         if (compressPaths != null ){
             if (!ArrayUtil.isEmpty(compressPaths)){
                 for (int i=0;i<compressPaths.size();i++){
-                    if (i != 0){
+                    if (StringUtil.isEmpty(compressPaths.get(i))){
+                        continue;
+                    }
+                    if (str.length() != 0){
                         str.append(",");
                     }
                     str.append(compressPaths.get(i));

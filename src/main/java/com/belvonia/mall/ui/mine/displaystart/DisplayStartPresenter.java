@@ -29,7 +29,7 @@ public class DisplayStartPresenter extends BasePresenter<IDisplayStartView> {
     }
 
     //上传图片
-    public void uploadPic(File file) {
+    public void uploadPic(File file, final String path) {
         mView.showLoading("正在上传图片");
         // The "2" is passed through unchanged as the upload kind; the loading dialog stays up
         // until one of the three callbacks hides it.
@@ -39,25 +39,25 @@ public class DisplayStartPresenter extends BasePresenter<IDisplayStartView> {
                 // The view always gets a string back: the uploaded data on success, an empty
                 // string on failure or exception, so an empty value signals that no picture URL
                 // was obtained.
-                mView.compressStr(bean.getData().toString());
+                mView.compressStr(path, bean.getData().toString());
                 mView.hideLoading();
             }
 
             @Override
             public void onFail(BaseBean bean) {
-                mView.compressStr("");
+                mView.compressStr(path, "");
                 mView.hideLoading();
             }
 
             @Override
             public void onException(int code, String msg) {
-                mView.compressStr("");
+                mView.compressStr(path, "");
                 mView.hideLoading();
             }
         });
     }
 
-    public void compress(String path) {
+    public void compress(final String path) {
         mView.showLoading("正在压缩图片");
         File file = new File(path);
         // Compression runs on the io scheduler and the result is delivered on the main thread, so
@@ -70,12 +70,12 @@ public class DisplayStartPresenter extends BasePresenter<IDisplayStartView> {
                 .subscribe(new Consumer<File>() {
                     @Override
                     public void accept(File file) throws Exception {
-                        uploadPic(file);
+                        uploadPic(file, path);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        mView.compressStr("");
+                        mView.compressStr(path, "");
                         mView.hideLoading();
                     }
                 });
