@@ -130,6 +130,10 @@ public class Act_DisplayStart extends BaseMvpActivity<IDisplayStartView, Display
         Dialog_Custom dialog_custom=new Dialog_Custom(Act_DisplayStart.this, new Dialog_Custom.ICustomDialog() {
             @Override
             public void onDismiss(int flag) {
+                // Only 确定 (1) deletes; 取消 (0) keeps the picture.
+                if (flag != 1) {
+                    return;
+                }
                 // After removal, an add cell is appended only when the list does not already end
                 // with one.
                 paths.remove(position);
