@@ -29,6 +29,7 @@ import com.belvonia.mall.utils.view.BaseRecyclerAdapter;
 import com.belvonia.mall.utils.view.BaseRecyclerHolder;
 import com.belvonia.mall.utils.view.RecyManager;
 import com.belvonia.mall.utils.view.ToastUtils;
+import com.google.gson.reflect.TypeToken;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import java.util.ArrayList;
@@ -64,13 +65,13 @@ public class Dialog_SelectExchangeGoods {
 
 
     /**
-     * The exchange list is copied into a new list, while goodses is kept by reference and changed
-     * in place; the caller's goods list is what gets edited and returned.
+     * The exchange list is copied into a new list, and goodses into a copy of its goods: the copy
+     * is edited and handed back on confirm, so cancel leaves the caller's goods as they were.
      */
     public Dialog_SelectExchangeGoods(RxAppCompatActivity activity, ISelectExchangeGoods iSelectExchangeGoods, List<Goods> goodses, List<Exchange> exchanges) {
         this.activity = activity;
         this.iSelectExchangeGoods = iSelectExchangeGoods;
-        this.goodses = goodses;
+        this.goodses = Tools.getGson().fromJson(Tools.getGson().toJson(goodses), new TypeToken<List<Goods>>() {}.getType());
         this.exchanges.addAll(exchanges);
 
     }
