@@ -1461,12 +1461,12 @@ public class MatchGoods {
             for (int i = 0; i < goodsesCart.size(); i++) {
                 Goods goods = goodsesCart.get(i);
                 // A cart goods item matches by item number plus source number. A null or empty
-                // source number is treated as "".
+                // source number is treated as "" on both sides.
                 String supcustNo = StringUtil.isEmpty(goods.getSourceNo()) ? "" : goods.getSourceNo();
                 for (int j = 0; j < goodsList.size(); j++) {
                     Goods goodsFind = goodsList.get(j);
                     if (goods.getItemNo().equals(goodsFind.getItemNo())) {
-                        if (supcustNo.equals(goodsFind.getSourceNo())) {
+                        if (supcustNo.equals(StringUtil.isEmpty(goodsFind.getSourceNo()) ? "" : goodsFind.getSourceNo())) {
                             goodsFind.setRealQty(goods.getRealQty());
                             goodsFind.setSubmitState(goods.getSubmitState());
                             break;
