@@ -1488,9 +1488,9 @@ public class MatchGoods {
         if (goodsesCart != null && goodsesCart.size() > 0) {
             for (int i = 0; i < goodsesCart.size(); i++) {
                 Goods carGoods = goodsesCart.get(i);
-                // This version checks supcustNo for emptiness but compares sourceNo values.
-                String cartSupcustNo = StringUtil.isEmpty(carGoods.getSupcustNo()) ? "" : carGoods.getSourceNo();
-                String goodsSupcustNo = StringUtil.isEmpty(goods.getSupcustNo()) ? "" : goods.getSourceNo();
+                // Supplier goods (a supcustNo) match by sourceNo too, a null or empty one read as "".
+                String cartSupcustNo = StringUtil.isEmpty(carGoods.getSupcustNo()) || StringUtil.isEmpty(carGoods.getSourceNo()) ? "" : carGoods.getSourceNo();
+                String goodsSupcustNo = StringUtil.isEmpty(goods.getSupcustNo()) || StringUtil.isEmpty(goods.getSourceNo()) ? "" : goods.getSourceNo();
                 if (carGoods.getItemNo().equals(goods.getItemNo()) && cartSupcustNo.equals(goodsSupcustNo)) {
                     goods.setRealQty(carGoods.getRealQty());
                     goods.setSubmitState(carGoods.getSubmitState());
