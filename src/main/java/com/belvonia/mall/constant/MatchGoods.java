@@ -396,12 +396,12 @@ public class MatchGoods {
             for (int i = 0; i < bfGoodsOther.size(); i++) {
                 BFGoods bfGoods = bfGoodsOther.get(i);
                 if (!TextUtils.isEmpty(bfGoods.getStockType())) {
-                    // A stockType mismatch uses break rather than continue. This ends the loop, so
-                    // no later buy-full-gift rows are checked for this goods item. Stock type "1"
-                    // applies only when the goods stockType is "0", and "2" only when it is not.
+                    // A row whose stock type does not fit is skipped; later buy-full-gift rows are
+                    // still checked. Stock type "1" applies only when the goods stockType is "0",
+                    // and "2" only when it is not.
                     if ("1".equals(bfGoods.getStockType()) && !"0".equals(goods.getStockType())
                             || "2".equals(bfGoods.getStockType()) && "0".equals(goods.getStockType())) {
-                        break;
+                        continue;
                     }
                 }
                 long currentTime = System.currentTimeMillis();
