@@ -463,11 +463,11 @@ public class MatchGoods {
             for (int i = 0; i < szGoodsOther.size(); i++) {
                 SZGoods szGoods = szGoodsOther.get(i);
                 if (!TextUtils.isEmpty(szGoods.getStockType())) {
-                    // The stock-type rule is the same as for buy-full-gift, and break again stops
-                    // checking the remaining first-order-gift rows.
+                    // The stock-type rule is the same as for buy-full-gift: a row that does not fit
+                    // is skipped, and the remaining first-order-gift rows are still checked.
                     if ("1".equals(szGoods.getStockType()) && !"0".equals(goods.getStockType())
                             || "2".equals(szGoods.getStockType()) && "0".equals(goods.getStockType())) {
-                        break;
+                        continue;
                     }
                 }
                 long currentTime = System.currentTimeMillis();
