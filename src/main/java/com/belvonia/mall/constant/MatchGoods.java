@@ -990,10 +990,10 @@ public class MatchGoods {
                 PromotionDetailNew.GiftGoodsPromotion giftGoodsPromotion = new PromotionDetailNew.GiftGoodsPromotion();
                 giftGoodsPromotion.setGiftName(giftName2[i]);
                 giftGoodsPromotion.setGiftListQty(giftListQty1[i]);
-                if (!StringUtil.isEmpty(giftUnitNo)) {
+                if (!StringUtil.isEmpty(giftType)) {
                     giftGoodsPromotion.setGiftType(giftType1[i]);
                 }
-                if (!StringUtil.isEmpty(giftType)) {
+                if (!StringUtil.isEmpty(giftUnitNo)) {
                     giftGoodsPromotion.setGiftUnitNo(giftUnitNo1[i]);
                 }
                 giftGoodsPromotions.add(giftGoodsPromotion);
