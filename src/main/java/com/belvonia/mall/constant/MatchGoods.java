@@ -1392,10 +1392,8 @@ public class MatchGoods {
             Collections.sort(goodsList, new Comparator<Goods>() {
                 @Override
                 public int compare(Goods o1, Goods o2) {
-                    // Prices are compared after "." is replaced by "1" and the result parsed as an
-                    // int. For example, 12.5 becomes 1215. Higher values come first.
-                    return Integer.valueOf(String.valueOf(o2.getPrice()).replace(".", "1")) -
-                            Integer.valueOf(String.valueOf(o1.getPrice()).replace(".", "1"));
+                    // Higher prices come first.
+                    return Double.compare(o2.getPrice(), o1.getPrice());
                 }
             });
         }
