@@ -145,9 +145,8 @@ public class CartRecommendAdapter extends BaseAdapter {
 			holder.card_activity.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// The last row opens no detail page; with 5 goods, only positions 0 to 3 react
-					// to a tap.
-					if(position != goodsList.size()-1){
+					// Every row, the last one too, opens its goods' detail page.
+					if(position < goodsList.size()){
 						StatService.onEvent(context, "recommendDetail", "推荐商品详情");
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("goods", goods);
