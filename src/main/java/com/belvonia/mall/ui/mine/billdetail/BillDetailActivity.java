@@ -122,12 +122,12 @@ public class BillDetailActivity extends BaseMvpActivity<IBillDetailView,BillDeta
                 String url = "";
                 String picName = bean.getImgName();
                 if (!StringUtil.isEmpty(picName)) {
-                    // A URL is built only when the name contains a comma; a single name without
-                    // one leaves url empty, so Glide shows the error placeholder.
+                    // Of several comma-separated names only the first is shown; a single name is
+                    // used as it is.
                     if (picName.contains(",")) {
                         picName = picName.split(",")[0];
-                        url = Constant.getCommonSetting().getPicUrl() + "/upload/images/bdItemInfo/" + bean.getItemNo() + "/" + picName;
                     }
+                    url = Constant.getCommonSetting().getPicUrl() + "/upload/images/bdItemInfo/" + bean.getItemNo() + "/" + picName;
                 }
                 Glide.with((Activity) activity).load(url).error(R.mipmap.default_picture)
                         .into((ImageView) baseRecyclerHolder.getView(R.id.iv_goodsPic));
