@@ -40,11 +40,10 @@ public class InvoicePresenter extends BasePresenter<InvoiceView> {
         OpickLoader.onPost(activity, RequestsURL.selectInvoiceHead(), paramsMap, new DefaultObserver<BaseBean>() {
             @Override
             public void onSuccess(BaseBean success) {
-                // With no data the loading indicator is not hidden here.
+                mView.hideLoging();
                 if (success == null || success.getData() == null) {
                     return;
                 }
-                mView.hideLoging();
                 String id, taxNumber, taxpayer;
                 try {
                     // Data is serialized back to JSON and only the first element is read; an empty
