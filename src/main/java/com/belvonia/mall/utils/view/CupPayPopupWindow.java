@@ -46,9 +46,8 @@ public class CupPayPopupWindow extends PopupWindow implements View.OnClickListen
         int gray999 = mContext.getResources().getColor(R.color.gray_999);
         for (Integer integer : this.noPayways) {
             if(integer == 10){
-                // ivPays index is code minus 10, e.g. 12 maps to index 2. Index 1 holds the
-                // iv_wxpay image and index 2 the iv_alipay image, so code 11 (rl_alipay) changes
-                // the image at index 1.
+                // ivPays index is code minus 10, e.g. 12 (rl_wxpay) maps to index 2, the
+                // iv_wxpay image, and 11 (rl_alipay) to index 1, the iv_alipay image.
                 ivPays.get(0).setBackgroundResource(R.mipmap.unchecked);
                 rl_cloudFlashover.setBackgroundColor(gray999);
                 rl_cloudFlashover.setClickable(false);
@@ -101,8 +100,8 @@ public class CupPayPopupWindow extends PopupWindow implements View.OnClickListen
 		// Insertion order fixes the index used by setNoPayways and setIvPay, so reordering these
 		// adds changes which image each code updates.
 		ivPays.add((ImageView) mConvertView.findViewById(R.id.iv_cloudFlashover));
-		ivPays.add((ImageView) mConvertView.findViewById(R.id.iv_wxpay));
 		ivPays.add((ImageView) mConvertView.findViewById(R.id.iv_alipay));
+		ivPays.add((ImageView) mConvertView.findViewById(R.id.iv_wxpay));
         ivPays.add((ImageView) mConvertView.findViewById(R.id.iv_yeepay));
         ivPays.add((ImageView) mConvertView.findViewById(R.id.iv_phonePay));
 
