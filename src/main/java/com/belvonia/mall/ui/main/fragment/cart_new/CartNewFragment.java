@@ -665,6 +665,7 @@ public class CartNewFragment extends BaseMVPFragment<ICartNewView, CartNewPresen
                 popBean.setGoodsTypeCount(goodsType + "");
                 popBean.setGoodsCount(allGoodsNum + "");
                 popBean.setSourceName(cartGoods1.getSourceName());
+                popBean.setSourceNo(cartGoods1.getSourceNo());
                 // Order type 0 is normal temperature, 1 is refrigerated, and 2 is any other source
                 // with its own start price.
                 if (cartGoods1.isTP()) {
