@@ -50,19 +50,31 @@ public class J33DisplayTest extends MineTest {
         click(start.findViewById(R.id.tv_displayCommit));
         waitFor("the refusal", () -> ShadowToast.showedToast("陈列失败"));
 
-        // the user picks a photo
+        // the user picks a photo and deletes it while it still uploads: it is left out; then picks it again
         RecyclerView photos = start.findViewById(R.id.rcy_displayStart);
-        click(row(photos, 0).findViewById(R.id.iv_displayStart));
-        Intent pick = startedForResult(start);
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File photo = new File(app().getCacheDir(), "shelf.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             out.write(Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==", 0));
         }
-        shadowOf(start).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        assertEquals(2, photos.getAdapter().getItemCount());
-        Dialog loading = ShadowDialog.getLatestDialog();
-        waitFor("the upload", () -> !loading.isShowing());
+        for (int round = 0; round < 2; round++) {
+            click(row(photos, 0).findViewById(R.id.iv_displayStart));
+            Intent pick = startedForResult(start);
+            assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+            shadowOf(start).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            assertEquals(2, photos.getAdapter().getItemCount());
+            Dialog loading = ShadowDialog.getLatestDialog();
+            if (round == 0) {
+                row(photos, 0).findViewById(R.id.iv_displayStart).performLongClick();
+                ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+                assertEquals(1, photos.getAdapter().getItemCount());
+            } else {
+                // cancelling the delete keeps it
+                row(photos, 0).findViewById(R.id.iv_displayStart).performLongClick();
+                ShadowDialog.getLatestDialog().findViewById(R.id.tv_left).performClick();
+                assertEquals(2, photos.getAdapter().getItemCount());
+            }
+            waitFor("the upload", () -> !loading.isShowing());
+        }
         click(start.findViewById(R.id.tv_displayCommit));
         waitFor("the submission", start::isFinishing);
         assertTrue(ShadowToast.showedToast("陈列成功"));

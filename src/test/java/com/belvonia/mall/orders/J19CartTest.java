@@ -4,10 +4,12 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belvonia.mall.R;
+import com.belvonia.mall.ui.goods_sheet.goodsdetail.Act_GoodsDetailNew;
 import com.belvonia.mall.ui.main.MainAct;
 import com.belvonia.mall.ui.main.fragment.cart.CartFragment;
 import com.belvonia.mall.ui.order_pay.pay.Act_Pay;
@@ -38,6 +40,12 @@ public class J19CartTest extends OrdersTest {
         tap(main.findViewById(R.id.ll_cart));
         View cart = fragment(main, CartFragment.class).getView();
         await("recommendations", () -> find(cart, R.id.card_activity, "鲜榨橙汁") != null);
+
+        // the last recommended goods opens its detail, as the others do
+        GridView recommended = cart.findViewById(R.id.gridView_cartBottom);
+        assertEquals(recommended.getAdapter().getCount(), recommended.getChildCount());
+        tap(recommended.getChildAt(recommended.getChildCount() - 1).findViewById(R.id.card_activity));
+        assertEquals(Act_GoodsDetailNew.class.getName(), nextIntent().getComponent().getClassName());
 
         // a recommended goods and a scanned one (the PDA scanner's broadcast) go into the cart
         tap(find(cart, R.id.card_activity, "鲜榨橙汁").findViewById(R.id.iv_cart));

@@ -34,6 +34,17 @@ public class J20CheckoutTest extends OrdersTest {
         assertTrue(text(screen), text(screen).contains("商品金额|¥455.8|赠品数量|1.0|兑换数量|1.0|优惠金额|¥5.0"));
         assertTrue(text(pay.findViewById(R.id.rl_pay)).contains("450.8|共|4.0|种，|8.0|件  |储值支付"));
 
+        // a second voucher for the lemonade, cancelled: still the one
+        for (int round = 0; round < 2; round++) {
+            tap(pay.findViewById(R.id.tv_checkExchange));
+            View vouchers = dialog().getWindow().getDecorView();
+            await("the vouchers", () -> find(vouchers, R.id.ed_exchangeCount, "") != null);
+            EditText voucher = (EditText) find(vouchers, R.id.ed_exchangeCount, "");
+            assertEquals("1", voucher.getText().toString());
+            if (round == 0) voucher.setText("2");
+            tap(vouchers.findViewById(R.id.tv_cancel));
+        }
+
         // the gift picker: the second gift group instead of the first
         PopupWindow gifts = shadowOf(app()).getLatestPopupWindow();
         await("the gift groups", () -> all(gifts.getContentView(), R.id.rl_fullGiftType).size() == 2);

@@ -108,7 +108,12 @@ public class J23PayAgainTest extends OrdersTest {
             assertEquals(View.VISIBLE, again.findViewById(rows[i]).getVisibility());
             tap(again.findViewById(rows[i]));
             tap(again.findViewById(R.id.tv_pay));
-            if (rows[i] == R.id.rl_cup) tap(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_alipay));
+            if (rows[i] == R.id.rl_cup) {
+                View popup = shadowOf(app()).getLatestPopupWindow().getContentView();
+                tap(popup.findViewById(R.id.rl_alipay));
+                // the check mark on the Alipay row
+                assertEquals(R.mipmap.checked, shadowOf(popup.findViewById(R.id.iv_alipay).getBackground()).getCreatedFromResId());
+            }
             Act_OrderOk ok = next(Act_OrderOk.class);
             View shown = rows[i] == R.id.rl_cup ? ok.findViewById(R.id.tv_payState) : next(Act_YeePay.class).getWindow().getDecorView();
             String[] way = ways[i];
