@@ -116,6 +116,7 @@ public class J18PromotionScreensTest extends ShoppingTest {
         assertTrue(fetch(url).contains("储值充1000元送50元"));
         page.loadUrl("about:blank");
         js(page, "refresh");
+        pass(0); // the reload is posted to the page's thread
         assertEquals(url, shadowOf(page).getLastLoadedUrl());
 
         // an external link, as given, reloaded by its refresh
@@ -127,6 +128,7 @@ public class J18PromotionScreensTest extends ShoppingTest {
         assertTrue(fetch(link).contains("次日达配送服务"));
         page.loadUrl("about:blank");
         js(page, "refresh");
+        pass(0); // the reload is posted to the page's thread
         assertEquals(link, shadowOf(page).getLastLoadedUrl());
     }
 

@@ -151,7 +151,6 @@ public abstract class ShoppingTest extends AppTest {
             try {
                 m.setAccessible(true);
                 m.invoke(bridge, args);
-                pass(0); // what the method posts to the screen's thread runs, as it would after a page's call
                 return;
             } catch (InvocationTargetException e) {
                 if (e.getCause() instanceof RuntimeException) throw (RuntimeException) e.getCause();
