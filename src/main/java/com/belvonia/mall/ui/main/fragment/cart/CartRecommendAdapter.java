@@ -145,16 +145,13 @@ public class CartRecommendAdapter extends BaseAdapter {
 			holder.card_activity.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// Every row, the last one too, opens its goods' detail page.
-					if(position < goodsList.size()){
-						StatService.onEvent(context, "recommendDetail", "推荐商品详情");
-						Bundle bundle = new Bundle();
-						bundle.putSerializable("goods", goods);
-						// Goods type 0 is what the detail screen receives for items opened from
-						// this list.
-						bundle.putInt("goodsType", 0);
-						openActivity(Act_GoodsDetailNew.class, bundle);
-					}
+					StatService.onEvent(context, "recommendDetail", "推荐商品详情");
+					Bundle bundle = new Bundle();
+					bundle.putSerializable("goods", goods);
+					// Goods type 0 is what the detail screen receives for items opened from
+					// this list.
+					bundle.putInt("goodsType", 0);
+					openActivity(Act_GoodsDetailNew.class, bundle);
 				}
 			});
 		}
