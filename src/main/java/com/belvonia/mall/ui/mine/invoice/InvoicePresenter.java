@@ -47,7 +47,7 @@ public class InvoicePresenter extends BasePresenter<InvoiceView> {
                 String id, taxNumber, taxpayer;
                 try {
                     // Data is serialized back to JSON and only the first element is read; an empty
-                    // array or a missing key throws JSONException and hides loading.
+                    // array or a missing key throws JSONException.
                     JSONArray jsonArray = new JSONArray(Tools.getGson().toJson(success.getData()));
                     JSONObject jSONObject = jsonArray.getJSONObject(0);
                     // getString throws on absent keys and turns JSON null into the text "null".
@@ -58,7 +58,6 @@ public class InvoicePresenter extends BasePresenter<InvoiceView> {
                     mView.setInvoiceData(invoice);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    mView.hideLoging();
                 }
             }
 
