@@ -63,16 +63,10 @@ public class J33DisplayTest extends MineTest {
             shadowOf(start).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
             assertEquals(2, photos.getAdapter().getItemCount());
             Dialog loading = ShadowDialog.getLatestDialog();
-            if (round == 0) {
-                row(photos, 0).findViewById(R.id.iv_displayStart).performLongClick();
-                ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
-                assertEquals(1, photos.getAdapter().getItemCount());
-            } else {
-                // cancelling the delete keeps it
-                row(photos, 0).findViewById(R.id.iv_displayStart).performLongClick();
-                ShadowDialog.getLatestDialog().findViewById(R.id.tv_left).performClick();
-                assertEquals(2, photos.getAdapter().getItemCount());
-            }
+            // deleted the first time (确定), kept the second (取消)
+            row(photos, 0).findViewById(R.id.iv_displayStart).performLongClick();
+            ShadowDialog.getLatestDialog().findViewById(round == 0 ? R.id.tv_right : R.id.tv_left).performClick();
+            assertEquals(round == 0 ? 1 : 2, photos.getAdapter().getItemCount());
             waitFor("the upload", () -> !loading.isShowing());
         }
         click(start.findViewById(R.id.tv_displayCommit));
